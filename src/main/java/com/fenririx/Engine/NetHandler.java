@@ -1,0 +1,139 @@
+package com.fenririx.Engine;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.InputStream;
+
+/**
+ * Every request method here returns null, an empty string or false without network access, so
+ * callers must handle those results.
+ */
+public class NetHandler {
+
+	Bitmap myBitmap;
+	int status = 0;
+	Context mContext;
+	
+	private static final int CONNECTION_TIME = 3000;
+    private static final int CONNECTION_DATA_READTIME = 5000;
+	
+	private EngineConfigSharedData engineConfigSharedData;
+	
+	public NetHandler(Context cntxt) {
+		mContext = cntxt;
+		
+		engineConfigSharedData = new EngineConfigSharedData(cntxt);
+	
+	}
+
+	/**
+	 * Returns null while getDataFrmUrl2 returns "", so callers must check both.
+	 */
+	public String getDataFrmUrl(String DUC){
+	 
+		return null;
+
+	}
+	public String getDataFrmUrl2(String DUC){
+		 String result = "";
+		
+		 return result;
+	}
+	
+	/**
+	 * Synchronized methods serialise calls on one instance. getImageCheetah is static synchronized
+	 * and locks on the class instead.
+	 */
+	public synchronized String getDataFrmUrl_bcon(String url){
+		String result = "";
+		return result;
+	}
+	public InputStream getInputStream(String url){
+		InputStream inputStream = null;
+		return inputStream;
+	}
+	public InputStream getMoreAppInputStream(String url){
+		InputStream inputStream = null;
+		return inputStream;
+	}
+	
+	public synchronized Bitmap getImageFromUrl(String imageURL) {
+		Bitmap bitmap = null;
+	    return bitmap;
+	}
+	public boolean DownloadFromUrl(String imageURL1, String fileName) {
+		boolean status=false;
+		return status;
+	}
+	public String postBangoData(String user_name,String mobileNo,String pack_id,String cost,String Email,String Pin){
+		String result = null;
+		return result;
+	}
+	public Bitmap getImageFromUrl_Footer(String imageURL) {
+		return null;
+	}
+	
+	
+	public String getMasterDataFrmUrl(String DUC){
+		String data = null;
+		return data;
+	}
+	
+	public String getFullAdsData(
+			String url,
+			String duc,
+			String pid,
+			String banner_width,
+			String banner_height,
+			String imei,
+			String device_id,
+			String user_agent,
+			String build_no,
+			String app_version,
+			String click_id,
+			String p_width,
+			String p_height,
+			String ip_address
+			)
+	{
+		String result = "";
+		
+		return result;
+	}
+	
+	public String getDataFrmUrlFullAds(String DUC)
+	{
+		 String result = "";
+		
+		 return result;
+	}
+	
+	public String getData(String url, boolean postData)
+	{
+		return null;
+			
+	}
+	
+	public Bitmap getImage(String url){
+		return null;
+	}
+	
+	public String getDataAds(String DUC1,String PID1,String W1, String H1,
+			String IMEI1,String DeviceId1,String UserAgent1, String BuildNO1, String isCache
+			, String appVer1, String clickcAdsId1,int SW1, int SH1, String totalAd1) {
+	
+			boolean loadcache = false;
+	
+			System.out.println(" Notification loadcache "+loadcache);
+	
+			return null;
+				
+	}
+
+	public static synchronized Bitmap getImageCheetah(String imageURL) {
+
+	    Bitmap bitmap = null;
+	    return bitmap;
+	}
+}

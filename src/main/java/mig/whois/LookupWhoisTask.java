@@ -1,0 +1,62 @@
+package mig.whois;
+
+import android.os.AsyncTask;
+
+import java.net.SocketException;
+
+public class LookupWhoisTask extends AsyncTask<String, Void, String>{
+	
+
+
+	 protected Exception exception;
+	 WhoIsActivity activity;
+	 	
+	  @Override
+	  protected String doInBackground(String... urls) {
+		  
+		  
+		String url = urls[0];
+		StringBuilder result = new StringBuilder("");
+		WhoisClient whois = new WhoisClient();
+		try
+				{
+			// Sleeping two seconds before connecting keeps the loader animation visible at least
+			// that long.
+			Thread.sleep(2000);
+				whois.connect(
+				"whois.internic.net");
+				String whoisData1 = whois.query
+				("="+url);
+				result.append(whoisData1);
+				whois.disconnect();
+		}  catch (SocketException e) {e.printStackTrace();}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		  return result.toString();
+	  }
+	 
+	  @Override
+	  protected void onPostExecute(String result) {
+		   
+		  // With no activity attached, the result is dropped.
+		  if(activity != null)
+			  activity.setData(result);
+	  }
+	  
+	  public Exception getException(){
+		  
+		  return this.exception;
+	  }
+	  
+	  public String getExceptionMsg(){
+		  
+		  return this.exception.getMessage();
+	  }
+	  
+	  public void setWhoisActivityInstance(WhoIsActivity act){
+		  this.activity = act;
+	  }
+	  
+	  
+}
