@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import app.com.superwifi.R;
 
+import com.app.analytics.RippleView;
+
 import mig.slider.MainMenuNew;
 
 /**

@@ -9,7 +9,7 @@ import com.crashlytics.android.Crashlytics;
 import com.fenririx.Engine.AppConstants;
 import com.fenririx.Engine.MainActivityEngine;
 import com.fenririx.Engine.SpleshScreen;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -50,7 +50,9 @@ public class MainActivity extends MainActivityEngine {
 		timer = new Timer();
 		try {
 
-			performTaskForMain();
+			// The engine's start flow may have opened the update prompt instead.
+			if (!UpdateApplication.showingUpdateDialog)
+				performTaskForMain();
 			System.out.println("<<<cheeck in project start ");
 		} catch (Exception e) {
 			System.out.println("Exception here at====111" + e.getMessage());
@@ -67,9 +69,9 @@ public class MainActivity extends MainActivityEngine {
 
 		try {
 			System.out.println("<<<<<12On Res  update dialog= "
-					+ UpdateDialog.showingUpdateDialog);
+					+ UpdateApplication.showingUpdateDialog);
 
-			if (UpdateDialog.showingUpdateDialog) {
+			if (UpdateApplication.showingUpdateDialog) {
 				finish();
 			}
 		} catch (Exception e) {
@@ -82,7 +84,7 @@ public class MainActivity extends MainActivityEngine {
 	protected void onPause() {
 		super.onPause();
 
-		if (UpdateDialog.showingUpdateDialog) {
+		if (UpdateApplication.showingUpdateDialog) {
 			finish();
 		}
 

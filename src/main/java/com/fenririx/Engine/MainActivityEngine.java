@@ -73,7 +73,7 @@ public class MainActivityEngine extends Activity{
         // Built here, before initTask, because shouldCheckForUpdate starts this intent when the
         // update type is "2".
         updateDialogIntent.setFlags(Intent. FLAG_ACTIVITY_NEW_TASK) ;
-        updateDialogIntent.setClass(this, UpdateDialog.class);
+        updateDialogIntent.setClass(this, UpdateApplication.class);
         
         // Creates engineIO, configData and sharedData. Every later step in onCreate dereferences
         // them, so this call must stay ahead of those steps.
@@ -436,6 +436,7 @@ public class MainActivityEngine extends Activity{
 		bundler.putString("Status","install");
 		Intent intnt = new Intent(getApplicationContext() , UpdateApplication.class);
 		intnt.putExtras(bundler);
+		UpdateApplication.showingUpdateDialog = true;
 		startActivity(intnt);
 		finish();
 		
@@ -443,7 +444,7 @@ public class MainActivityEngine extends Activity{
 
 	/**
 	 * Returns true only when the stored version differs from the running one. Type "2" starts
-	 * UpdateDialog and finishes, yet returns false. "NA" and "0" never prompt, and "1" also waits
+	 * UpdateApplication and finishes, yet returns false. "NA" and "0" never prompt, and "1" also waits
 	 * the configured number of days.
 	 */
 	private boolean shouldCheckForUpdate(){
@@ -452,6 +453,7 @@ public class MainActivityEngine extends Activity{
     		
     		updateDialogIntent.putExtra("Status","install");
     		System.out.println("<<<<<<<updateappllication");
+    		UpdateApplication.showingUpdateDialog = true;
     		startActivity(updateDialogIntent);
     		finish(); 
     		

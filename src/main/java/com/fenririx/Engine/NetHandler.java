@@ -2,12 +2,17 @@ package com.fenririx.Engine;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
- * Every request method here returns null, an empty string or false without network access, so
- * callers must handle those results.
+ * getDataFrmUrl and getImageFromUrl fetch with a plain GET and return null on failure. The other
+ * request methods return null, an empty string or false without network access, so callers must
+ * handle those results.
  */
 public class NetHandler {
 
@@ -28,12 +33,29 @@ public class NetHandler {
 	}
 
 	/**
-	 * Returns null while getDataFrmUrl2 returns "", so callers must check both.
+	 * Returns the page text, or null on failure, while getDataFrmUrl2 returns "", so callers must
+	 * check both.
 	 */
 	public String getDataFrmUrl(String DUC){
-	 
-		return null;
+		try {
+			InputStream in = openGet(DUC);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1)
+				out.write(buffer, 0, read);
+			in.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
+	}
 
+	private InputStream openGet(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(CONNECTION_TIME);
+		connection.setReadTimeout(CONNECTION_DATA_READTIME);
+		return connection.getInputStream();
 	}
 	public String getDataFrmUrl2(String DUC){
 		 String result = "";
@@ -60,6 +82,12 @@ public class NetHandler {
 	
 	public synchronized Bitmap getImageFromUrl(String imageURL) {
 		Bitmap bitmap = null;
+		try {
+			InputStream in = openGet(imageURL);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (Exception e) {
+		}
 	    return bitmap;
 	}
 	public boolean DownloadFromUrl(String imageURL1, String fileName) {

@@ -219,6 +219,12 @@ public class UpdateApplication extends Activity {
 	
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		showingUpdateDialog = false;
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
 
