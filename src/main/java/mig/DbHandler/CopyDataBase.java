@@ -37,8 +37,9 @@ public class CopyDataBase {
 		if (alldata != null) {
 			for (int i = 0; i < alldata.size(); i++) {
 				WiFiPriorityAttribute priortydata = alldata.get(i);
+				// getAllPriorityData reads priorities one higher than stored.
 				mydb.insertPriorityData(priortydata.location, priortydata.ssid,
-						priortydata.priority);
+						priortydata.priority - 1);
 			}
 
 			sqLiteDB.deletePriorityTable();

@@ -1144,6 +1144,58 @@ public class DbHandler extends SQLiteOpenHelper {
 	}
 		return weeklyDataUsageList;
 	}
+	/**
+	 * Per-app totals for the calendar week (from getStartEndOfWeek) that holds the given date, most
+	 * traffic first. month is zero-based, as Calendar.MONTH. day, month and year are each bounded
+	 * on their own, so a week that runs over a month or year end matches no row and the list comes
+	 * back empty; the callers then fall back to getWeeklyDataUsage.
+	 */
+	public List<WiFiDataUsageAttribute> getAppWiseWeeklyDataUsage(int day,int month,int year) {
+		List<WiFiDataUsageAttribute> weeklyDataUsageList = new ArrayList<WiFiDataUsageAttribute>();
+		Cursor cursor = null;
+		
+		Calendar calendar = getStartEndOfWeek(day, month, year);
+		
+		int start_day = calendar.get(Calendar.DAY_OF_MONTH);
+		int start_month = calendar.get(Calendar.MONTH);
+		int start_year = calendar.get(Calendar.YEAR);
+		
+		calendar.add(Calendar.DAY_OF_MONTH, 6);
+		
+		int end_day = calendar.get(Calendar.DAY_OF_MONTH);
+		int end_month = calendar.get(Calendar.MONTH);
+		int end_year = calendar.get(Calendar.YEAR);
+		
+		try{
+			// id and app_icon are not aggregated, so SQLite takes them from one row of each app's
+			// group. total_data is used just for ordering and is not read.
+			String query = "SELECT id, app_name, app_icon, SUM(send_data), SUM(receive_data), (SUM(send_data)+SUM(receive_data)) AS total_data from DATA_USAGE_TABLE WHERE day BETWEEN "+start_day+" AND "+end_day+" AND month BETWEEN "+start_month+" AND "+end_month+" AND year BETWEEN "+start_year+" AND "+end_year+" GROUP BY app_name ORDER BY total_data DESC";
+			cursor = db.rawQuery(query, null);
+			if (cursor != null) {
+				cursor.moveToFirst();
+				if (cursor.getCount() > 0) {
+						for (int index = 0; index < cursor.getCount(); index++) {
+							WiFiDataUsageAttribute weeklyDataUsageData = new WiFiDataUsageAttribute();
+							weeklyDataUsageData.id = cursor.getInt(0);
+							weeklyDataUsageData.app_name = cursor.getString(1);
+							weeklyDataUsageData.app_icon = cursor.getBlob(2);
+							weeklyDataUsageData.send_data = cursor.getLong(3);
+							weeklyDataUsageData.receive_data = cursor.getLong(4);
+							weeklyDataUsageList.add(weeklyDataUsageData);
+							cursor.moveToNext();
+						}
+					}
+				}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return weeklyDataUsageList;
+	}
+	
 	public List<WiFiDataUsageAttribute> getWeeklyHotspotWifiWiseDataUsage(int day,int month,int year) throws Exception {
 		Cursor cursor =null;
 		List<WiFiDataUsageAttribute> dataUsageList = new ArrayList<WiFiDataUsageAttribute>();

@@ -279,7 +279,7 @@ public class SQLiteDB
 						 wiFiSchedulerAttribute.off_time_hour=cursor.getInt(4);
 						 wiFiSchedulerAttribute.off_time_minute=cursor.getInt(5);
 						 wiFiSchedulerAttribute.repeat_day=cursor.getString(6);
-						 wiFiSchedulerAttribute.schedule_status=cursor.getString(7);
+						 wiFiSchedulerAttribute.schedule_status=cursor.getString(cursor.getColumnIndex("schedule_status"));
 						 
 						 wiFidata.add(wiFiSchedulerAttribute);
 						 cursor.moveToNext();

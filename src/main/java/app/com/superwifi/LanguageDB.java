@@ -42,6 +42,7 @@ public class LanguageDB {
 	public static String strWiFiEnablePrompt="Do you want to switch on the WiFi?";
 	public static String strEnterLocation="Please enter your location";
 	public static String strSavePriorityWiFi="To set Location you must have at least 1 WiFi in Priority WiFi list.";
+	public static String strAutoBoosterAddLocation="Locations keep a priority order. Switch to Priority Order mode to add a location.";
 	public static String strEnterValidLocation="Please enter valid Location.";
 	
 	public static String strEnterScheduleName="Please enter Schedule's name.";
@@ -78,6 +79,8 @@ public class LanguageDB {
 	
 	public static String strWiFiSchedulerOnNotification="As Scheduled WiFi Switched On!";
 	public static String strWiFiSchedulerOffNotification="As Scheduled WiFi Switched Off!";
+	public static String strPowerSaverNotification="No WiFi in use, WiFi switched OFF to save battery.";
+	public static String strAutoConnectNotification="Auto Connected with";
 	public static String strSavePriority="Priority Saved";
 	public static String strUpdatePriority="New Priority Saved";
 	

@@ -337,7 +337,8 @@ public class WiFiList {
                 // startScan only requests a scan. getScanResults returns the last completed scan,
                 // which may be older than this call.
                 wifiManager.startScan();
-                unknownWiFiList = wifiManager.getScanResults();
+                // A copy, because matched entries are removed from it below.
+                unknownWiFiList = new ArrayList<ScanResult>(wifiManager.getScanResults());
                 knownWiFiList = wifiManager.getConfiguredNetworks();
             }
 
@@ -363,12 +364,14 @@ public class WiFiList {
                                 // tempUnknownWiFiList below receives only the entries that matched
                                 // no configuration.
                                 unknownWiFiList.remove(j);
+                                j--;
                             }
                             else if (knownWiFiList.get(i).preSharedKey != null && knownWiFiList.get(i).preSharedKey.equals("*") &&
                                     (strCapabilities.contains("WPA")
                                             || strCapabilities.contains("WPA2") || strCapabilities.contains("WEP"))) {
                                 tempKnownWiFiList.add(unknownWiFiList.get(j));
                                 unknownWiFiList.remove(j);
+                                j--;
                             }
 
                         }
@@ -561,10 +564,10 @@ public class WiFiList {
                                 if (wifiInfo != null) {
                                     linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                                 }
-                                // The configured SSID is passed as it is, quotes included, unlike
-                                // in setOpenNetwork.
-                                sqLiteDB.insertOpenNetData(priorityNetwork.SSID, System.currentTimeMillis());
-                                addHotSpot.postHotSoptToMigital(priorityNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                                // The configured SSID is quoted; it is recorded and posted
+                                // without quotes, as in setOpenNetwork.
+                                sqLiteDB.insertOpenNetData(filterSSID(priorityNetwork.SSID), System.currentTimeMillis());
+                                addHotSpot.postHotSoptToMigital(filterSSID(priorityNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
 
                             }
                         }
@@ -607,8 +610,8 @@ public class WiFiList {
                             if (wifiInfo != null) {
                                 linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                             }
-                            sqLiteDB.insertOpenNetData(priorityNetwork.SSID, System.currentTimeMillis());
-                            addHotSpot.postHotSoptToMigital(priorityNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                            sqLiteDB.insertOpenNetData(filterSSID(priorityNetwork.SSID), System.currentTimeMillis());
+                            addHotSpot.postHotSoptToMigital(filterSSID(priorityNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
                         }
                     }
 
@@ -626,6 +629,13 @@ public class WiFiList {
      * setStrengthDifferenceTime stored. lastStrength changes only when the connected network is in
      * the known list; otherwise it keeps its previous value.
      */
+    /**
+     * Form used by the screens: no cooling-period margin and nothing persisted as from the service.
+     */
+    public void setAutoStrongNetwork() {
+        setAutoStrongNetwork(false, false, false);
+    }
+
     public void setAutoStrongNetwork(boolean isCoolingPeriod, boolean value, boolean isFromservice) {
         boolean isCoolingPeriodOnOff = SharedData.get_Cooling_Period_On_Off(context);
         strengthDifferenceTime = SharedData.get_Strength_Difference_Time(context);
@@ -745,8 +755,8 @@ public class WiFiList {
                                     linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                                 }
 
-                                sqLiteDB.insertOpenNetData(strongNetwork.SSID, System.currentTimeMillis());
-                                addHotSpot.postHotSoptToMigital(strongNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                                sqLiteDB.insertOpenNetData(filterSSID(strongNetwork.SSID), System.currentTimeMillis());
+                                addHotSpot.postHotSoptToMigital(filterSSID(strongNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
 
                             }
                         }
@@ -798,8 +808,8 @@ public class WiFiList {
                                 linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                             }
 
-                            sqLiteDB.insertOpenNetData(strongNetwork.SSID, System.currentTimeMillis());
-                            addHotSpot.postHotSoptToMigital(strongNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                            sqLiteDB.insertOpenNetData(filterSSID(strongNetwork.SSID), System.currentTimeMillis());
+                            addHotSpot.postHotSoptToMigital(filterSSID(strongNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
 
                         }
                     }
@@ -880,8 +890,8 @@ public class WiFiList {
                                     linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                                 }
 
-                                sqLiteDB.insertOpenNetData(strongNetwork.SSID, System.currentTimeMillis());
-                                addHotSpot.postHotSoptToMigital(strongNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                                sqLiteDB.insertOpenNetData(filterSSID(strongNetwork.SSID), System.currentTimeMillis());
+                                addHotSpot.postHotSoptToMigital(filterSSID(strongNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
 
                             }
                         }
@@ -920,8 +930,8 @@ public class WiFiList {
                                 linkSpeed = wifiInfo.getLinkSpeed() + " MBPS";
                             }
 
-                            sqLiteDB.insertOpenNetData(strongNetwork.SSID, System.currentTimeMillis());
-                            addHotSpot.postHotSoptToMigital(strongNetwork.SSID, getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
+                            sqLiteDB.insertOpenNetData(filterSSID(strongNetwork.SSID), System.currentTimeMillis());
+                            addHotSpot.postHotSoptToMigital(filterSSID(strongNetwork.SSID), getIMEINO(), "open", linkSpeed, sigStrength, strCapabilities);
 
                         }
                     }
@@ -1052,6 +1062,7 @@ public class WiFiList {
                         if (currentWiFiList.get(i).ssid.equals(tempKnownWiFiList.get(j).SSID)) {
                             tempList.add(tempKnownWiFiList.get(j));
                             tempKnownWiFiList.remove(j);
+                            j--;
                         }
                     }
                 }
