@@ -29,6 +29,9 @@ import android.widget.TextView;
 
 import app.com.superwifi.R;
 
+import com.fenririx.Engine.EngineIO;
+import com.fenririx.Engine.NetHandler;
+
 import java.util.Vector;
 
 /**

@@ -23,7 +23,7 @@ import app.com.superwifi.StartFacebookEventTask;
 
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.List;
 import java.util.Timer;
@@ -163,7 +163,7 @@ public class CheckSpeedHistory extends Activity {
 		new StartFacebookEventTask(this).execute();
 
 		// Checked on every resume, so the screen closes as soon as either update flag is set.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) 
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) 
 			finish();
 	}
 

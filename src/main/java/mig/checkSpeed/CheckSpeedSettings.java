@@ -16,7 +16,7 @@ import app.com.superwifi.R;
 import app.com.superwifi.SharedData;
 import app.com.superwifi.StartFacebookEventTask;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import mig.DbHandler.DbHandler;
 
@@ -121,7 +121,7 @@ public class CheckSpeedSettings extends Activity {
 		super.onResume();
 		new StartFacebookEventTask(this).execute();
 
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) 
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) 
 			finish();
 	}
 

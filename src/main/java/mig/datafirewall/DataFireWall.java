@@ -23,7 +23,7 @@ import app.com.superwifi.StartFacebookEventTask;
 
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class DataFireWall extends Activity implements View.OnClickListener{
     public void onResume(){
           super.onResume();
           new  StartFacebookEventTask(this).execute( new Void[0]);
-          if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+          if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 			finish();
 		}
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -198,7 +198,7 @@ public class OpenNet extends MapActivity {
         super.onResume();
         AppEventsLogger.activateApp(this, resources.getString(R.string.app_id));
 	    AddManager.activityState = "Resumed";
-	    if (UpdateDialog.exitApp || UpdateDialog.installUpdate){
+	    if (UpdateApplication.exitApp || UpdateApplication.installUpdate){
 		    // finish() does not return, so addManager.init still runs on this pass.
 		    finish();
 	    }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.engine.AboutCompany;
-import android.engine.AboutProduct;
-import android.engine.AppConstants;
+import com.fenririx.Engine.AboutCompany;
+import com.fenririx.Engine.AboutProduct;
+import com.fenririx.Engine.AppConstants;
 import android.engine.Config;
-import android.engine.EngineIO;
-import android.engine.FeedBackForm;
+import com.fenririx.Engine.EngineIO;
+import com.fenririx.Engine.FeedBackForm;
 import android.engine.MasterDetailSharedData;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -35,7 +35,7 @@ import app.com.superwifi.Settings;
 import app.com.superwifi.SharedData;
 import app.com.superwifi.TrackMyIP;
 import app.com.superwifi.TutorialContent;
-import app.com.superwifi.V2_InApp;
+import mig.app.inapp.InAppActivity;
 import app.com.superwifi.WiFiDataUsage;
 import app.com.superwifi.WiFiPriority;
 import app.com.superwifi.WiFiRadar;
@@ -43,7 +43,7 @@ import app.com.superwifi.WiFiScheduler;
 
 import mig.DbHandler.DbHandler;
 import mig.Route.map.PlacesMapActivity;
-import mig.checkSpeed.CheckSpeed;
+import mig.checkSpeed.CheckSpeed_new;
 
 /**
  * Main menu screen. It opens each feature screen, shows the Wi-Fi priority switch, and keeps
@@ -172,7 +172,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener,V
 	    	startActivity(intent);
 	    	MainMenu.fulladsController.showFullAds();
 		}else if(v.getId()==btnCheckSpeed.getId()){
-			Intent intent=new Intent(this.getActivity(), CheckSpeed.class);
+			Intent intent=new Intent(this.getActivity(), CheckSpeed_new.class);
 	    	startActivity(intent);
 	    	MainMenu.fulladsController.showFullAds();
 		}else if(v.getId()==btnPowerSaver.getId()){
@@ -273,7 +273,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener,V
 				btnRemoveAds.setImageResource(R.drawable.unselected_remove_ads);
 				// This is the only touch action that opens a screen without requesting a
 				// full-screen ad.
-				Intent intent = new Intent(this.getActivity(), V2_InApp.class);
+				Intent intent = new Intent(this.getActivity(), InAppActivity.class);
 				startActivity(intent);
 			}
 		

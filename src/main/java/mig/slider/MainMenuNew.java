@@ -50,7 +50,7 @@ import app.com.superwifi.TrackMyIP;
 import app.com.superwifi.Utility;
 import app.com.superwifi.WiFiDataUsageReceiver;
 import app.com.superwifi.WiFiDataUsage_new;
-import app.com.superwifi.WiFiScheduler_new;
+import app.com.superwifi.WiFiScheduler;
 import app.com.superwifi.WidgetSpeed;
 
 import com.app.analytics.AppAnalytics;
@@ -146,14 +146,14 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 		LinearLayout l1=(LinearLayout)findViewById(R.id.policyLl);
 	
 	        PrivacyPreference privacyPreference = new PrivacyPreference(this);
-	        // finish() does not end onCreate early. The rest of this method still runs after the
-	        // privacy screen is started, so every view lookup below must still succeed with this
-	        // layout.
+	        // Until the policy is accepted, only the privacy screen opens; accepting it starts
+	        // this screen again, so the first-run copy and the service start run only there.
 	        if (!privacyPreference.getAccepted()) {
 
 	        	Intent i=new Intent(MainMenuNew.this,PrivacyPolicyDialog.class);
 	            startActivity(i);
 	            finish();
+	            return;
 	        }
 	       
 	        
@@ -835,7 +835,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 		// straight to adding one, marked as coming from the main menu.
 		if (Schedulerlist != null && Schedulerlist.size() > 0)
 		{
-			Intent intent = new Intent(MainMenuNew.this, WiFiScheduler_new.class);
+			Intent intent = new Intent(MainMenuNew.this, WiFiScheduler.class);
 			startActivity(intent);
 		} else
 		{

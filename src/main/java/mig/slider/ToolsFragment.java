@@ -39,7 +39,7 @@ import app.com.superwifi.R;
 import app.com.superwifi.SharedData;
 import app.com.superwifi.Utility;
 import app.com.superwifi.WiFiList;
-import app.com.superwifi.WiFiRadar_new;
+import app.com.superwifi.WiFiRadar;
 import app.com.superwifi.WidgetSpeed;
 
 import com.app.analytics.AppAnalytics;
@@ -213,7 +213,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			SharedData.set_Is_CheckSpeed_Selected(context, false);
 			isCheckSpeedSel=false;
 			setToolsStatusUI();
-			Intent intent=new Intent(getActivity(),WiFiRadar_new.class);
+			Intent intent=new Intent(getActivity(),WiFiRadar.class);
 			startActivity(intent);
 			AppAnalytics.sendSingleLogEvent(getActivity(), "Tools Page Info", "Click", "Radar");
 		}

@@ -4,8 +4,13 @@ import android.os.AsyncTask;
 
 import java.net.SocketException;
 
+import org.apache.commons.net.whois.WhoisClient;
+
 public class LookupWhoisTask extends AsyncTask<String, Void, String>{
 	
+	// The who-is server queried; a setting so that runs can point it at another server.
+	public static String whoisHost = "whois.internic.net";
+	public static int whoisPort = WhoisClient.DEFAULT_PORT;
 
 
 	 protected Exception exception;
@@ -24,7 +29,7 @@ public class LookupWhoisTask extends AsyncTask<String, Void, String>{
 			// that long.
 			Thread.sleep(2000);
 				whois.connect(
-				"whois.internic.net");
+				whoisHost, whoisPort);
 				String whoisData1 = whois.query
 				("="+url);
 				result.append(whoisData1);

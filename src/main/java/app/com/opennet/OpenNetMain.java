@@ -25,7 +25,7 @@ import com.app.analytics.AppAnalytics;
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
 import com.google.android.gms.maps.MapsInitializer;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.ArrayList;
 
@@ -315,7 +315,7 @@ public class OpenNetMain extends FragmentActivity implements
 		new StartFacebookEventTask(OpenNetMain.this).execute();
 		// Closes this screen when the update dialog has asked the app to exit or to install an
 		// update.
-		if (UpdateDialog.exitApp	|| UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp	|| UpdateApplication.installUpdate) {
 			finish();
 		}
 

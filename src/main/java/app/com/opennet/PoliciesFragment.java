@@ -104,6 +104,8 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 			checkBoxForAutoConnectOpenWiFi.setChecked(false);
 		}
 
+		// Set when the "open WiFi available" notification opened this screen with its list.
+		isNotification = getActivity().getIntent().getBooleanExtra("Notification", false);
 		if (isNotification) {
 
 			openWifiList = getActivity().getIntent().getExtras()

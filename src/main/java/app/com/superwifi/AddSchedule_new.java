@@ -19,7 +19,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -370,7 +370,7 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 				// closes.
 				if (isCalledFromMain) {
 					Intent intentForWifiScheduler = new Intent(this,
-							WiFiScheduler_new.class);
+							WiFiScheduler.class);
 					startActivity(intentForWifiScheduler);
 				}
 				finish();
@@ -475,7 +475,7 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 		new StartFacebookEventTask(AddSchedule_new.this).execute();
 
 		// Closes this screen whenever an update dialog has asked to exit or install.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 			finish();
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -582,7 +582,7 @@ public class AppsUsageGraph extends Activity
 		_task.execute();
 
 		// The task is started before this check, so it runs even when the screen then finishes.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		{
 			finish();
 		}

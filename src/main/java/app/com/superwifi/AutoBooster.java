@@ -864,7 +864,7 @@ public class AutoBooster extends Service
 			intent1.setAction("UPDATE_WIFI_DETAILS");
 			getBaseContext().sendBroadcast(intent1);
 			if (intent.getAction().equalsIgnoreCase("IP_ADDRESS_UPDATE")) {
-				new UpdateIpAddressInfo(getBaseContext(), wifiInfo);
+				new UpdateIpAddressInfo(getBaseContext(), wifiInfo).getIpAddress();
 			}
 		}
 	};

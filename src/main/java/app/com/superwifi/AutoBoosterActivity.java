@@ -41,7 +41,7 @@ import android.widget.TextView;
 import com.app.analytics.AppAnalytics;
 import com.app.analytics.RippleView;
 import com.app.analytics.RippleView.OnRippleCompleteListener;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.mobeta.android.dslv.DragSortListView.RemoveListener;
@@ -687,7 +687,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
  	   }
  	   	
  	   // Closes this screen when an update dialog elsewhere has asked to exit or install.
- 	   if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+ 	   if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
  			 finish();
  		 
 		

@@ -28,7 +28,7 @@ import com.fenririx.Engine.EngineConfigSharedData;
 import com.fenririx.Engine.EngineIO;
 import com.fenririx.Engine.Engine_SharedPreference;
 import com.fenririx.Engine.MainActivityEngine;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,7 +210,7 @@ public class AutoBoosterPrompt extends MainActivityEngine implements View.OnClic
         new StartFacebookEventTask(this).execute();
 
 		// A pending exit or update closes the prompt before any sound plays.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
             System.out.println("1989On Resume install update called");
             finish();
         }

@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.engine.ActivityTransit;
 import android.engine.AddManager;
-import android.engine.AppConstants;
+import com.fenririx.Engine.AppConstants;
 import android.engine.Config;
-import android.engine.EngineIO;
-import android.engine.Engine_SharedPreference;
+import com.fenririx.Engine.EngineIO;
+import com.fenririx.Engine.Engine_SharedPreference;
 import android.engine.LoadImage;
 import android.engine.MasterDetailSharedData;
-import android.engine.NetHandler;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.NetHandler;
+import com.fenririx.Engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -338,7 +338,7 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (v.getId() == btnBuy.getId()) {
-			Intent intent = new Intent(this, V2_InApp.class);
+			Intent intent = new Intent(this, mig.app.inapp.InAppActivity.class);
 			startActivity(intent);
 			finish();
 		} else if (v.getId() == btnOK.getId()) {
@@ -405,7 +405,8 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 	boolean Backpressed = false;
 	String Normal_price = "";
 	String full_app_price, intro_price, full_app_text;
-	String link = "http://maps1.vendor.example/V5/masterdetail/featuredetail.php?DUC=A410&PID=2420";
+	// Price lookup address; a static field so that a run can point it at another server.
+	public static String link = "http://maps1.vendor.example/V5/masterdetail/featuredetail.php?DUC=A410&PID=2420";
 
 	/**
 	 * Fetches the price when no price is cached. FULL_APP_DATA_1 is split on "#" into full price,
@@ -567,7 +568,7 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 		super.onResume();
 		AppEventsLogger.activateApp(this,resources.getString(R.string.app_id));
 		addManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp == true || UpdateDialog.installUpdate == true) {
+		if (UpdateApplication.exitApp == true || UpdateApplication.installUpdate == true) {
 			finish();
 		}
 
@@ -748,7 +749,7 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 
 				boolean shouldShowTimer = true;
 		 	  	long currentDate = System.currentTimeMillis();
-				long installationDate = sharedData.getWaitTimerTime();
+				long installationDate = Long.parseLong(sharedData.getWaitTimerTime());
 				long difference_in_time = currentDate - installationDate;
 				long DIFF_IN_DAYS = difference_in_time / (1000 * 60 * 60 * 24);
 

@@ -19,6 +19,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class CheckWiFiConnection extends AsyncTask<String, String, String>
 {
+	/** Page fetched to test that Wi-Fi gives internet access; a run may point it elsewhere. */
+	public static String CONNECTION_CHECK_URL = "http://www.google.com/";
+
 	private Context context;
 	private WifiManager wifiManager;
 	private boolean isPriorityActivated;
@@ -108,7 +111,7 @@ public class CheckWiFiConnection extends AsyncTask<String, String, String>
 					try 
 					{
 		                HttpClient httpclient 	= new DefaultHttpClient();
-						HttpGet httpget 		= new HttpGet("http://www.google.com/");
+						HttpGet httpget 		= new HttpGet(CONNECTION_CHECK_URL);
 						HttpResponse response	= httpclient.execute(httpget);
 						HttpEntity entity 		= response.getEntity();
 						entity.getContentLength();

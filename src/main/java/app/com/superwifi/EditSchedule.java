@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.util.Calendar;
 
@@ -477,7 +477,7 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 		new StartFacebookEventTask(EditSchedule.this).execute();
 		// If the update dialog has asked to exit or install, this screen closes as soon as it
 		// comes back to the front.
-		if(UpdateDialog.exitApp||UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp||UpdateApplication.installUpdate)
 		{
 			finish();
 		}

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 /**
  * This is a help screen with a title header and a back arrow that closes it.
@@ -44,10 +44,10 @@ public class HelpContent extends Activity
     protected void onResume()
     {
         super.onResume();
-        // The event task runs on every resume. If either UpdateDialog flag is set, this screen
+        // The event task runs on every resume. If either UpdateApplication flag is set, this screen
         // closes as soon as it comes back to the front.
         new StartFacebookEventTask(HelpContent.this).execute();
-        if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+        if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
             finish();
     }
 

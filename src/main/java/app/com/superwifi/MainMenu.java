@@ -3,20 +3,20 @@ package app.com.superwifi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.engine.AboutCompany;
-import android.engine.AboutProduct;
+import com.fenririx.Engine.AboutCompany;
+import com.fenririx.Engine.AboutProduct;
 import android.engine.ActivityTransit;
 import android.engine.AddManager;
-import android.engine.AppConstants;
+import com.fenririx.Engine.AppConstants;
 import android.engine.Config;
-import android.engine.EngineIO;
-import android.engine.Engine_SharedPreference;
+import com.fenririx.Engine.EngineIO;
+import com.fenririx.Engine.Engine_SharedPreference;
 import android.engine.FacebookHandler;
-import android.engine.FeedBackForm;
+import com.fenririx.Engine.FeedBackForm;
 import android.engine.FullAdsParser;
 import android.engine.FulladsController;
-import android.engine.NetHandler;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.NetHandler;
+import com.fenririx.Engine.UpdateApplication;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -90,7 +90,7 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		setContentView(R.layout.main);
+		setContentView(R.layout.main_old);
 
 		addManager = new AddManager(MainMenu.this);
 		fulladsController = new FulladsController(MainMenu.this);
@@ -591,7 +591,7 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 		 */
 		else if (v.getId() == btnCheckSpeed.getId())
 		{
-			Intent intent = new Intent(MainMenu.this, CheckSpeed.class);
+			Intent intent = new Intent(MainMenu.this, mig.checkSpeed.CheckSpeed_new.class);
 			startActivity(intent);
 			fulladsController.showFullAds();
 		}
@@ -716,7 +716,7 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 		 */
 		else if (v.getId() == btnRemoveAds.getId())
 		{
-			Intent intent = new Intent(MainMenu.this, V2_InApp.class);
+			Intent intent = new Intent(MainMenu.this, mig.app.inapp.InAppActivity.class);
 			startActivity(intent);
 		}
 		/*
@@ -929,14 +929,14 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 		AddManager.activityState = "Resumed";
 
 		// exitApp takes precedence over installUpdate. Both paths finish this screen.
-		if (UpdateDialog.exitApp)
+		if (UpdateApplication.exitApp)
 		{
 			finish();
 		}
-		else if (UpdateDialog.installUpdate)
+		else if (UpdateApplication.installUpdate)
 		{
 
-			UpdateDialog.installUpdatedFile(MainMenu.this);
+			UpdateApplication.installUpdatedFile(MainMenu.this);
 			finish();
 		}
 		// The flag is cleared before the post-purchase work, so that work runs once per purchase

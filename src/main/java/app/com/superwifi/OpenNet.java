@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -85,7 +85,7 @@ public class OpenNet extends Activity implements View.OnClickListener {
 		// This static flag is loaded from preferences here. The checkbox changes only the flag,
 		// which is written back in onPause and onDestroy.
 		isAutoConnectOpenNet = SharedData.get_AutoConnect_Open_Net_Or_Priority(OpenNet.this);
-		wifiList = new WiFiList(tempKnownOpenWiFiList, tempUnknownOpenWiFiList, wifiManager, OpenNet.this);
+		wifiList = new WiFiList(tempKnownOpenWiFiList, tempUnknownOpenWiFiList, wifiManager, OpenNet.this, mig.DbHandler.DbHandler.getInstanse(OpenNet.this));
 		listView = (ListView) findViewById(R.id.listViewForOpenNet);
 
 		checkBoxForAutoConnectOpenWiFi = (CheckBox) findViewById(R.id.checkBoxForAutoConnectOpenWiFi);
@@ -381,9 +381,9 @@ public class OpenNet extends Activity implements View.OnClickListener {
 		MainMenu.isOpenNetScreen = true;
 		AddManager.activityState = "Resumed";
 		// finish() does not return early, so addManager.init still runs on this pass.
-		if (UpdateDialog.exitApp) {
+		if (UpdateApplication.exitApp) {
 			finish();
-		} else if (UpdateDialog.installUpdate) {
+		} else if (UpdateApplication.installUpdate) {
 			finish();
 		}
 		addManager.init(12);

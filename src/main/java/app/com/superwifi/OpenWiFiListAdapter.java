@@ -85,7 +85,7 @@ public class OpenWiFiListAdapter extends BaseAdapter {
 
 		// Both SSID and BSSID must match, so another access point with the same name stays marked
 		// as open.
-		if (lastWiFiInfo != null && lastWiFiInfo.getSSID() != null && lastWiFiInfo.getSSID().equals(list.get(position).SSID) && lastWiFiInfo.getBSSID() != null	&& lastWiFiInfo.getBSSID().equals(list.get(position).BSSID)) {
+		if (lastWiFiInfo != null && lastWiFiInfo.getSSID() != null && WiFiList.filterSSID(lastWiFiInfo.getSSID()).equals(list.get(position).SSID) && lastWiFiInfo.getBSSID() != null	&& lastWiFiInfo.getBSSID().equals(list.get(position).BSSID)) {
 
 			// A matched network that is not yet connected is shown as authenticating.
 			if (mWifi.isConnected()) {

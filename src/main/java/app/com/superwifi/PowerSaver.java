@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -704,7 +704,7 @@ public class PowerSaver extends Activity implements View.OnClickListener
 		AppEventsLogger.activateApp(this, resources.getString(R.string.app_id));
 		AddManager.activityState = "Resumed";
 		// finish() does not return early, so the ad manager init below still runs on this pass.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		{
 			finish();
 		}

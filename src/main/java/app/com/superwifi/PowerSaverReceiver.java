@@ -22,6 +22,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class PowerSaverReceiver extends BroadcastReceiver
 {
+	/** Address probed to see whether the Wi-Fi connection is in use; a run can point it elsewhere. */
+	public static String PROBE_URL = "http://www.google.com/";
+
 	/*################# INSTANCE VARIABLES ###################*/
 	
 	Context context;
@@ -323,7 +326,7 @@ public class PowerSaverReceiver extends BroadcastReceiver
 				 try
 				 {
 					 HttpClient httpclient = new DefaultHttpClient();
-					 HttpGet httpget = new HttpGet("http://www.google.com/");
+					 HttpGet httpget = new HttpGet(PROBE_URL);
 					 HttpResponse response = httpclient.execute(httpget);
 					 HttpEntity entity = response.getEntity();
 					 entity.getContentLength();

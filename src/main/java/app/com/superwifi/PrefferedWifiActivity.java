@@ -47,7 +47,7 @@ import com.app.analytics.AppAnalytics;
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
 import com.app.analytics.RippleView;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import com.mobeta.android.dslv.DragSortListView;
 import com.mobeta.android.dslv.DragSortListView.DropListener;
 import com.mobeta.android.dslv.DragSortListView.RemoveListener;
@@ -876,7 +876,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 			unknownWiFiListAdapter.notifyDataSetChanged();
 		}
 		// Leaves the screen when an update dialog asked to exit or to install.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 	}

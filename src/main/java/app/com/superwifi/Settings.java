@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.facebook.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 
+import mig.app.inapp.InAppActivity;
 import mig.slider.MainMenu;
 
 /**
@@ -391,7 +392,7 @@ public class Settings extends Activity implements OnClickListener,
 		} else if (v.getId() == btnForManageNotifications.getId()) {
 			// The activity is not finished here, so Settings resumes afterwards and onResume
 			// re-reads the purchase state.
-			Intent intent = new Intent(Settings.this, V2_InApp.class);
+			Intent intent = new Intent(Settings.this, InAppActivity.class);
 			startActivity(intent);
 
 		} else if (v.getId() == btnNotificationTutorial.getId()) {
@@ -531,7 +532,7 @@ public class Settings extends Activity implements OnClickListener,
 				isBackgroundPrompts = false;
 			}
 		} else if (v.getId() == btnForBackgroundPrompts.getId()) {
-			Intent intent = new Intent(Settings.this, V2_InApp.class);
+			Intent intent = new Intent(Settings.this, InAppActivity.class);
 			startActivity(intent);
 
 		} else if (v.getId() == btnBackgroundPromptTutorial.getId()) {
@@ -715,7 +716,7 @@ public class Settings extends Activity implements OnClickListener,
 		// reflects whether this screen is in front.
 		AddManager.activityState = "Resumed";
 		// finish() only schedules the close, so the lines below still run during this call.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(16);

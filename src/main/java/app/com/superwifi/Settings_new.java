@@ -20,7 +20,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.app.analytics.AppAnalytics;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 /**
  * Settings screen. All preferences are read from SharedData in onCreate and held in fields while
@@ -969,9 +969,9 @@ public class Settings_new extends Activity implements OnClickListener,
 		checkBoxForAutoBoostedPrompt.setButtonDrawable(R.drawable.check_box_button);
 		checkBoxForWiFiSchedulerPrompt.setButtonDrawable(R.drawable.check_box_button);
 		
-		// When either UpdateDialog flag is set, the screen closes right after resuming. onPause
+		// When either UpdateApplication flag is set, the screen closes right after resuming. onPause
 		// still runs, so current values are saved.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 	}

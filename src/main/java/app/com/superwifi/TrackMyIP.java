@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
@@ -57,12 +57,12 @@ public class TrackMyIP extends Activity {
 	// for defining whether device or os is ICS or later
 	private static final boolean IS_ICS_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
-	public static final String LINK_AMAZONAWS = "http://checkip.amazonaws.com";
-	public static final String LINK_IP_ECHO = "http://ipecho.net/plain";
-	public static final String LINK_ICANHAZIP = "http://icanhazip.com/";
-	public static final String LINK_CURLMYIP = "http://curlmyip.com/";
-	public static final String LINK_TRACKMYIP = "http://www.trackip.net/ip";
-	public static final String LINK_DNSOMATIC = "http://myip.dnsomatic.com";
+	public static String LINK_AMAZONAWS = "http://checkip.amazonaws.com";
+	public static String LINK_IP_ECHO = "http://ipecho.net/plain";
+	public static String LINK_ICANHAZIP = "http://icanhazip.com/";
+	public static String LINK_CURLMYIP = "http://curlmyip.com/";
+	public static String LINK_TRACKMYIP = "http://www.trackip.net/ip";
+	public static String LINK_DNSOMATIC = "http://myip.dnsomatic.com";
 
 	private TextView txtViewForPrivateIP;
 	private TextView txtViewForPublicIP;
@@ -91,7 +91,9 @@ public class TrackMyIP extends Activity {
 	private TextView txt_headername;
 	// new loader stuff
 	private Timer timer = null;
-	private String link="http://maps1.appvendor.example/V5/config/ipToCountry.php?ip="; 
+	// The IP lookup services above and this country lookup are settings, so runs can point them
+	// at another server.
+	public static String link="http://maps1.appvendor.example/V5/config/ipToCountry.php?ip="; 
 	private LinearLayout linear_loader;
 	private ImageView img_loader;
 	private int imgprog=0;
@@ -423,13 +425,13 @@ public class TrackMyIP extends Activity {
 		}
 	}
 	/**
-	 * Closes this screen when UpdateDialog has flagged an app exit or an update install.
+	 * Closes this screen when UpdateApplication has flagged an app exit or an update install.
 	 */
 	protected void onResume() {
 		//check update 
 		super.onResume();
 		new StartFacebookEventTask(this).execute();
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 			finish();
 			}
 	}

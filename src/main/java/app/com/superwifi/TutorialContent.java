@@ -25,6 +25,7 @@ public class TutorialContent extends Activity {
 	public static String TUOTORIAL_PREFRENCE="TUOTORIAL_CONTENT_SCREEN";
 	public static String TUOTORIAL_PREF="TUOTORIAL_SKIP_MODE_PREF";
 	public static String TUOTORIAL_AUTO="TUOTORIAL_SKIP_MODE_AUTO";
+	public static String TUOTORIAL_SKIP="TUOTORIAL_SKIP_MODE";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -27,6 +27,13 @@ import org.apache.http.util.EntityUtils;
 public class UpdateIpAddressInfo
 {
 
+	/**
+	 * Public-IP lookup services, tried in this order until one answers with a plain address. A run
+	 * may point them at another server.
+	 */
+	public static String[] PUBLIC_IP_URLS = { "http://www.trackip.net/ip", "http://checkip.amazonaws.com",
+			"http://ipecho.net/plain", "http://icanhazip.com/", "http://curlmyip.com/" };
+
 	private Context context;
 	private WifiInfo wifiInfo;
 
@@ -142,20 +149,20 @@ public class UpdateIpAddressInfo
 		protected Void doInBackground(Void... params) 
 		{
 			// try each lookup service in turn until one returns a plain address
-			strPublicIP = getPublicIpAddress("http://www.trackip.net/ip");
+			strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[0]);
 
 			// A body containing "<html>" counts as a failed lookup, just like null.
 			if (strPublicIP == null || strPublicIP.startsWith("<html>"))
-				strPublicIP = getPublicIpAddress("http://checkip.amazonaws.com");
+				strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[1]);
 
 			if (strPublicIP == null || strPublicIP.indexOf("<html>") != -1)
-				strPublicIP = getPublicIpAddress("http://ipecho.net/plain");
+				strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[2]);
 
 			if (strPublicIP == null || strPublicIP.indexOf("<html>") != -1)
-				strPublicIP = getPublicIpAddress("http://icanhazip.com/");
+				strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[3]);
 
 			if (strPublicIP == null || strPublicIP.indexOf("<html>") != -1)
-				strPublicIP = getPublicIpAddress("http://curlmyip.com/");
+				strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[4]);
 
 
 			if (strPublicIP == null

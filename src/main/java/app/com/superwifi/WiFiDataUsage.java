@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -681,7 +681,7 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 		AddManager.activityState="Resumed";
 		
 		// finish() does not return, so the ad manager below is still initialised on the way out.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		
 		addManager.init(18);

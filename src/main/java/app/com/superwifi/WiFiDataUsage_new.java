@@ -21,7 +21,7 @@ import app.com.opennet.CustomViewPager;
 import com.app.analytics.AppAnalytics;
 import com.app.analytics.EventIDs;
 import com.app.analytics.InAppListener;
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 /**
  * Two-tab data usage screen: page 0 is the app list, page 1 is the graph. Each tab button is
@@ -210,7 +210,7 @@ public class WiFiDataUsage_new extends FragmentActivity implements View.OnClickL
 		
 		new StartFacebookEventTask(WiFiDataUsage_new.this).execute();
 		// Checked on every resume, so the screen closes even when returning from another activity.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) 
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) 
 		{
 			finish();
 		} 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -1270,7 +1270,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 		}
 		AddManager.activityState="Resumed";
 		// Leaves the screen when the update dialog asked to exit or install.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		addManager.init(2);
 	}

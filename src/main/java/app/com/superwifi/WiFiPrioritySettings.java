@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.fenririx.Engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 
 /**
  * Settings for signal strength difference and cooling period. Values are read in onCreate, edited
@@ -94,9 +94,8 @@ public class WiFiPrioritySettings extends Activity implements View.OnClickListen
 		checkBoxForCoolingPeriod=(CheckBox)findViewById(R.id.checkBoxForCoolingPeriod);
 		checkBoxForCoolingPeriodOnOff=(CheckBox)findViewById(R.id.checkBoxForCoolingPeriodOnOff);
 		
-		// The stored value is used directly as the progress here, while the listener below maps
-		// progress p to p+1.
-		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime);
+		// The listener below maps progress p to p+1, so the stored value N sits at progress N-1.
+		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime-1);
 		txtViewForStrengthDifference.setText(strengthDifferenceTime+"%");
 		// Cooling period is kept even and at least PROGRESS_STARTPOINT+1 minutes
 		if(coolingPeriod<=PROGRESS_STARTPOINT)
@@ -277,7 +276,7 @@ public class WiFiPrioritySettings extends Activity implements View.OnClickListen
 		new StartFacebookEventTask(WiFiPrioritySettings.this).execute();
 		
 		// onPause still runs after this finish, so the current values are saved.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) 
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) 
 		{
 			finish();
 		} 

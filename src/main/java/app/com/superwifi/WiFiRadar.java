@@ -3,7 +3,7 @@ package app.com.superwifi;
 import android.app.Activity;
 import android.content.Context;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -97,7 +97,7 @@ public class WiFiRadar extends Activity implements SensorEventListener
 		AddManager.activityState="Resumed";
 		
 		// Close this screen when the update dialog has asked to exit or install.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			this.finish();
 		addManager.init(19);
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -102,13 +102,15 @@ public class WiFiScheduler extends Activity implements OnClickListener
 		// reloads the list from the database.
 		if (v.getId() == btnFirstAddSchedule.getId())
 		{
-			Intent intent = new Intent(this, AddSchedule.class);
+			Intent intent = new Intent(this, AddSchedule_new.class);
+			intent.putExtra("isCalledFromMain", true);
 			startActivity(intent);
 			finish();
 		}
 		else if (v.getId() == btnAddSchedule.getId())
 		{
-			Intent intent = new Intent(this, AddSchedule.class);
+			Intent intent = new Intent(this, AddSchedule_new.class);
+			intent.putExtra("isCalledFromMain", true);
 			startActivity(intent);
 			finish();
 		}
@@ -142,8 +144,22 @@ public class WiFiScheduler extends Activity implements OnClickListener
 		AppEventsLogger.activateApp(this, getResources().getString(R.string.app_id));	
 		AddManager.activityState="Resumed";
 		
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			this.finish();
+		// EditSchedule returns here without restarting this screen, so the rows are read again.
+		if(addScheduleListAdapter != null)
+		{
+			try
+			{
+				list = sqLiteDB.getAllScheduleData();
+				addScheduleListAdapter.setList(list);
+				addScheduleListAdapter.notifyDataSetChanged();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
 		addManager.init(4);
 	}
 

@@ -772,10 +772,10 @@ public class Widget extends AppWidgetProvider {
 			 // visible during the test.
 			 appWidgetManager.updateAppWidget(thisWidget, remoteViews);
 
-			 widgetSpeed = new WidgetSpeed(context);
 			 // A second click while a test runs neither starts another task nor resets the
-			 // timeout.
+			 // timeout, and widgetSpeed keeps pointing at the running task for CheckSpeedReceiver.
 			 if (!WidgetSpeed.isRunning) {
+				 widgetSpeed = new WidgetSpeed(context);
 				 // The timeout is armed before the task starts, so a task that never finishes is
 				 // still cancelled after the delay.
 				 startCheckSpeedTimeOut(context);

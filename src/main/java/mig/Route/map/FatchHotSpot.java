@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 public class FatchHotSpot {
 	
-	private String LINK="http://scms1.wifi-provider.example/wifiservices/wifiDistanceNew";
+	/** Hotspot lookup server; static so tests can point it at a local server. */
+	public static String LINK="http://scms1.wifi-provider.example/wifiservices/wifiDistanceNew";
 	private Context context;
 	private LocationManager locationManager; 
 

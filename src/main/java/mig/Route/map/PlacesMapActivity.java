@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import com.fenririx.Engine.UpdateApplication;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.net.wifi.WifiManager;
@@ -184,7 +184,9 @@ public class PlacesMapActivity extends MapActivity {
 
 		fatchHotSpot = new FatchHotSpot(this);
 		// Starting centre; a search replaces gp.
-		gp = fatchHotSpot.getLocation();
+		Location location = fatchHotSpot.getLocation();
+		gp = location == null ? null : new GeoPoint((int) (location.getLatitude() * 1E6),
+				(int) (location.getLongitude() * 1E6));
 		mapView = (MapView) findViewById(R.id.mapView);
 		mapView.setBuiltInZoomControls(true);
 		mapOverlays = mapView.getOverlays();
@@ -194,7 +196,10 @@ public class PlacesMapActivity extends MapActivity {
 			@Override
 			public void onClick(View v) {
 				String location = search.getText().toString();
-				gp = SearchData.getLatLong(SearchData.getLocationInfo(location));
+				ArrayList<Double> latLong = SearchData.getLatLong(SearchData.getLocationInfo(location));
+				if (latLong != null && latLong.size() > 1) {
+					gp = new GeoPoint((int) (latLong.get(0) * 1E6), (int) (latLong.get(1) * 1E6));
+				}
 				// Integer division prints whole degrees only, e.g. 28613939 / 1000000 prints 28.
 				System.out.println("<<<latitude=" + gp.getLatitudeE6() / 1000000);
 				System.out
@@ -364,9 +369,9 @@ public class PlacesMapActivity extends MapActivity {
 		AppEventsLogger.activateApp(this, resources.getString(R.string.app_id));
 		AddManager.activityState = "Resumed";
 		// These flags finish the screen, but the fetch started above is already running.
-		if (UpdateDialog.exitApp) {
+		if (UpdateApplication.exitApp) {
 			finish();
-		} else if (UpdateDialog.installUpdate) {
+		} else if (UpdateApplication.installUpdate) {
 			finish();
 		}
 		addManager.init(27);

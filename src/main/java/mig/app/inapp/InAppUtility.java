@@ -35,6 +35,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 
+import com.app.analytics.InAppListener;
+
 import mig.app.pushnotification.Noti_Registration;
 import mig.app.pushnotification.ServerPush;
 
