@@ -196,13 +196,31 @@ public class MainMenuNewTest {
 		assertFalse(drawer.isDrawerOpen(left));
 	}
 
+	private static Intent clickId(MainMenuNew menu, int id) {
+		menu.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(menu).getNextStartedActivity();
+	}
+
 	@Test
 	public void tilesOpenTheirScreensAndRootToolsExplainTheRootNeed() {
 		MainMenuNew menu = open();
+		Intent tutorial = clickId(menu, R.id.linear_autobooster);
+		assertEquals("app.com.superwifi.TutorialContent", tutorial.getComponent().getClassName());
+		assertEquals(0, tutorial.getIntExtra("TutorialType", -1));
+		assertEquals("app.com.superwifi.AutoBoosterActivity", clickId(menu, R.id.linear_autobooster).getComponent().getClassName());
+		assertTrue(SharedData.get_AutoBooster_Or_Priority(context));
+		tutorial = clickId(menu, R.id.linear_prefferedwifi);
+		assertEquals(1, tutorial.getIntExtra("TutorialType", -1));
+		assertEquals("app.com.superwifi.PrefferedWifiActivity", clickId(menu, R.id.linear_prefferedwifi).getComponent().getClassName());
+		assertFalse(SharedData.get_AutoBooster_Or_Priority(context));
 		assertEquals("app.com.superwifi.AddSchedule_new", clickAndNext(menu, R.string.strWiFiScheduler));
 		assertEquals("mig.slider.ActivityLog", clickAndNext(menu, R.string.strActivityLog));
 
 		menu.findViewById(R.id.linear_tools).performClick();
+		assertEquals("mig.checkSpeed.CheckSpeed_new", clickId(menu, R.id.linear_checkspeed).getComponent().getClassName());
+		assertEquals("mig.checkSpeed.CheckSpeedHistory", clickId(menu, R.id.btnLogs).getComponent().getClassName());
+		assertEquals("app.com.superwifi.WiFiRadar", clickId(menu, R.id.linear_radar).getComponent().getClassName());
 		assertEquals("app.com.opennet.OpenNetMain", clickAndNext(menu, R.string.strOpenNet));
 		assertEquals("app.com.superwifi.WiFiDataUsage_new", clickAndNext(menu, R.string.strDataUsage));
 		assertEquals("com.android.settings.TetherSettings", clickAndNext(menu, R.string.strShareInternet));
@@ -211,6 +229,10 @@ public class MainMenuNewTest {
 		assertEquals("mig.networkspy.NetworkSpy", clickAndNext(menu, R.string.strNetworkSpy));
 		assertEquals("mig.whois.WhoIsActivity", clickAndNext(menu, R.string.strWhoIs));
 		assertEquals("app.com.superwifi.TrackMyIP", clickAndNext(menu, R.string.strNetworkInfo));
+		find(menu.getWindow().getDecorView(), menu.getString(R.string.strDataAnalytics)).performClick();
+		CustomPrompt analytics = (CustomPrompt) ShadowDialog.getLatestDialog();
+		assertEquals("0.00 KB", ((TextView) analytics.findViewById(R.id.txtViewForTodayUsage)).getText().toString());
+		analytics.dismiss();
 
 		find(menu.getWindow().getDecorView(), menu.getString(R.string.strPasswordRecovery)).performClick();
 		CustomPrompt notice = (CustomPrompt) ShadowDialog.getLatestDialog();

@@ -14,6 +14,9 @@ import android.widget.TextView;
  */
 public class NotificationTutorial extends Activity {
 
+	protected int titleId = R.string.tools_notification_tutorial_title;
+	protected int textId = R.string.tools_notification_tutorial_text;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -22,9 +25,9 @@ public class NotificationTutorial extends Activity {
 		setContentView(R.layout.settings_tutorial);
 
 		TextView txt_headername = (TextView) findViewById(R.id.txt_headername);
-		txt_headername.setText(getResources().getString(R.string.tools_notification_tutorial_title));
+		txt_headername.setText(getResources().getString(titleId));
 		TextView txtViewForTutorialText = (TextView) findViewById(R.id.txtViewForTutorialText);
-		txtViewForTutorialText.setText(getResources().getString(R.string.tools_notification_tutorial_text));
+		txtViewForTutorialText.setText(getResources().getString(textId));
 
 		View.OnClickListener close = new View.OnClickListener() {
 			public void onClick(View v) {

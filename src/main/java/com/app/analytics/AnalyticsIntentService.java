@@ -206,8 +206,9 @@ public class AnalyticsIntentService  extends IntentService{
     }
     @Override
     protected void onHandleIntent(Intent intent)
-    {  boolean googleSession = false;
-        boolean  flurySession = false;
+    {  // A session is started before the first event of each kind.
+        boolean googleSession = true;
+        boolean  flurySession = true;
 
 
             System.out.println("Hello AnalyticsIntentService.onHandleIntent()");

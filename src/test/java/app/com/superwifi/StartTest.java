@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import app.com.PrivacyPolicyDialog;
 import app.com.PrivacyPreference;
 
@@ -25,6 +23,9 @@ import com.fenririx.Engine.SpleshScreen;
 import com.fenririx.Engine.UpdateApplication;
 
 import java.time.Duration;
+import java.util.concurrent.Executor;
+
+import mig.DbHandler.CopyDataBase;
 
 import mig.slider.MainMenuNew;
 
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The start: engine flow, update prompt and privacy consent. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +45,8 @@ public class StartTest {
 
 	@Before
 	public void setUp() {
+		AppTestState.reset();
 		context = RuntimeEnvironment.getApplication();
-		UpdateApplication.showingUpdateDialog = false;
 	}
 
 	private void storeUpdate(String type, String version, String timerDays) {
@@ -130,9 +133,18 @@ public class StartTest {
 
 	@Test
 	public void privacyConsentIsAskedOnceThenTheMenuOpens() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
 		MainMenuNew first = Robolectric.buildActivity(MainMenuNew.class).create().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PrivacyPolicyDialog.class.getName(), next(first).getComponent().getClassName());
 		assertTrue(first.isFinishing());
+		assertEquals("the first-run copy waits for the consent", "no", CopyDataBase.getCopyStatus(context));
+		ShadowPausedAsyncTask.reset();
 
 		PrivacyPolicyDialog dialog = Robolectric.buildActivity(PrivacyPolicyDialog.class).setup().get();
 		((RippleView) dialog.findViewById(R.id.more)).performClick();
