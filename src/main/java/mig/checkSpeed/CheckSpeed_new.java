@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -235,20 +236,7 @@ public class CheckSpeed_new extends Activity implements View.OnClickListener {
 				urlConnection.setReadTimeout(TIMEOUT);
 				long start = System.currentTimeMillis();
 				in = urlConnection.getInputStream();
-				byte[] buffer = new byte[BUFFER_SIZE];
-				long total = 0, window = 0;
-				long windowStart = start;
-				int read;
-				while (!isCancelled() && (read = in.read(buffer)) != -1) {
-					total += read;
-					window += read;
-					long now = System.currentTimeMillis();
-					if (now - windowStart >= UPDATE_THRESHOLD) {
-						handler.sendMessage(Message.obtain(handler, MSG_PROGRESS, calculateSpeed(now - windowStart, window)));
-						windowStart = now;
-						window = 0;
-					}
-				}
+				long total = transfer(in, null, start);
 				long elapsed = Math.max(1, System.currentTimeMillis() - start);
 				if (!isCancelled()) {
 					handler.sendMessage(Message.obtain(handler, MSG_DOWNLOAD, calculateSpeed(elapsed, total)));
@@ -261,6 +249,30 @@ public class CheckSpeed_new extends Activity implements View.OnClickListener {
 			} finally {
 				close(in);
 			}
+		}
+
+		/**
+		 * Reads until the end (writing what it reads to out, when there is one) and reports the
+		 * speed every UPDATE_THRESHOLD ms; returns the bytes moved.
+		 */
+		private long transfer(InputStream in, OutputStream out, long start) throws IOException {
+			byte[] buffer = new byte[BUFFER_SIZE];
+			long total = 0, window = 0;
+			long windowStart = start;
+			int read;
+			while (!isCancelled() && (read = in.read(buffer)) != -1) {
+				if (out != null)
+					out.write(buffer, 0, read);
+				total += read;
+				window += read;
+				long now = System.currentTimeMillis();
+				if (now - windowStart >= UPDATE_THRESHOLD) {
+					handler.sendMessage(Message.obtain(handler, MSG_PROGRESS, calculateSpeed(now - windowStart, window)));
+					windowStart = now;
+					window = 0;
+				}
+			}
+			return total;
 		}
 
 		/**
@@ -298,21 +310,7 @@ public class CheckSpeed_new extends Activity implements View.OnClickListener {
 				dos.writeBytes("Content-Disposition: post-data; name=uploadedfile;" + "filename=" + file.getName() + crlf);
 				dos.writeBytes(crlf);
 
-				byte[] buffer = new byte[BUFFER_SIZE];
-				long total = 0, window = 0;
-				long windowStart = start;
-				int read;
-				while (!isCancelled() && (read = fIn.read(buffer)) != -1) {
-					dos.write(buffer, 0, read);
-					total += read;
-					window += read;
-					long now = System.currentTimeMillis();
-					if (now - windowStart >= UPDATE_THRESHOLD) {
-						handler.sendMessage(Message.obtain(handler, MSG_PROGRESS, calculateSpeed(now - windowStart, window)));
-						windowStart = now;
-						window = 0;
-					}
-				}
+				long total = transfer(fIn, dos, start);
 				dos.writeBytes(crlf);
 				dos.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 				dos.flush();
