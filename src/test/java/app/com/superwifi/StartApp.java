@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
+import localserver.LocalServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,14 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The README's start command, not a test: starts the manifest's launcher activity in Robolectric,
- * prints the texts its screen shows and the activity it opens next, and follows that chain.
+ * The README's start command, not a test: starts the local servers of stubs/ and points the app's
+ * settings and root shell at them, starts the manifest's launcher activity in Robolectric, prints
+ * the texts its screen shows and the activity it opens next, and follows that chain.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		System.out.println("local servers at " + LocalServers.start());
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
