@@ -107,10 +107,11 @@ public class Api {
 	}
 
 	/**
-	 * Applies the saved rules as root. False when there is no context or the root shell fails.
+	 * Applies the saved rules as root. False when there is no context, no rules were saved yet (they
+	 * would block every app) or the root shell fails.
 	 */
 	public static boolean applySavedIptablesRules(Context ctx, boolean showErrors) {
-		if (ctx == null) {
+		if (ctx == null || !prefs(ctx).contains(PREF_WIFI_UIDS)) {
 			return false;
 		}
 		ExecTerminal terminal = new ExecTerminal();

@@ -1,6 +1,7 @@
 package mig.networkspy;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -203,7 +204,16 @@ public class NetworkSpy extends Activity {
     }
 
     public void openTethering(View view) {
-        wifiApManager.setWifiApEnabled(null, true);
+        // Where the device lacks the call, the user switches the hotspot on in the tethering settings.
+        if (!wifiApManager.setWifiApEnabled(null, true)) {
+            try {
+                Intent intent = new Intent();
+                intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

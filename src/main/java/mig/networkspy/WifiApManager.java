@@ -38,15 +38,15 @@ public class WifiApManager {
 
 	/**
 	 * Switches the hotspot on or off with the given configuration (null keeps the saved one). Wi-Fi
-	 * is switched off first when the hotspot is turned on. Returns false when the device does not
-	 * offer the call.
+	 * is switched off first when the hotspot is turned on. Returns false, leaving Wi-Fi as it is,
+	 * when the device does not offer the call.
 	 */
 	public boolean setWifiApEnabled(WifiConfiguration wifiConfig, boolean enabled) {
 		try {
+			Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			if (enabled) {
 				mWifiManager.setWifiEnabled(false);
 			}
-			Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 			return (Boolean) method.invoke(mWifiManager, wifiConfig, enabled);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -60,14 +60,14 @@ public class MainMenuNewTest {
 		ExecTerminal.suCommand = "no-such-su";
 	}
 
-	private MainMenuNew open() {
+	static MainMenuNew open() {
 		MainMenuNew menu = Robolectric.buildActivity(MainMenuNew.class).setup().get();
 		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 		return menu;
 	}
 
 	/** The view showing this text, or the clickable layout around it. */
-	private static View find(View root, String text) {
+	static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
 			View view = root;
 			while (!view.isClickable() && view.getParent() instanceof View)
@@ -288,7 +288,7 @@ public class MainMenuNewTest {
 	}
 
 	/** The pager of the menu, by its id. */
-	private static class CustomViewPagerAccess {
+	static class CustomViewPagerAccess {
 		private final app.com.opennet.CustomViewPager pager;
 
 		CustomViewPagerAccess(MainMenuNew menu) {

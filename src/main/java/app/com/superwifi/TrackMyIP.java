@@ -29,6 +29,7 @@ import com.app.analytics.InAppListener;
 import com.fenririx.Engine.UpdateApplication;
 
 import java.lang.reflect.Field;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -190,14 +191,14 @@ public class TrackMyIP extends Activity {
 		}
 		else if (mobile_connectivity.isConnected()) {		
 			try {
-				// The first non-loopback address found is returned, so interface order decides
+				// The first non-loopback IPv4 address found is returned, so interface order decides
 				// which one is shown.
 				for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
 					NetworkInterface intf = en.nextElement();
 					for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
-						if (!inetAddress.isLoopbackAddress()) {
-							return Formatter.formatIpAddress(inetAddress.hashCode());
+						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+							return inetAddress.getHostAddress();
 						}
 					}
 				}

@@ -8,6 +8,7 @@ import android.net.wifi.WifiInfo;
 import android.os.AsyncTask;
 import android.text.format.Formatter;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -84,10 +85,9 @@ public class UpdateIpAddressInfo
 								.hasMoreElements();)
 						{
 							InetAddress inetAddress = enumIpAddr.nextElement();
-							if (!inetAddress.isLoopbackAddress())
+							if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address)
 							{
-								strPrivateIpAddress = Formatter
-										.formatIpAddress(inetAddress.hashCode());
+								strPrivateIpAddress = inetAddress.getHostAddress();
 								return strPrivateIpAddress;
 							}
 						}
