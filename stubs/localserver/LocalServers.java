@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import app.com.superwifi.CheckWiFiConnection;
 import app.com.superwifi.PowerSaverReceiver;
@@ -17,8 +18,11 @@ import app.com.superwifi.TrackMyIP;
 import app.com.superwifi.UpdateIpAddressInfo;
 import app.com.superwifi.BackgroundPrompt;
 import app.com.superwifi.WidgetSpeed;
+import mig.Route.map.FatchHotSpot;
+import mig.Route.map.SearchData;
 import mig.datafirewall.Api;
 import mig.networkspy.WifiApManager;
+import mig.opennet.AddHotSpot;
 import mig.password.recovery.ExecTerminal;
 import mig.password.recovery.PasswordRecovery_new;
 import mig.whois.LookupWhoisTask;
@@ -39,16 +43,27 @@ public class LocalServers {
 	/** Starts the servers once and points every setting at them; returns the HTTP base URL. */
 	public static synchronized String start() throws IOException {
 		if (base == null) {
-			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			http.setExecutor(Executors.newCachedThreadPool());
-			http.createContext("/speed/download", new DownloadHandler());
-			http.createContext("/speed/upload", new UploadHandler());
-			http.createContext("/ip", new AddressHandler());
-			http.createContext("/ipToCountry", new CountryHandler(new File(DATA, "countries.txt")));
-			http.createContext("/price", new FileHandler(new File(DATA, "price.xml")));
-			http.start();
-			base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-			whoisPort = WhoisServer.start(new File(DATA, "whois.txt"));
+			// Started from a daemon thread, whose threads are daemons too, so that the servers
+			// never keep a run's JVM alive.
+			final IOException[] failure = new IOException[1];
+			Thread starter = new Thread(new Runnable() {
+				public void run() {
+					try {
+						startServers();
+					} catch (IOException e) {
+						failure[0] = e;
+					}
+				}
+			});
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			if (failure[0] != null)
+				throw failure[0];
 		}
 		WidgetSpeed.downloadURL = base + "speed/download";
 		WidgetSpeed.uploadURL = base + "speed/upload";
@@ -60,6 +75,9 @@ public class LocalServers {
 		PowerSaverReceiver.PROBE_URL = base + "ip";
 		TrackMyIP.link = base + "ipToCountry?ip=";
 		BackgroundPrompt.link = base + "price";
+		AddHotSpot.LINK = base + "wifiservices/addHotspot";
+		FatchHotSpot.LINK = base + "wifiservices/wifiDistanceNew";
+		SearchData.GEOCODE_LINK = base + "geocode/json?sensor=false&address=";
 		LookupWhoisTask.whoisHost = "127.0.0.1";
 		LookupWhoisTask.whoisPort = whoisPort;
 		ExecTerminal.suCommand = new File(STUBS, "device/su").getAbsolutePath();
@@ -67,5 +85,28 @@ public class LocalServers {
 		WifiApManager.arpFile = new File(DEVICE, "proc/net/arp").getAbsolutePath();
 		PasswordRecovery_new.supplicantFile = "/data/misc/wifi/wpa_supplicant.conf";
 		return base;
+	}
+
+	private static void startServers() throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r);
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
+		http.createContext("/speed/download", new DownloadHandler());
+		http.createContext("/speed/upload", new UploadHandler());
+		http.createContext("/ip", new AddressHandler());
+		http.createContext("/ipToCountry", new CountryHandler(new File(DATA, "countries.txt")));
+		http.createContext("/price", new FileHandler(new File(DATA, "price.xml")));
+		AddHotspotHandler hotspots = new AddHotspotHandler();
+		http.createContext("/wifiservices/addHotspot", hotspots);
+		http.createContext("/wifiservices/wifiDistanceNew", new NearHotspotHandler(hotspots));
+		http.createContext("/geocode", new GeocodeHandler(new File(DATA, "places.txt")));
+		http.start();
+		whoisPort = WhoisServer.start(new File(DATA, "whois.txt"));
+		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 }
