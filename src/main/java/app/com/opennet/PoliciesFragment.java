@@ -218,8 +218,8 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 						if (wifiInfo != null
 								&& wifiInfo.getSSID() != null
 								&& !wifiInfo.getSSID().equalsIgnoreCase("")
-								&& !connectedWiFiSSID.equalsIgnoreCase(wifiInfo
-										.getSSID().toString())) {
+								&& !connectedWiFiSSID.equalsIgnoreCase(WiFiList
+										.filterSSID(wifiInfo.getSSID()))) {
 
 							ConnectivityManager connManager = (ConnectivityManager) getActivity()
 									.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -229,8 +229,8 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 
 							if (wifi.isConnected()) {
 
-								if (!connectedWiFiSSID.equals(wifiInfo
-										.getSSID().toString())) {
+								if (!connectedWiFiSSID.equals(WiFiList
+										.filterSSID(wifiInfo.getSSID()))) {
 									Intent intent = new Intent();
 									intent.setAction("IP_ADDRESS_UPDATE");
 									getActivity().sendBroadcast(intent);
@@ -313,8 +313,8 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 					if (wifiInfo != null
 							&& wifiInfo.getSSID() != null
 							&& !wifiInfo.getSSID().equalsIgnoreCase("")
-							&& !connectedWiFiSSID.equalsIgnoreCase(wifiInfo
-									.getSSID().toString())) {
+							&& !connectedWiFiSSID.equalsIgnoreCase(WiFiList
+									.filterSSID(wifiInfo.getSSID()))) {
 
 						ConnectivityManager connManager = (ConnectivityManager) getActivity()
 								.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -324,8 +324,8 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 
 						if (wifi.isConnected()) {
 
-							if (!connectedWiFiSSID.equals(wifiInfo.getSSID()
-									.toString())) {
+							if (!connectedWiFiSSID.equals(WiFiList.filterSSID(wifiInfo
+									.getSSID()))) {
 
 								Intent intent = new Intent();
 								intent.setAction("IP_ADDRESS_UPDATE");

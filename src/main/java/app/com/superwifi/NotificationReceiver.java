@@ -172,6 +172,9 @@ public class NotificationReceiver extends BroadcastReceiver {
 					}
 
 				}
+				// On, but joined to no network: tell of the open networks around, if any.
+				if (w.getNetworkId() == -1)
+					searchOpenWifi();
 			}
 		}
 		// This check runs whether or not Wi-Fi is enabled. It fires only when Wi-Fi is fully

@@ -97,7 +97,7 @@ public class OpenNet extends Activity implements View.OnClickListener {
 		}
 		// When "Notification" is true, the list arrives ready-made in "Open_WiFi_List" and the
 		// search button is hidden. In that case no search runs, so the refresh timer never starts.
-		isNotification = getIntent().getExtras().getBoolean("Notification");
+		isNotification = getIntent().getBooleanExtra("Notification", false);
 		if (isNotification) {
 			openWifiList = getIntent().getExtras().getParcelableArrayList("Open_WiFi_List");
 			openWiFiListAdapter = new OpenWiFiListAdapter(this, openWifiList);

@@ -200,6 +200,8 @@ public class PlacesMapActivity extends MapActivity {
 				if (latLong != null && latLong.size() > 1) {
 					gp = new GeoPoint((int) (latLong.get(0) * 1E6), (int) (latLong.get(1) * 1E6));
 				}
+				if (gp == null)
+					return;
 				// Integer division prints whole degrees only, e.g. 28613939 / 1000000 prints 28.
 				System.out.println("<<<latitude=" + gp.getLatitudeE6() / 1000000);
 				System.out
@@ -364,8 +366,9 @@ public class PlacesMapActivity extends MapActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Refetches each time the screen returns.
-		new FetchHotSoptValue().execute("");
+		// Refetches each time the screen returns, once there is a position to fetch around.
+		if (gp != null)
+			new FetchHotSoptValue().execute("");
 		AppEventsLogger.activateApp(this, resources.getString(R.string.app_id));
 		AddManager.activityState = "Resumed";
 		// These flags finish the screen, but the fetch started above is already running.
