@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.app.analytics.RippleView;
+
 public class EmailVerify extends Activity {
 	
 	 public static Activity actVerify; 

@@ -218,6 +218,7 @@ public class GPlusAuthR22 implements GoogleApiClient.ConnectionCallbacks,GoogleA
                         "Person information null"));
                 revokeAccess();
             }
+            cancelProgressDialog();
         }
         // Cleared on both branches, so later failures are only stored until the user taps sign-in
         // again.

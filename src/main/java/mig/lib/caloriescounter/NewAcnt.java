@@ -52,6 +52,8 @@ import org.json.JSONObject;
 public class NewAcnt extends Activity
 {
 	public static int RESULT_LOAD_IMAGE = 1;
+	/** The account server's profile address; a run points it at a local server. */
+	public static String PROFILE_LINK = "https://profile.example/Services/inapp/inappuserprofile.php";
 	String myvalue, stringres, status = "0", age = "na";
 	EditText name;
 	TextView mewards, email;
@@ -350,7 +352,7 @@ public class NewAcnt extends Activity
 		@Override
 		protected String doInBackground(String... params)
 		{
-			stringres = postFeedBackData("https://profile.example/Services/inapp/inappuserprofile.php");
+			stringres = postFeedBackData(PROFILE_LINK);
 			// Written on the background thread and read in loadData on the UI thread after
 			// doInBackground returns.
 			total_coin = InAppUtility.getInstance().getCoinFromServer(getApplicationContext());

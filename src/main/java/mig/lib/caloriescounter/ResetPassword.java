@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.app.analytics.RippleView;
+
 /**
  * Asks for the account email and starts a serviceja "forget" request for a password reset.
  */

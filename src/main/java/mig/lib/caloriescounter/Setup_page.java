@@ -12,6 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.analytics.RippleView;
+
 /**
  * Setup screen. Only two actions are wired here: resend opens EmailVerify, and done closes the
  * screen.
@@ -50,6 +52,14 @@ public class Setup_page extends Activity
 		transButresend = (Button)findViewById(R.id.transButresend);
 		Verifyver = (Button)findViewById(R.id.Verifyver);
 		setup_layout = (LinearLayout)findViewById(R.id.setup_layout);
+		// the stored free credits and gender, as WelcomePage shows the credits
+		bfr_coin.setVisibility(View.VISIBLE);
+		tot_coins.setText(" " + share.getShareCoins() + " FREE Credits");
+		for (int i = 0; i < radio_gender.getChildCount(); i++)
+		{
+			radio = (RadioButton)radio_gender.getChildAt(i);
+			radio.setChecked(radio.getText().toString().equalsIgnoreCase(share.getSharePrefGender()));
+		}
 
 		transButresend.setOnClickListener(new View.OnClickListener()
 		{

@@ -18,6 +18,9 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.app.analytics.RippleView;
 
 public class WelcomePage extends Activity {
 
@@ -174,8 +177,13 @@ public class WelcomePage extends Activity {
 
 					int radioid = radio_gender.getCheckedRadioButtonId();
 					radio = (RadioButton) findViewById(radioid);
+					// No gender checked, or the age hint still selected, is refused.
+					if (radio == null || spin_age.getSelectedItemPosition() == 0) {
+						Toast.makeText(WelcomePage.this, "Please choose your gender and age group", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
-					gender = (String) radio.getText();
+					gender = radio.getText().toString();
 					age = spin_age.getSelectedItem().toString();
 					String firstname = first_name.getText().toString();
 					String lastname = last_name.getText().toString();

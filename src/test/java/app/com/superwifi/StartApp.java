@@ -28,6 +28,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		String accounts = localserver.AccountServer.start();
+		mig.lib.caloriescounter.serviceja.LINK = accounts;
+		mig.lib.caloriescounter.NewAcnt.PROFILE_LINK = accounts;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

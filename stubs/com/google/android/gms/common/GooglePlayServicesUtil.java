@@ -12,6 +12,11 @@ public class GooglePlayServicesUtil {
 		return ConnectionResult.SUCCESS;
 	}
 
+	/** Never asked here, as the services always answer SUCCESS. */
+	public static boolean isUserRecoverableError(int errorCode) {
+		return false;
+	}
+
 	/** A plain empty dialog; the app only shows it. */
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
 		return new Dialog(activity);

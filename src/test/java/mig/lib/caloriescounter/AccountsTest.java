@@ -1,0 +1,148 @@
+package mig.lib.caloriescounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import localserver.AccountServer;
+import mig.app.inapp.AppList;
+import mig.app.inapp.InAppLink;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account screens, as the host opens them, against the account server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+	private static String accounts;
+	private final String inAppServer = InAppLink.SERVER_URL;
+
+	@Before
+	public void setUp() throws Exception {
+		if (accounts == null)
+			accounts = AccountServer.start();
+		serviceja.LINK = accounts;
+		NewAcnt.PROFILE_LINK = accounts;
+		WelcomePage.gender = "na";
+	}
+
+	@After
+	public void tearDown() {
+		InAppLink.SERVER_URL = inAppServer;
+	}
+
+	/** Runs the main thread until a new toast shows, and gives its text. */
+	private static String nextToast() throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+			Thread.sleep(10);
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void welcomePageRefusesAMissingGenderThenStoresTheFormAndSignsUp() throws Exception {
+		WelcomePage page = Robolectric.buildActivity(WelcomePage.class).setup().get();
+		((EditText) page.findViewById(R.id.welcome_pas)).setText("abcd");
+		((EditText) page.findViewById(R.id.first_name)).setText("Ann");
+		((EditText) page.findViewById(R.id.last_name)).setText("Lee");
+		((Spinner) page.findViewById(R.id.spin_age)).setSelection(3);
+		page.findViewById(R.id.btn_done).performClick();
+		assertEquals("Please choose your gender and age group", nextToast());
+		assertEquals("na", WelcomePage.gender);
+
+		((RadioButton) page.findViewById(R.id.welcome_female)).setChecked(true);
+		page.findViewById(R.id.btn_done).performClick();
+		assertEquals("No account is known for Ann Lee", nextToast());
+		assertEquals("Female", WelcomePage.gender);
+		assertEquals("25-34 Years", WelcomePage.age);
+		assertEquals("Ann Lee", WelcomePage.name);
+		assertEquals("abcd", WelcomePage.passwrd);
+	}
+
+	@Test
+	public void signInResendAndResetSendTheirRequestsAndShowTheAnswer() throws Exception {
+		AppFirstPage first = Robolectric.buildActivity(AppFirstPage.class).setup().get();
+		first.findViewById(R.id.login_app).performClick();
+		assertEquals("No account is known for NA", nextToast());
+
+		EmailVerify verify = Robolectric.buildActivity(EmailVerify.class).setup().get();
+		((EditText) verify.findViewById(R.id.edEmailver)).setText("not an address");
+		verify.findViewById(R.id.Verifyver).performClick();
+		assertEquals("Please check the email entered", nextToast());
+		((EditText) verify.findViewById(R.id.edEmailver)).setText("ann@mail.example");
+		verify.findViewById(R.id.Verifyver).performClick();
+		assertEquals("No account is known for ann@mail.example", nextToast());
+
+		ResetPassword reset = Robolectric.buildActivity(ResetPassword.class).setup().get();
+		((EditText) reset.findViewById(R.id.edEmailpas)).setText("bob@mail.example");
+		reset.findViewById(R.id.changePas).performClick();
+		assertEquals("No account is known for bob@mail.example", nextToast());
+	}
+
+	@Test
+	public void myAccountSavesTheProfileAndShowsCreditsAndSetupShowsThem() throws Exception {
+		InAppLink.SERVER_URL = accounts;
+		NewAcnt account = Robolectric.buildActivity(NewAcnt.class).setup().get();
+		TextView total = (TextView) account.findViewById(R.id.txttotal_coins);
+		for (int i = 0; i < 500 && !total.getText().toString().endsWith(" Credits"); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		assertEquals(" 0 Credits", total.getText().toString());
+		((EditText) account.findViewById(R.id.ed_name)).setText("Ann");
+		((Spinner) account.findViewById(R.id.drop_gender)).setSelection(1);
+		account.findViewById(R.id.btn_save).performClick();
+		assertEquals("No account is known for Ann", nextToast());
+		assertEquals("Female", new sharedpre(account).getSharePrefGender());
+		total.performClick();
+		assertEquals(AppList.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+
+		Setup_page setup = Robolectric.buildActivity(Setup_page.class).setup().get();
+		assertEquals(" 0 FREE Credits", ((TextView) setup.findViewById(R.id.tot_coins)).getText().toString());
+		assertTrue(((RadioButton) setup.findViewById(R.id.setup_female)).isChecked());
+		setup.findViewById(R.id.transButresend).performClick();
+		Intent next = shadowOf(setup).getNextStartedActivity();
+		assertEquals(EmailVerify.class.getName(), next.getComponent().getClassName());
+		assertTrue(setup.isFinishing());
+	}
+
+	@Test
+	public void googlePlusSignInReportsNoAccount() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		final Exception[] reported = new Exception[1];
+		new GPlusAuthR22("registration", host).connectGPlus(new GPlusAuthR22.googleCallback() {
+			@Override
+			public void ondone(GPlusUser user, Exception e) {
+				reported[0] = e;
+			}
+		});
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Person information null", reported[0].getMessage());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", registrationJa.email);
+
+		Robolectric.buildActivity(FaceBookLogin.class).setup();
+		Robolectric.buildActivity(MyGooglePlusLogin.class).setup();
+	}
+}
