@@ -21,6 +21,8 @@ import app.com.superwifi.WidgetSpeed;
 import mig.Route.map.FatchHotSpot;
 import mig.Route.map.SearchData;
 import mig.datafirewall.Api;
+import mig.lib.caloriescounter.NewAcnt;
+import mig.lib.caloriescounter.serviceja;
 import mig.networkspy.WifiApManager;
 import mig.opennet.AddHotSpot;
 import mig.password.recovery.ExecTerminal;
@@ -75,6 +77,7 @@ public class LocalServers {
 		PowerSaverReceiver.PROBE_URL = base + "ip";
 		TrackMyIP.link = base + "ipToCountry?ip=";
 		BackgroundPrompt.link = base + "price";
+		serviceja.LINK = NewAcnt.PROFILE_LINK = base + "account/";
 		AddHotSpot.LINK = base + "wifiservices/addHotspot";
 		FatchHotSpot.LINK = base + "wifiservices/wifiDistanceNew";
 		SearchData.GEOCODE_LINK = base + "geocode/json?sensor=false&address=";
@@ -101,6 +104,7 @@ public class LocalServers {
 		http.createContext("/ip", new AddressHandler());
 		http.createContext("/ipToCountry", new CountryHandler(new File(DATA, "countries.txt")));
 		http.createContext("/price", new FileHandler(new File(DATA, "price.xml")));
+		http.createContext("/account/", new AccountServer());
 		AddHotspotHandler hotspots = new AddHotspotHandler();
 		http.createContext("/wifiservices/addHotspot", hotspots);
 		http.createContext("/wifiservices/wifiDistanceNew", new NearHotspotHandler(hotspots));
