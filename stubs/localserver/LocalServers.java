@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import app.com.superwifi.CheckWiFiConnection;
 import app.com.superwifi.PowerSaverReceiver;
@@ -39,16 +40,27 @@ public class LocalServers {
 	/** Starts the servers once and points every setting at them; returns the HTTP base URL. */
 	public static synchronized String start() throws IOException {
 		if (base == null) {
-			HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			http.setExecutor(Executors.newCachedThreadPool());
-			http.createContext("/speed/download", new DownloadHandler());
-			http.createContext("/speed/upload", new UploadHandler());
-			http.createContext("/ip", new AddressHandler());
-			http.createContext("/ipToCountry", new CountryHandler(new File(DATA, "countries.txt")));
-			http.createContext("/price", new FileHandler(new File(DATA, "price.xml")));
-			http.start();
-			base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-			whoisPort = WhoisServer.start(new File(DATA, "whois.txt"));
+			// Started from a daemon thread, whose threads are daemons too, so that the servers
+			// never keep a run's JVM alive.
+			final IOException[] failure = new IOException[1];
+			Thread starter = new Thread(new Runnable() {
+				public void run() {
+					try {
+						startServers();
+					} catch (IOException e) {
+						failure[0] = e;
+					}
+				}
+			});
+			starter.setDaemon(true);
+			starter.start();
+			try {
+				starter.join();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			if (failure[0] != null)
+				throw failure[0];
 		}
 		WidgetSpeed.downloadURL = base + "speed/download";
 		WidgetSpeed.uploadURL = base + "speed/upload";
@@ -67,5 +79,24 @@ public class LocalServers {
 		WifiApManager.arpFile = new File(DEVICE, "proc/net/arp").getAbsolutePath();
 		PasswordRecovery_new.supplicantFile = "/data/misc/wifi/wpa_supplicant.conf";
 		return base;
+	}
+
+	private static void startServers() throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r);
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
+		http.createContext("/speed/download", new DownloadHandler());
+		http.createContext("/speed/upload", new UploadHandler());
+		http.createContext("/ip", new AddressHandler());
+		http.createContext("/ipToCountry", new CountryHandler(new File(DATA, "countries.txt")));
+		http.createContext("/price", new FileHandler(new File(DATA, "price.xml")));
+		http.start();
+		whoisPort = WhoisServer.start(new File(DATA, "whois.txt"));
+		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 }

@@ -415,7 +415,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			if (ping != null) {
 				dbHandler.insertCheckSpeedHistory(network_type, time, ping, download, upload,displaySpeedUnit);
 				
-				dbHandler.insertLogDatail("","Check Speed","","","","","",download+" "+displaySpeedUnit,upload+" "+displaySpeedUnit,ping+" "+displaySpeedUnit,"","","",System.currentTimeMillis());
+				dbHandler.insertLogDatail("","Check Speed","","","","","",download+" "+displaySpeedUnit,upload+" "+displaySpeedUnit,ping+" ms","","","",System.currentTimeMillis());
 			}
 			// Clearing the flag lets the next run show the no-network toast again.
 			isNoNetwork = false;
@@ -427,6 +427,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			super.onPreExecute();
 			time = "" + System.currentTimeMillis();
 			ping = null;
+			download = "0.0";
+			upload = "0.0";
 		}
 	}
 	
@@ -438,16 +440,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			case 0: {
 				SpeedInfo obj = (SpeedInfo) msg.obj;
 				
-				if (msg.arg1==0) {
-					ping = "8";
-					txtViewForPing.setText(ping + " ms");
-				}
-				else {
-					// The shown ping is the measured millisecond count times 16, so a measured 5
-					// shows as 80 ms. A zero measurement is shown as a fixed 8 ms.
-					ping = "" + msg.arg1*16;
-					txtViewForPing.setText(msg.arg1*16 + " ms");  
-				}
+				ping = "" + msg.arg1;
+				txtViewForPing.setText(ping + " ms");
 				
 				break;
 			}
@@ -550,11 +544,12 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			Message msg=Message.obtain(handler, 4);
 			handler.sendMessage(msg);
 
-			// diff is taken before getInputStream, so it covers creating the URL and the
-			// connection object. The response body is then handed to Utility.saveImageFile.
+			// diff covers opening the connection to the server. The response body is then handed
+			// to Utility.saveImageFile.
 			URL url = new URL(WidgetSpeed.downloadURL);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setUseCaches(false);
+			urlConnection.connect();
 			long diff = System.currentTimeMillis() - start;
 			in = urlConnection.getInputStream();
 
@@ -680,6 +675,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
 			urlConnection.setUseCaches(false);
+			urlConnection.setChunkedStreamingMode(8192);
 			urlConnection.setRequestMethod("POST");
 			urlConnection.setRequestProperty("Connection", "Keep-Alive");
 			urlConnection.setRequestProperty("Content-Type",
@@ -702,11 +698,11 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			bytesRead = fIn.read(buffer, 0, bufferSize);
 			long tempstart = System.currentTimeMillis();
 			// An empty file gives a zero-size buffer, so read returns 0 and the loop never runs.
-			// updateTime then stays 0 and no upload result is sent.
+			// The time then runs until the server has answered.
 			while (bytesRead > 0) {
-				total++;
-				temptotal++;
-				dos.write(buffer, 0, bufferSize);
+				total += bytesRead;
+				temptotal += bytesRead;
+				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = fIn.available();
 				Math.min(bytesAvailable, maxBufferSize);
 
@@ -738,6 +734,8 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 
 			dos.flush();
 			dos.close();
+			urlConnection.getResponseCode();
+			updateTime = System.currentTimeMillis() - tempstart;
 			
 			if (updateTime != 0) {
 				msg = Message.obtain(handler, 2, calculateSpeed(updateTime,temptotal));

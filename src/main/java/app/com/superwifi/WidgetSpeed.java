@@ -285,6 +285,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
+			con.setChunkedStreamingMode(8192);
 			con.setRequestMethod("POST");
 
 			con.setRequestProperty("Connection", "Keep-Alive");
@@ -311,16 +312,14 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			long updateTime = startTime;
 
 			// An empty file gives bufferSize 0, and a zero-length read returns 0, so the loop is
-			// skipped and no upload status is sent.
+			// skipped and only the form is sent.
 			while (bytesRead > 0 && !isCancelled()) {
 
 
-				size++;
-				// Here tempSize counts loop passes, each writing one buffer of at most 8 bytes,
-				// not single bytes as the download loop does.
-				tempSize++;
+				size += bytesRead;
+				tempSize += bytesRead;
 
-				dos.write(buffer, 0, bufferSize);
+				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = fileInputStream.available();
 				Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
@@ -344,6 +343,8 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			fileInputStream.close();
 			dos.flush();
 			dos.close();
+			con.getResponseCode();
+			diffUpdateTime = System.currentTimeMillis() - updateTime;
 
 			long endTime = System.currentTimeMillis() - startTime;
 

@@ -69,7 +69,6 @@ public class Widget_Small extends AppWidgetProvider {
 			// Source bounds are the tapped widget's screen rectangle, passed on as the int extras
 			// "top", "left", "bottom" and "right".
 			Rect rect = intent.getSourceBounds();
-			System.out.println("123456  Rect = " + rect.top + "  " + rect.left);
 
 			Intent activityIntent = new Intent(context, BoosterAnimationActivity.class);
 			// NEW_TASK is required to start an activity from a receiver context; with CLEAR_TASK
@@ -77,10 +76,13 @@ public class Widget_Small extends AppWidgetProvider {
 			activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			activityIntent.putExtra("top", rect.top);
-			activityIntent.putExtra("left", rect.left);
-			activityIntent.putExtra("bottom", rect.bottom);
-			activityIntent.putExtra("right", rect.right);
+			// Without a position, BoosterAnimationActivity centres the animation itself.
+			if (rect != null) {
+				activityIntent.putExtra("top", rect.top);
+				activityIntent.putExtra("left", rect.left);
+				activityIntent.putExtra("bottom", rect.bottom);
+				activityIntent.putExtra("right", rect.right);
+			}
 			context.startActivity(activityIntent);
 
 			RemoteViews remoteViews = getRemoteView_Small(context);
