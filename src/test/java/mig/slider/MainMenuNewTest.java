@@ -104,8 +104,13 @@ public class MainMenuNewTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = app.com.superwifi.RealSignalWifiManager.class)
 	public void opensOnManagerAndTabsFollowHeadersAndSwipes() {
 		SharedData.set_Last_WiFi_SSID(context, "OldNet");
+		SharedData.set_WiFi_Connection_Time(context, System.currentTimeMillis() - 150000);
+		SharedData.set_Previous_WiFi_Data_Usage(context, 2048);
+		org.robolectric.shadows.ShadowTrafficStats.setTotalTxBytes(1536 * 1024);
+		org.robolectric.shadows.ShadowTrafficStats.setTotalRxBytes(4096 * 1024);
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID("HomeNet");
@@ -124,10 +129,9 @@ public class MainMenuNewTest {
 		assertEquals(View.VISIBLE, visible(menu, R.id.strip_manager));
 		assertEquals("HomeNet", ((TextView) menu.findViewById(R.id.txtViewForWiFiSSID)).getText().toString());
 		assertEquals("OldNet", ((TextView) menu.findViewById(R.id.txtViewForLastWifi)).getText().toString());
-		assertTrue(((TextView) menu.findViewById(R.id.txtViewForWifiStrngth)).getText().toString().endsWith("%"));
-		assertTrue(((TextView) menu.findViewById(R.id.txtViewForSince)).getText().toString().endsWith("secs"));
-		String used = ((TextView) menu.findViewById(R.id.txtViewForDataUsed)).getText().toString();
-		assertTrue(used, used.endsWith("KB") || used.endsWith("MB"));
+		assertEquals("88%", ((TextView) menu.findViewById(R.id.txtViewForWifiStrngth)).getText().toString());
+		assertEquals("2 mins", ((TextView) menu.findViewById(R.id.txtViewForSince)).getText().toString());
+		assertEquals("3.5 MB", ((TextView) menu.findViewById(R.id.txtViewForDataUsed)).getText().toString());
 
 		menu.findViewById(R.id.linear_tools).performClick();
 		assertEquals(2, pager.current());
