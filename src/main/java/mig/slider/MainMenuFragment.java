@@ -137,6 +137,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener,V
 			txtViewForDeactivated.setTextColor(resources.getColor(R.color.deep_red));
 			txtViewForActivated.setTextColor(resources.getColor(R.color.black));
 		}
+		isSelected = true; // armed in the off start too, so the tap after activating deactivates
 		return view;
 	}
 

@@ -30,7 +30,7 @@ import app.com.superwifi.R;
  */
 public class MenuFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-	private static final String[] MENU_ITEMS = { "About Company", "About Product", "Update App",
+	public static final String[] MENU_ITEMS = { "About Company", "About Product", "Update App",
 			"Free App", "Help", "Feedback" };
 
 	private ListView listViewForMenu;

@@ -1,9 +1,11 @@
-// Stand-in for the SlidingMenu library (side-menu container widget): a frame that holds the content and, on top of it, a behind (menu) view that toggle() shows or hides.
+// Stand-in for the SlidingMenu library (side-menu container widget): a frame that holds the content and, on top of it, a behind (menu) view that toggle() or a swipe shows or hides.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -27,6 +29,7 @@ public class SlidingMenu extends FrameLayout {
 	private Drawable mShadowDrawable;
 	private float mBehindScrollScale;
 	private float mFadeDegree;
+	private float mDownX;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -53,6 +56,38 @@ public class SlidingMenu extends FrameLayout {
 		mBehind.removeAllViews();
 		mBehind.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return swiped(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		swiped(ev);
+		return mTouchModeAbove == TOUCHMODE_FULLSCREEN && mSlidingEnabled;
+	}
+
+	/** In full-screen touch mode a swipe past the touch slop to the right shows the menu, one to the left the content. */
+	private boolean swiped(MotionEvent ev) {
+		if (mTouchModeAbove != TOUCHMODE_FULLSCREEN || !mSlidingEnabled) {
+			return false;
+		}
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = ev.getX();
+			return false;
+		}
+		float dx = ev.getX() - mDownX;
+		if (Math.abs(dx) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			return false;
+		}
+		if (dx > 0) {
+			showMenu();
+		} else {
+			showContent();
+		}
+		return true;
 	}
 
 	public void toggle() {

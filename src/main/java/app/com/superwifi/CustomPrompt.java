@@ -10,7 +10,10 @@ import android.view.View.OnTouchListener;
 import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +26,7 @@ import java.util.List;
 
 import mig.DbHandler.DbHandler;
 import mig.DbHandler.WiFiDataUsageAttribute;
+import mig.slider.MenuFragment;
 
 public class CustomPrompt extends Dialog
 {
@@ -240,6 +244,26 @@ public class CustomPrompt extends Dialog
 						if (onMyDialogResult != null)
 						{
 							onMyDialogResult.finish(context.getResources().getString(R.string.strNo));
+						}
+					}
+				});
+				break;
+			}
+
+			case CUSTOM_MENU:
+			{
+				viewStub.setLayoutResource(R.layout.menu_list);
+				viewStub.inflate();
+				ListView listViewForMenu = (ListView) findViewById(R.id.listViewForMenu);
+				listViewForMenu.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, MenuFragment.MENU_ITEMS));
+				listViewForMenu.setOnItemClickListener(new AdapterView.OnItemClickListener()
+				{
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+					{
+						if (onMyDialogResult != null)
+						{
+							onMyDialogResult.finish(MenuFragment.MENU_ITEMS[position]);
 						}
 					}
 				});

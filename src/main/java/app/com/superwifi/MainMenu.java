@@ -680,9 +680,8 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 		else if (v.getId() == btnShareInternet.getId())
 		{
 			System.out.println("<<< DEVICE NAME IS   "+Build.MANUFACTURER);
-			Intent intent = new Intent();
-			// These checks are independent ifs. For any other manufacturer the intent keeps no
-			// component.
+			Intent intent = new Intent().setClassName("com.android.settings", "com.android.settings.TetherSettings");
+			// These checks are independent ifs. Any other manufacturer gets the tethering settings.
 			if(Build.MANUFACTURER.equalsIgnoreCase("Samsung"))
 			{
 				intent.setClassName("com.android.settings",
