@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** The older menus the host can open: the welcome pages, the sliding menu, its fragment, app.com.superwifi.MainMenu. */
 @RunWith(RobolectricTestRunner.class)
