@@ -20,6 +20,7 @@ import app.com.superwifi.BackgroundPrompt;
 import app.com.superwifi.WidgetSpeed;
 import mig.Route.map.FatchHotSpot;
 import mig.Route.map.SearchData;
+import mig.app.inapp.InAppLink;
 import mig.datafirewall.Api;
 import mig.lib.caloriescounter.NewAcnt;
 import mig.lib.caloriescounter.serviceja;
@@ -81,6 +82,7 @@ public class LocalServers {
 		AddHotSpot.LINK = base + "wifiservices/addHotspot";
 		FatchHotSpot.LINK = base + "wifiservices/wifiDistanceNew";
 		SearchData.GEOCODE_LINK = base + "geocode/json?sensor=false&address=";
+		InAppLink.SERVER_URL = base;
 		LookupWhoisTask.whoisHost = "127.0.0.1";
 		LookupWhoisTask.whoisPort = whoisPort;
 		ExecTerminal.suCommand = new File(STUBS, "device/su").getAbsolutePath();
@@ -109,6 +111,7 @@ public class LocalServers {
 		http.createContext("/wifiservices/addHotspot", hotspots);
 		http.createContext("/wifiservices/wifiDistanceNew", new NearHotspotHandler(hotspots));
 		http.createContext("/geocode", new GeocodeHandler(new File(DATA, "places.txt")));
+		http.createContext("/inapp/", new InAppHandler(new File(DATA, "inapp.txt"), new File(DATA, "push.txt")));
 		http.start();
 		whoisPort = WhoisServer.start(new File(DATA, "whois.txt"));
 		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -1,4 +1,5 @@
-// Stand-in for Google's GCM client helper (push SDK): registers nothing; hands a push message intent given to the service to onMessage.
+// Stand-in for Google's GCM client helper (push SDK): registers nothing itself; hands a push message
+// intent given to the service to onMessage, and a registration intent's id to onRegistered.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -9,6 +10,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	/** Action of an incoming push message. */
 	public static final String ACTION_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
+	/** Action of a registration answer; its id is in the extra "registration_id". */
+	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
 
 	private final String[] senderIds;
 
@@ -37,5 +40,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 		if (intent != null && ACTION_MESSAGE.equals(intent.getAction())
 				&& intent.getExtras() != null)
 			onMessage(getApplicationContext(), intent);
+		else if (intent != null && ACTION_REGISTRATION.equals(intent.getAction())
+				&& intent.getStringExtra("registration_id") != null)
+			onRegistered(getApplicationContext(), intent.getStringExtra("registration_id"));
 	}
 }
