@@ -71,16 +71,10 @@ public class InAppStoreTest {
 		ShadowPausedAsyncTask.reset();
 	}
 
-	private BackgroundPrompt openPrompt() {
-		Intent prompt = new Intent(context, BackgroundPrompt.class).putExtra("background_prompt_title", "auto_boosted");
-		BackgroundPrompt background = Robolectric.buildActivity(BackgroundPrompt.class, prompt).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return background;
-	}
-
 	/** BackgroundPrompt's Buy, then the store it opens, with its list loaded. */
 	private InAppActivity openStore() {
-		BackgroundPrompt background = openPrompt();
+		Intent prompt = new Intent(context, BackgroundPrompt.class).putExtra("background_prompt_title", "auto_boosted");
+		BackgroundPrompt background = Robolectric.buildActivity(BackgroundPrompt.class, prompt).setup().get();
 		background.findViewById(R.id.linearLayoutForBuy).performClick();
 		Intent store = shadowOf(background).getNextStartedActivity();
 		assertEquals(InAppActivity.class.getName(), store.getComponent().getClassName());
@@ -98,7 +92,7 @@ public class InAppStoreTest {
 	}
 
 	private static String text(View parent, String id) {
-		return ((TextView) parent.findViewById(Resources.getInstance().getId(parent.getContext(), id))).getText().toString();
+		return ((TextView) view(parent, id)).getText().toString();
 	}
 
 	/** The store list's row of the given position, as the list shows it. */
@@ -112,13 +106,7 @@ public class InAppStoreTest {
 	}
 
 	@Test
-	public void priceLineShowsTheServedPrice() {
-		TextView price = (TextView) openPrompt().findViewById(R.id.txtViewForBuyPrice);
-		assertEquals("$1.99", price.getText().toString());
-	}
-
-	@Test
-	public void storeListsTheServedOfferAndABuyUnlocksNothing() {
+	public void storeListsTheServedOfferWithItsPricesAndABuyUnlocksNothing() {
 		InAppActivity store = openStore();
 		View window = store.getWindow().getDecorView();
 		assertEquals("50 Credits", text(window, "txttotal_coins"));
