@@ -1324,8 +1324,8 @@ public class DbHandler extends SQLiteOpenHelper {
 			int ryear = calendar.get (Calendar.YEAR);
 			
 			// SUM without GROUP BY always yields exactly one row, even when no row matches that
-			// day. The sums and day, month and year then come back NULL, so each of the seven days
-			// adds one entry.
+			// day; the sums then come back NULL (read as 0) and the entry keeps its own date, so
+			// each of the seven days adds one entry.
 			String query = "SELECT SUM(send_data), SUM(receive_data), day, month, year FROM DATA_USAGE_TABLE where day="+rdate+" AND month = "+rmonth+" AND year = "+ryear; 
 			Cursor cursor = db.rawQuery(query, null);
 		
@@ -1336,9 +1336,9 @@ public class DbHandler extends SQLiteOpenHelper {
 					WiFiDataUsageAttribute weeklyDataUsageData = new WiFiDataUsageAttribute();
 					weeklyDataUsageData.send_data = cursor.getLong(0);
 					weeklyDataUsageData.receive_data = cursor.getLong(1);
-					weeklyDataUsageData.day = cursor.getInt(2);
-					weeklyDataUsageData.month = cursor.getInt(3);
-					weeklyDataUsageData.year = cursor.getInt(4);
+					weeklyDataUsageData.day = rdate;
+					weeklyDataUsageData.month = rmonth;
+					weeklyDataUsageData.year = ryear;
 					weeklyDataUsageList.add(weeklyDataUsageData);
 				}	
 			}
@@ -1644,7 +1644,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		db.update("WIFI_SCHEDULER_TABLE", contentValues, "schedule_name=?",new String[]{schedule_name});
 	}
 	
-	public void updateEditSchedule(int id,String schedule_name,int on_time_hour,int on_time_minute,int off_time_hour,int off_time_minute,String repeat_day) {
+	public void updateEditSchedule(int id,String schedule_name,int on_time_hour,int on_time_minute,int off_time_hour,int off_time_minute,String repeat_day,String actual_repeat_day) {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("schedule_name",schedule_name);
 		contentValues.put("on_time_hour",on_time_hour);
@@ -1652,6 +1652,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		contentValues.put("off_time_hour",off_time_hour);
 		contentValues.put("off_time_minute",off_time_minute);
 		contentValues.put("repeat_day",repeat_day);
+		contentValues.put("actual_repeat_day",actual_repeat_day);
 		db.update("WIFI_SCHEDULER_TABLE", contentValues, "id="+id,null);
 	}
 	

@@ -348,11 +348,11 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 					e.printStackTrace();
 				}
 				// off time before on time: the schedule ends on the next day
-				if (calendarForOffTime.before(calendarForOnTime)
+				if (off_time_hour * 60 + off_time_minute < on_time_hour * 60 + on_time_minute
 						|| editTextForOnTime.getText().toString()
 								.equals(editTextForOffTime.getText().toString())) {
-					// Both calendars keep today's date with the picked time. Moving off one day
-					// forward makes the schedule run overnight, e.g. on at 22:00 and off at 06:00.
+					// The picked times decide: an off time before the on time, e.g. on at 22:00
+					// and off at 06:00, makes the schedule run overnight.
 					// The repeat days are then also stored as actual_repeat_day, which stays empty
 					// for same-day schedules.
 					calendarForOffTime.add(Calendar.DAY_OF_MONTH, 1);

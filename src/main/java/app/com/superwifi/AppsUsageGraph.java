@@ -84,6 +84,8 @@ public class AppsUsageGraph extends Activity
 		sqLiteDB = DbHandler.getInstanse(this);
 		calendar = Calendar.getInstance();
 		decimalFormat = new DecimalFormat("##.##");
+		txtViewForAppsName.setText(app_name);
+		txtViewForGraphType.setText(strGraphType);
 
 		// Matching is case-insensitive against the localized labels, so the caller must pass the
 		// same resource string; a type that matches none leaves the graph without data.

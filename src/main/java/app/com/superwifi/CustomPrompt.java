@@ -586,13 +586,9 @@ public class CustomPrompt extends Dialog
 		if(todayAppUsageList!=null && todayAppUsageList.size()>0){
 
 			for(int i=0;i<todayAppUsageList.size();i++){
-				downLoadedData+=todayAppUsageList.get(0).receive_data;
-				upLoadedData+=todayAppUsageList.get(0).send_data;
+				downLoadedData+=todayAppUsageList.get(i).receive_data;
+				upLoadedData+=todayAppUsageList.get(i).send_data;
 			}
-
-			// only the first entry is used for the displayed total
-			downLoadedData=todayAppUsageList.get(0).receive_data;
-			upLoadedData=todayAppUsageList.get(0).send_data;
 
 			downLoadedData=downLoadedData/1024;
 			upLoadedData=upLoadedData/1024;

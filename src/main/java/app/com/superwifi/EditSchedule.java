@@ -342,7 +342,7 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 				// Any exception from the update shows the name-exists toast. The activity finishes
 				// either way, so a failed save just closes the screen.
 				try {
-					if(calendarForOffTime.before(calendarForOnTime)||editTextForOnTime.getText().toString().equals(editTextForOffTime.getText().toString()))
+					if(off_time_hour * 60 + off_time_minute < on_time_hour * 60 + on_time_minute||editTextForOnTime.getText().toString().equals(editTextForOffTime.getText().toString()))
 					{
 						calendarForOffTime.add(Calendar.DAY_OF_MONTH, 1);
 						actual_repeat_day=actual_repeat_day+repeat_day;
@@ -352,7 +352,7 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 					
 					// The row is chosen by the loaded id, so renaming updates the same schedule
 					// rather than adding one.
-					sqLiteDB.updateEditSchedule(wiFiSchedulerAttribute.id, editTextForScheduleName.getText().toString(), on_time_hour, on_time_minute, off_time_hour, off_time_minute, repeat_day);
+					sqLiteDB.updateEditSchedule(wiFiSchedulerAttribute.id, editTextForScheduleName.getText().toString(), on_time_hour, on_time_minute, off_time_hour, off_time_minute, repeat_day, actual_repeat_day);
 				} catch (Exception e) {
 					Toast.makeText(EditSchedule.this, LanguageDB.strScheduleNameExists, Toast.LENGTH_SHORT).show();
 				}

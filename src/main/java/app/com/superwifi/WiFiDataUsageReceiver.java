@@ -224,7 +224,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                 downloadedData = downloadedData / 1024;
                 uploadedData = uploadedData / 1024;
                 totalData = downloadedData + uploadedData;
-                SharedData.get_WiFi_Data_Usage(context);
+                SharedData.set_WiFi_Data_Usage(context, (TrafficStats.getTotalTxBytes() + TrafficStats.getTotalRxBytes()) / 1024);
                 Intent intnt = new Intent();
                 intnt.setAction("DATA_USAGE");
                 context.sendBroadcast(intnt);
@@ -285,10 +285,10 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                 }
                 bitmap = null;
 
-                // On the first run, the baseline is 0 and today's total is the whole counter since
-                // boot.
+                // On the first run, the baseline is the live counter and today's total is the whole
+                // counter since boot.
                 sqLiteDB.insertDataUsageData(runningApps.get(i).applicationInfo.loadLabel(
-                        packageManager).toString(), app_icon, send_data - send_data, received_data - received_data, send_data, received_data,
+                        packageManager).toString(), app_icon, send_data, received_data, send_data, received_data,
                         calendar.get(Calendar.DAY_OF_MONTH),
                         calendar.get(Calendar.MONTH),
                         calendar.get(Calendar.YEAR)
@@ -425,7 +425,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
 
                         if (isNew) {
                             sqLiteDB.insertDataUsageData(runningApps.get(i).applicationInfo.loadLabel(packageManager).toString(), app_icon,
-                                    send_data - send_data, received_data - received_data, send_data, received_data, calendar.get(Calendar.DAY_OF_MONTH),
+                                    send_data, received_data, send_data, received_data, calendar.get(Calendar.DAY_OF_MONTH),
                                     calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
 
                         }
@@ -560,7 +560,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
         }
 
         if (todayAppUsageList2 != null && todayAppUsageList1 != null) {
-            todayAppUsageList.addAll(todayAppUsageList2);
+            todayAppUsageList.addAll(todayAppUsageList1);
         }
 
         if (todayAppUsageList1 != null) {

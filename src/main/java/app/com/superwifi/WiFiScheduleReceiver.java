@@ -139,17 +139,17 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 
 					if (actual_repeat_day.contains("" + weekDay)) {
 
-						int indexOfWeekDay = actual_repeat_day.indexOf(weekDay);
+						int indexOfWeekDay = actual_repeat_day.indexOf("" + weekDay);
 						// Wraps Saturday (7) round to Sunday (1).
 						int nextDay = weekDay + 1;
 						if (nextDay > 7) {
 							nextDay = 1;
 						}
 
-						if (actual_repeat_day.charAt(indexOfWeekDay + 1) != nextDay) {
+						if (!actual_repeat_day.contains("" + nextDay)) {
 							temp = temp
 									+ actual_repeat_day.substring(0,
-											indexOfWeekDay + 1);
+											indexOfWeekDay + 1) + nextDay;
 							if (indexOfWeekDay + 1 < actual_repeat_day.length()) {
 								temp = temp
 										+ actual_repeat_day.substring(

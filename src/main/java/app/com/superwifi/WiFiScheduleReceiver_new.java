@@ -57,11 +57,9 @@ public class WiFiScheduleReceiver_new {
 	 */
 	public void onReceiveNotif()
 	{
-	// The two checks are separate rather than if/else. If the first branch leaves the radio
-	// already reporting enabled, the off-time logic also runs in the same call.
-	if (!wifiManager.isWifiEnabled()) {
+	// The on check runs every time, so a schedule that starts with WiFi already on still stores
+	// its off time; the off-time logic then runs in the same call while WiFi is on.
 	getOnTimeData();
-	}
 
 	/*
 	 * Case 2 - Check of Wifi is on
@@ -106,14 +104,14 @@ public class WiFiScheduleReceiver_new {
 		
 			if (actual_repeat_day.contains(day + "")) {
 			
-				int idx = actual_repeat_day.indexOf(day);
+				int idx = actual_repeat_day.indexOf(day + "");
 				// The day after Saturday (7) wraps to Sunday (1).
 				int nextday = day + 1;
 				if (nextday > 7) {
 					nextday = 1;
 				}
-				if (!(actual_repeat_day.charAt(idx + 1) == nextday)) {
-					temp += actual_repeat_day.substring(0, idx + 1);
+				if (!actual_repeat_day.contains(nextday + "")) {
+					temp += actual_repeat_day.substring(0, idx + 1) + nextday;
 					if (idx + 1 < actual_repeat_day.length())
 						temp += actual_repeat_day
 								.substring(idx + 1, actual_repeat_day.length());
@@ -140,8 +138,8 @@ public class WiFiScheduleReceiver_new {
 	nextDayWiFiOffEditor.commit();
 		System.out.println("getOnTimeData called wifiManager.isWifiEnabled() = "+wifiManager.isWifiEnabled());
 	
-		// getOnTimeData is reached only while WiFi is off, so this normally sets the flag that
-		// drives the notification after the switch.
+		// Only a start that finds WiFi off sets the flag that drives the notification after the
+		// switch.
 		if (!wifiManager.isWifiEnabled()) {
 			isWiFiSchedulerOnNotification = true;
 

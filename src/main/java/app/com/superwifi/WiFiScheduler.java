@@ -68,12 +68,6 @@ public class WiFiScheduler extends Activity implements OnClickListener
 					sqLiteDB);
 			listView.setAdapter(addScheduleListAdapter);
 			
-			// With at least one schedule saved, the alarm is started each time this screen is
-			// created.
-			wiFiScheduleReceiver=new WiFiScheduleReceiver();
-			if(wiFiScheduleReceiver != null)
-			wiFiScheduleReceiver.startAlarm(getApplicationContext());
-			
 			// The flag is true if any schedule has status "true", compared ignoring case. It is
 			// static, so it outlives this instance, and onPause stores it.
 			for (int i = 0; i < list.size(); i++)
