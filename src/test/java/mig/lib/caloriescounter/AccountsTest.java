@@ -17,9 +17,7 @@ import java.time.Duration;
 
 import localserver.LocalServers;
 import mig.app.inapp.AppList;
-import mig.app.inapp.InAppLink;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-	private final String inAppServer = InAppLink.SERVER_URL;
-
 	@Before
 	public void setUp() throws Exception {
 		LocalServers.start();
 		WelcomePage.gender = "na";
-	}
-
-	@After
-	public void tearDown() {
-		InAppLink.SERVER_URL = inAppServer;
 	}
 
 	/** Runs the main thread until a new toast shows, and gives its text. */
@@ -97,14 +88,13 @@ public class AccountsTest {
 
 	@Test
 	public void myAccountSavesTheProfileAndShowsCreditsAndSetupShowsThem() throws Exception {
-		InAppLink.SERVER_URL = serviceja.LINK;
 		NewAcnt account = Robolectric.buildActivity(NewAcnt.class).setup().get();
 		TextView total = (TextView) account.findViewById(R.id.txttotal_coins);
 		for (int i = 0; i < 500 && !total.getText().toString().endsWith(" Credits"); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
 		}
-		assertEquals(" 0 Credits", total.getText().toString());
+		assertEquals(" 50 Credits", total.getText().toString());
 		((EditText) account.findViewById(R.id.ed_name)).setText("Ann");
 		((Spinner) account.findViewById(R.id.drop_gender)).setSelection(1);
 		account.findViewById(R.id.btn_save).performClick();
