@@ -62,6 +62,7 @@ public class INAPP_Parser {
 		xml_source = replaceChars(xml_source);
 		
 		SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+		saxParserFactory.setNamespaceAware(true);
 		try 
 		{
 			SAXParser saxParser = saxParserFactory.newSAXParser();

@@ -143,9 +143,9 @@ public class PowerSaverReceiver extends BroadcastReceiver
 			
 			if(autoConnectDurationValue == 30)
 			{
-				// A setting of 30 gives 30*60*30 = 54000 seconds; any other value v gives v*3600,
+				// A setting of 30 means 30 minutes, 1800 seconds; any other value v is hours, v*3600,
 				// so 2 gives 7200 seconds.
-				totalDuration = autoConnectDurationValue*60*30;
+				totalDuration = autoConnectDurationValue*60;
 			}
 			else
 			{
@@ -322,7 +322,9 @@ public class PowerSaverReceiver extends BroadcastReceiver
 		 {
 			 if(networkInfo != null && networkInfo.isConnected() && networkInfo.getType() ==ConnectivityManager.TYPE_WIFI)
 			 {
-				 // Probe the internet over the Wi-Fi connection; a failure marks Wi-Fi for turning off
+				 // Probe the internet over the Wi-Fi connection off the main thread, and wait for it;
+				 // a failure marks Wi-Fi for turning off
+				 Thread probe = new Thread(new Runnable() { public void run() {
 				 try
 				 {
 					 HttpClient httpclient = new DefaultHttpClient();
@@ -336,6 +338,9 @@ public class PowerSaverReceiver extends BroadcastReceiver
 					 isTurnOffWiFi = true;
 					 ex.printStackTrace();
 				 }
+				 }});
+				 probe.start();
+				 try { probe.join(); } catch (InterruptedException e) { e.printStackTrace(); }
 			 }
 			 else
 			 {
