@@ -100,6 +100,15 @@ public class AddLocation extends Activity implements View.OnClickListener {
 		if (exists) {
 			sqLiteDB.deletePriorityData(location);
 		}
+		// A network belongs to one location only: free these from the one holding them first.
+		for (int i = 0; i < locations.size(); i++) {
+			for (WiFiPriorityAttribute row : sqLiteDB.getCurrentWiFiData(locations.get(i).location)) {
+				for (int j = 0; j < priorityList.size(); j++) {
+					if (priorityList.get(j).SSID.equals(row.ssid))
+						sqLiteDB.deletePriorityData(row.location);
+				}
+			}
+		}
 		for (int i = 0; i < priorityList.size(); i++) {
 			sqLiteDB.insertPriorityData(location, priorityList.get(i).SSID, i);
 		}

@@ -251,6 +251,7 @@ public class AutoBooster extends Service
 			{
 				isActivate = SharedData.get_Activate_Or_Deactivate(getBaseContext());
 				isAutoBooster = SharedData.get_AutoBooster_Or_Priority(getBaseContext());
+				wifiList.setAutoBooster(isAutoBooster);
 				isAutoConnOpenNet = SharedData.get_AutoConnect_Open_Net_Or_Priority(getBaseContext());
 				isCoolingPeriod = SharedData.get_Cooling_Period(getBaseContext());
 				coolingPeriod = SharedData.get_Cooling_Period_Time(getBaseContext());
@@ -380,7 +381,7 @@ public class AutoBooster extends Service
 							// A null or empty SSID is treated as not connected to Wi-Fi.
 							if (wifiInfo != null && (wifiInfo.getSSID() != null && !wifiInfo.getSSID().equalsIgnoreCase("")))
 							{
-								if (connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+								if (WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 								{
 									if(wifi_connectivity.isConnected())
 									{
@@ -461,7 +462,7 @@ public class AutoBooster extends Service
 						}
 						else
 						{
-							if (!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+							if (!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 							{
 								if(wifi_connectivity.isConnected())
 								{
@@ -546,7 +547,7 @@ public class AutoBooster extends Service
 						intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE);
 						getBaseContext().sendBroadcast(intent);
 
-						if (!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+						if (!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 						{
 							if(wifi_connectivity.isConnected())
 							{
@@ -761,7 +762,7 @@ public class AutoBooster extends Service
 		}
 		else
 		{
-			if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+			if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 			{
 				if(wifi_connectivity.isConnected())
 				{

@@ -616,6 +616,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
  	@Override
  	public void refreshList() 
  	{
+ 		wifiList.getWifiList();
  	}
  	
  	public PriorityWiFiListAdapter_New getPriorityWiFiListAdapter()
@@ -722,7 +723,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 		wifiInfo = wifiManager.getConnectionInfo();
 		connectedWiFiSSID = SharedData.get_Connected_WiFi_SSID(this);
 		
-			if(wifiInfo != null && wifiInfo.getSSID()!= null && !wifiInfo.getSSID().equalsIgnoreCase("") && !connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()) )
+			if(wifiInfo != null && wifiInfo.getSSID()!= null && !wifiInfo.getSSID().equalsIgnoreCase("") && !WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())) )
 			{
 				if(wifiInfo.getSSID()!= null)
 				{

@@ -407,10 +407,6 @@ public class AutoBoosterPrompt extends MainActivityEngine implements View.OnClic
 							}
 						}
 
-						dbHandler.insertLogDatail("", "Auto Boosted WiFi",
-								lastWiFiSSID,
-								wifiInfo.getSSID(), "", "", "", "", "", "",
-								"", "", "", System.currentTimeMillis());
 							Toast.makeText(this,"Sucessfully switched to the available stronger WiFi!", Toast.LENGTH_LONG).show();
 
                         } else {

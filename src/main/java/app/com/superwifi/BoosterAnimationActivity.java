@@ -259,9 +259,9 @@ public class BoosterAnimationActivity extends Activity implements AnimationCompl
 	}
 	
 	/**
-	 * After the switch attempt, strengths, broadcast and log are written only if the device is on
-	 * the chosen network with WiFi connected; otherwise only widget fields are refreshed. Always
-	 * cancels the frame timer and finishes.
+	 * After the switch attempt, strengths and broadcast are written only if the device is on the
+	 * chosen network with WiFi connected (NotificationReceiver logs the switch); otherwise only
+	 * widget fields are refreshed. Always cancels the frame timer and finishes.
 	 */
 	private void setAutoBoosterValues()
 	{
@@ -292,8 +292,6 @@ public class BoosterAnimationActivity extends Activity implements AnimationCompl
 						customNotification.createCustomNotification(1, getResources().getString(R.string.strWiFiBoosted), 
 								getResources().getString(R.string.strAutoBoostedTo)+wifiInfo.getSSID().toString(), System.currentTimeMillis());
 					}
-					sqLiteDB.insertLogDatail("", "Auto Boosted WiFi", lastWiFiSSID, 
-							wifiInfo.getSSID(), "", "", "", "", "", "", "", "", "", System.currentTimeMillis());
 				}
 			}
 			else

@@ -123,6 +123,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 			if (priorityWiFiListAdapter instanceof PriorityWiFiListAdapter_New) 
 			{
 				priorityWiFiListAdapter.onDrop(from, to);
+				savePriorityData();
 				// The adapter reorders its data; invalidateViews redraws rows already on screen.
 				listView.invalidateViews();
 			}
@@ -335,6 +336,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 	 */
 	@Override
 	public void refreshList() {
+		wifiList.getWifiList();
 	}
 
 	/**************************************************************************************************************
@@ -727,7 +729,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 				connectedWiFiSSID = SharedData.get_Connected_WiFi_SSID(this);
 				connectedStrength = SharedData.get_Connected_WiFi_Strength(this);
 				if(wifiInfo != null && wifiInfo.getSSID() != null && !wifiInfo.getSSID().equalsIgnoreCase("")){
-					if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString())){
+					if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID()))){
 						if(wifiInfo.getSSID() != null){
 							ConnectivityManager connectivityManager = (ConnectivityManager)getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);		
 							NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -924,7 +926,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 		
 		connectedWiFiSSID = SharedData.get_Connected_WiFi_SSID(this);
 		if(wifiInfo != null && wifiInfo.getSSID() != null && !wifiInfo.getSSID().equalsIgnoreCase("")){
-			if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString())){
+			if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID()))){
 				if(wifiInfo.getSSID() != null){
 					ConnectivityManager connectivityManager = (ConnectivityManager)getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);		
 					NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

@@ -60,8 +60,7 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 	    	list = new ArrayList<ScanResult>();
 	    }
 	    
-	    this.list.clear();
-	    this.list.addAll(list);
+	    this.list = list;
 	    
 	    this.sqLiteDB = sqLiteDB;
 	    resources = con.getResources();

@@ -508,8 +508,8 @@ public class WiFiList {
                 }
                 if (priorityNetwork != null) {
                     for (i = 0; i < tempKnownWiFiList.size(); i++) {
-                        if (priorityNetwork.SSID.toString().equals(filterSSID(tempKnownWiFiList.get(i).SSID).toString())
-                                && priorityNetwork.BSSID.toString().equals(tempKnownWiFiList.get(i).BSSID.toString())) {
+                        if (filterSSID(priorityNetwork.SSID).equals(tempKnownWiFiList.get(i).SSID)
+                                && tempKnownWiFiList.get(i).BSSID.equals(priorityNetwork.BSSID)) {
                             tempPriorityNetwork = tempKnownWiFiList.get(i);
                             break;
                         }
@@ -693,8 +693,8 @@ public class WiFiList {
                 }
                 if (strongNetwork != null) {
                     for (i = 0; i < tempKnownWiFiList.size(); i++) {
-                        if (strongNetwork.SSID.toString().equals(filterSSID(tempKnownWiFiList.get(i).SSID).toString())
-                                && strongNetwork.BSSID.toString().equals(tempKnownWiFiList.get(i).BSSID.toString())) {
+                        if (filterSSID(strongNetwork.SSID).equals(tempKnownWiFiList.get(i).SSID)
+                                && tempKnownWiFiList.get(i).BSSID.equals(strongNetwork.BSSID)) {
                             tempStrongNetwork = tempKnownWiFiList.get(i);
                             break;
                         }
@@ -826,8 +826,8 @@ public class WiFiList {
 
     /**
      * The target is named by the caller, and the enclosing quotes are optional. There is no
-     * strength comparison. The scan entry is picked only when its BSSID equals the configuration's
-     * BSSID.
+     * strength comparison. The scan entry is the first of that name whose BSSID equals the
+     * configuration's BSSID, or the first of that name when the configuration names no BSSID.
      */
     public void setAutoStrongSelectedNetwork(String strongNetworkSsid) {
         if (tempKnownWiFiList != null && knownWiFiList != null && tempKnownWiFiList.size() >= 1 && knownWiFiList.size() >= 1) {
@@ -847,8 +847,8 @@ public class WiFiList {
                 }
                 if (strongNetwork != null) {
                     for (i = 0; i < tempKnownWiFiList.size(); i++) {
-                        if (strongNetwork.SSID.toString().equals(filterSSID(tempKnownWiFiList.get(i).SSID).toString())
-                                && strongNetwork.BSSID.toString().equals(tempKnownWiFiList.get(i).BSSID.toString())) {
+                        if (filterSSID(strongNetwork.SSID).equals(tempKnownWiFiList.get(i).SSID)
+                                && (strongNetwork.BSSID == null || strongNetwork.BSSID.equals(tempKnownWiFiList.get(i).BSSID))) {
                             tempStrongNetwork = tempKnownWiFiList.get(i);
 
 
@@ -1003,8 +1003,8 @@ public class WiFiList {
             }
             if (strongNetwork != null) {
                 for (int i = 0; i < tempKnownWiFiList.size(); i++) {
-                    if (strongNetwork.SSID.toString().equals(filterSSID(tempKnownWiFiList.get(i).SSID).toString())
-                            && strongNetwork.BSSID.toString().equals(tempKnownWiFiList.get(i).BSSID.toString())) {
+                    if (filterSSID(strongNetwork.SSID).equals(tempKnownWiFiList.get(i).SSID)
+                            && tempKnownWiFiList.get(i).BSSID.equals(strongNetwork.BSSID)) {
                         tempStrongNetwork = tempKnownWiFiList.get(i);
                         break;
                     }

@@ -612,7 +612,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 	  						// now, so Since counts from the next connection.
 	  						if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 		  					{
-	  							if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+	  							if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 	  							{
 	  								if(wifiInfo.getSSID()!=null)
 	  	  							{
@@ -624,7 +624,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 	  	  								// broadcast asks for fresh addresses.
 	  	  								if(wifi_connectivity.isConnected())
 	  	  								{
-		  	  								SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+		  	  								SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 		  	  								SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 		  	  								SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 		  	  								Intent intent = new Intent();
@@ -654,7 +654,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   							connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
   							if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
   		  					{
-  								if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+  								if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
   								{
   									if(wifiInfo.getSSID()!=null)
   	  								{
@@ -662,7 +662,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   	  		  							NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
   	  		  							if(wifi_connectivity.isConnected())
   	  		  							{
-	  	  									SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+	  	  									SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 	  	  									SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 	  	  									SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 	  	  									Intent intent = new Intent();
@@ -1009,7 +1009,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   						connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
 	  					if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 	  					{
-	  						if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+	  						if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 	  						{
 	  							if(wifiInfo.getSSID()!=null)
 	  	  						{
@@ -1017,7 +1017,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 	  		  						NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	  		  						if(wifi_connectivity.isConnected())
 	  		  						{
-			  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+			  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 										SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 										SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 										Intent intent = new Intent();
@@ -1046,7 +1046,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   					connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
 	  					if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 	  					{
-	  						if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+	  						if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 	  						{
 	  							if(wifiInfo.getSSID()!=null)
 	  	  						{
@@ -1054,7 +1054,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 	  		  						NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	  		  						if(wifi_connectivity.isConnected())
 	  		  						{
-			  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+			  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 			  	  						SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 			  	  						SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 			  	  						Intent intent = new Intent();
@@ -1177,7 +1177,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   				  					connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
   				  					if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
   				  					{
-  				  						if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+  				  						if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
   				  						{
   				  							if(wifiInfo.getSSID()!=null)
   				  	  						{
@@ -1185,7 +1185,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   				  		  						NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
   				  		  						if(wifi_connectivity.isConnected())
   				  		  						{
-  						  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+  						  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
   														SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
   														SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
   														Intent intent = new Intent();
@@ -1210,7 +1210,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   				  					connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
   				  					if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
   				  					{
-  				  						if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+  				  						if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
   				  						{
   				  							if(wifiInfo.getSSID()!=null)
   				  	  						{
@@ -1218,7 +1218,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   				  		  						NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
   				  		  						if(wifi_connectivity.isConnected())
   				  		  						{
-  						  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+  						  	  						SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
   						  	  						SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
   						  	  						SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
   						  	  						Intent intent = new Intent();
@@ -1311,7 +1311,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 		// differs from the stored one. The stored SSID itself is not changed here.
 		if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 		{
-			if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+			if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 			{
 				if(wifiInfo.getSSID()!=null)
 				{
@@ -1376,7 +1376,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
 			if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 			{
-				if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+				if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 				{
 					if(wifiInfo.getSSID()!=null)
 					{
@@ -1384,7 +1384,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 						NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 						if(wifi_connectivity.isConnected())
 						{
-							SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+							SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 							SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 							SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 							Intent intent = new Intent();
@@ -1424,7 +1424,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			connectedWiFiSSID=SharedData.get_Connected_WiFi_SSID(WiFiPriority.this);
 				if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
 				{
-					if(!connectedWiFiSSID.equalsIgnoreCase(wifiInfo.getSSID().toString()))
+					if(!WiFiList.filterSSID(connectedWiFiSSID).equalsIgnoreCase(WiFiList.filterSSID(wifiInfo.getSSID())))
 					{
 						if(wifiInfo.getSSID()!=null)
 						{
@@ -1432,7 +1432,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 							NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 							if(wifi_connectivity.isConnected())
 							{
-								SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,wifiInfo.getSSID().toString());
+								SharedData.set_Connected_WiFi_SSID(WiFiPriority.this,WiFiList.filterSSID(wifiInfo.getSSID()));
 								SharedData.set_Last_WiFi_SSID(WiFiPriority.this,connectedWiFiSSID);
 								SharedData.set_WiFi_Connection_Time(WiFiPriority.this, System.currentTimeMillis());
 								Intent intent = new Intent();
