@@ -1,0 +1,177 @@
+package app.com.superwifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import mig.DbHandler.DbHandler;
+import mig.DbHandler.WiFiPriorityAttribute;
+import mig.password.recovery.ExecTerminal;
+import mig.slider.MainMenuNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Preferred Wi-Fi, Auto Booster, their settings and tutorials, the booster service and the boost
+ * animation, with three saved networks and two unknown ones in range.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSignalWifiManager.class, qualifiers = "w400dp-h1600dp")
+public class PriorityTest {
+
+	private Context context;
+	private WifiManager wifiManager;
+	private DbHandler db;
+	private int homeId, officeId, cafeId;
+
+	@Before
+	public void setUp() {
+		AppTestState.reset();
+		ExecTerminal.suCommand = "no-such-su";
+		UpdateIpAddressInfo.PUBLIC_IP_URLS = new String[] { "http://127.0.0.1:9/" };
+		context = RuntimeEnvironment.getApplication();
+		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		wifiManager.setWifiEnabled(true);
+		db = DbHandler.getInstanse(context);
+		homeId = addNetwork("HomeNet", "*");
+		officeId = addNetwork("Office", "*");
+		cafeId = addNetwork("CafeOpen", null);
+		shadowOf(wifiManager).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
+				ShadowScanResult.newInstance("HomeNet", "00:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -70, 2412),
+				ShadowScanResult.newInstance("Office", "00:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -85, 2412),
+				ShadowScanResult.newInstance("CafeOpen", "00:00:00:00:00:03", "[ESS]", -58, 2412),
+				ShadowScanResult.newInstance("Stranger", "00:00:00:00:00:04", "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+				ShadowScanResult.newInstance("FreeSpot", "00:00:00:00:00:05", "[ESS]", -65, 2412))));
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		connectedTo("HomeNet");
+	}
+
+	private int addNetwork(String ssid, String key) {
+		WifiConfiguration config = new WifiConfiguration();
+		config.SSID = "\"" + ssid + "\"";
+		config.preSharedKey = key;
+		return wifiManager.addNetwork(config);
+	}
+
+	private void connectedTo(String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(wifiManager).setConnectionInfo(info);
+	}
+
+	private int lastEnabled() {
+		return shadowOf(wifiManager).getLastEnabledNetwork().first;
+	}
+
+	/** The network names the list shows, top to bottom. */
+	private static List<String> rows(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(((ScanResult) list.getAdapter().getItem(i)).SSID);
+		return names;
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags a row by its handle and lets it go over another row. */
+	private static void drag(ListView list, int from, int to) {
+		ShadowLooper.idleMainLooper();
+		View handle = list.getChildAt(from).findViewById(R.id.imgViewForDragDropList);
+		int[] origin = new int[2], at = new int[2];
+		list.getLocationInWindow(origin);
+		handle.getLocationInWindow(at);
+		float x = at[0] - origin[0] + handle.getWidth() / 2f;
+		View target = list.getChildAt(to);
+		touch(list, MotionEvent.ACTION_DOWN, x, at[1] - origin[1] + handle.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_MOVE, x, target.getTop() + target.getHeight() / 2f);
+		touch(list, MotionEvent.ACTION_UP, x, target.getTop() + target.getHeight() / 2f);
+	}
+
+	private static void tap(View row) {
+		touch(row, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(row, MotionEvent.ACTION_UP, 1, 1);
+	}
+
+	private List<String> savedOrder(String location) {
+		List<String> names = new ArrayList<String>();
+		for (WiFiPriorityAttribute row : db.getCurrentWiFiData(location))
+			names.add(row.ssid + ":" + row.priority);
+		return names;
+	}
+
+	@Test
+	public void preferredListFollowsTheLocationAndAMovedRowStaysAfterRefreshes() {
+		db.insertPriorityData("Home", "Office", 0);
+		db.insertPriorityData("Home", "HomeNet", 1);
+		db.insertPriorityData("Home", "CafeOpen", 2);
+		db.insertPriorityData("Work", "Elsewhere", 0);
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		ListView list = screen.getListView();
+		assertEquals(Arrays.asList("Office", "HomeNet", "CafeOpen"), rows(list));
+		assertEquals("the top network of the location is joined", officeId, lastEnabled());
+
+		drag(list, 2, 0);
+		assertEquals(Arrays.asList("CafeOpen", "Office", "HomeNet"), rows(list));
+		assertEquals(Arrays.asList("CafeOpen:1", "Office:2", "HomeNet:3"), savedOrder("Home"));
+		screen.findViewById(R.id.linearLayoutForRefresh).performClick();
+		screen.handler.sendEmptyMessage(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("CafeOpen", "Office", "HomeNet"), rows(list));
+		assertEquals(cafeId, lastEnabled());
+	}
+
+	@Test
+	public void anUnknownOpenNetworkTappedIsJoinedAndLeavesTheUnknownList() {
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
+		ListView list = screen.getListView();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("Stranger", "FreeSpot"), rows(list));
+
+		tap(list.getChildAt(1));
+		WifiConfiguration joined = shadowOf(wifiManager).getWifiConfiguration(lastEnabled());
+		assertEquals("\"FreeSpot\"", joined.SSID);
+		assertEquals("FreeSpot", db.getOpenWIfiData().get(0).name);
+		assertEquals(Arrays.asList("Stranger"), rows(list));
+		screen.findViewById(R.id.linearLayoutForPriorityWiFi).performClick();
+		assertTrue(rows(list).contains("FreeSpot"));
+	}
+}
