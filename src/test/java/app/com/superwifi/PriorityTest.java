@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -173,5 +176,35 @@ public class PriorityTest {
 		assertEquals(Arrays.asList("Stranger"), rows(list));
 		screen.findViewById(R.id.linearLayoutForPriorityWiFi).performClick();
 		assertTrue(rows(list).contains("FreeSpot"));
+	}
+
+	@Test
+	public void aLocationIsAddedUnderItsNameAndItsChosenOrderIsUsed() {
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		TextView name = (TextView) screen.findViewById(R.id.edit_locationadd);
+		name.setText("  ");
+		screen.findViewById(R.id.btn_locationadd).performClick();
+		assertEquals(LanguageDB.strEnterLocation, ShadowToast.getTextOfLatestToast());
+		assertTrue(db.getAllLocation().isEmpty());
+
+		name.setText("Cafe Street");
+		screen.findViewById(R.id.btn_locationadd).performClick();
+		assertEquals(Arrays.asList("HomeNet:1", "Office:2", "CafeOpen:3"), savedOrder("Cafe Street"));
+		screen.findViewById(R.id.btn_locationDetails).performClick();
+		ExpandableListView locations = (ExpandableListView) screen.findViewById(R.id.expandableListView_location);
+		locations.expandGroup(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("Cafe Street", ((TextView) locations.getChildAt(0).findViewById(R.id.location_name)).getText().toString());
+		locations.performItemClick(locations.getChildAt(1), 1, 0);
+		Dialog order = ShadowDialog.getLatestDialog();
+		drag((ListView) order.findViewById(android.R.id.list), 2, 0);
+		order.dismiss();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("CafeOpen:1", "HomeNet:2", "Office:3"), savedOrder("Cafe Street"));
+
+		screen.onBackPressed();
+		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
+		assertEquals(cafeId, lastEnabled());
 	}
 }
