@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,5 +210,56 @@ public class PriorityTest {
 		screen.onBackPressed();
 		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
 		assertEquals(cafeId, lastEnabled());
+	}
+
+	@Test
+	public void autoBoosterListsKnownNetworksByStrengthAndJoinsTheStrongest() {
+		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
+		assertEquals(cafeId, lastEnabled());
+		screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
+		assertEquals(Arrays.asList("Stranger", "FreeSpot"), rows(screen.getListView()));
+	}
+
+	/** Opens the settings from a screen's settings button and sets the strength margin. */
+	private void setMargin(Activity screen, int percent) {
+		screen.findViewById(R.id.linearLayoutForWiFiSettings).performClick();
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		ActivityController<WiFiPrioritySettings> settings = Robolectric.buildActivity(WiFiPrioritySettings.class, intent).setup();
+		((SeekBar) settings.get().findViewById(R.id.seekBaarForStrengthDiffrence)).setProgress(percent - 1);
+		assertEquals(percent + "%", ((TextView) settings.get().findViewById(R.id.txtViewForStrengthDifference)).getText().toString());
+		settings.pause().stop().destroy();
+	}
+
+	@Test
+	public void theStrengthMarginSetInSettingsDecidesTheSwitch() {
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		setMargin(Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get(), 40);
+		assertEquals(40, SharedData.get_Strength_Difference_Time(context));
+
+		SharedData.set_AutoBooster_Or_Priority(context, true);
+		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		assertEquals("CafeOpen is 27 points stronger, under the margin", null, shadowOf(wifiManager).getLastEnabledNetwork());
+		setMargin(screen, 10);
+		screen.findViewById(R.id.linearLayoutForRefresh).performClick();
+		assertEquals(cafeId, lastEnabled());
+	}
+
+	@Test
+	public void tutorialsShowTheirModeAndSkipOpensItOnlyFromTheMenu() {
+		Intent fromMenu = new Intent(context, TutorialContent.class).putExtra("TutorialType", 1).putExtra("tutorial_source", "main_menu");
+		TutorialContent tutorial = Robolectric.buildActivity(TutorialContent.class, fromMenu).setup().get();
+		assertEquals(context.getString(R.string.strPriorityOrder_tutorial_help1), ((TextView) tutorial.findViewById(R.id.txt_toptext)).getText().toString());
+		tutorial.findViewById(R.id.btnSkip).performClick();
+		assertEquals(PrefferedWifiActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(tutorial.isFinishing());
+
+		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		screen.findViewById(R.id.imgViewForMenu2).performClick();
+		tutorial = Robolectric.buildActivity(TutorialContent.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		assertEquals(context.getString(R.string.strAutoBooster), ((TextView) tutorial.findViewById(R.id.txt_headername)).getText().toString());
+		tutorial.findViewById(R.id.btnSkip).performClick();
+		assertEquals(null, shadowOf(tutorial).getNextStartedActivity());
+		assertTrue(tutorial.isFinishing());
 	}
 }
