@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import mig.DbHandler.DbHandler;
 import mig.DbHandler.WiFiPriorityAttribute;
+import mig.DbHandler.WifiLog;
 import mig.password.recovery.ExecTerminal;
 import mig.slider.MainMenuNew;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Preferred Wi-Fi, Auto Booster, their settings and tutorials, the booster service and the boost
@@ -65,6 +68,7 @@ public class PriorityTest {
 		AppTestState.reset();
 		ExecTerminal.suCommand = "no-such-su";
 		UpdateIpAddressInfo.PUBLIC_IP_URLS = new String[] { "http://127.0.0.1:9/" };
+		MainMenuNew.isForeground = false;
 		context = RuntimeEnvironment.getApplication();
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(true);
@@ -94,6 +98,7 @@ public class PriorityTest {
 	private void connectedTo(String ssid) {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
 		shadowOf(wifiManager).setConnectionInfo(info);
 	}
 
@@ -261,5 +266,57 @@ public class PriorityTest {
 		tutorial.findViewById(R.id.btnSkip).performClick();
 		assertEquals(null, shadowOf(tutorial).getNextStartedActivity());
 		assertTrue(tutorial.isFinishing());
+	}
+
+	/** The system reports the new link to the app's receiver. */
+	private void linkChangesTo(String ssid) {
+		connectedTo(ssid);
+		context.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Two ticks of the service's one-minute timer: the second one does the work. */
+	private static void twoMinutes(AutoBooster service) {
+		ReflectionHelpers.callInstanceMethod(service, "changeWiFiNetwork");
+		ReflectionHelpers.callInstanceMethod(service, "changeWiFiNetwork");
+		ShadowLooper.idleMainLooper();
+	}
+
+	private List<String> log() {
+		List<String> rows = new ArrayList<String>();
+		for (WifiLog row : db.getWifiLogData())
+			rows.add(row.name + ":" + row.previ_autoboost + row.previ_loaction_priority + ">" + row.curr_autoboost + row.curr_loaction_priority);
+		return rows;
+	}
+
+	@Test
+	public void theServiceBoostsInAutoModeAndAfterAModeChangeJoinsTheTopPriority() {
+		db.insertPriorityData("Home", "Office", 0);
+		db.insertPriorityData("Home", "HomeNet", 1);
+		db.insertPriorityData("Home", "CafeOpen", 2);
+		linkChangesTo("HomeNet");
+		AutoBooster service = Robolectric.buildService(AutoBooster.class, new Intent(context, AutoBooster.class)).create().startCommand(0, 1).get();
+		service.timer.cancel();
+		service.restart_timer.cancel();
+
+		twoMinutes(service);
+		assertEquals(cafeId, lastEnabled());
+		linkChangesTo("CafeOpen");
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		twoMinutes(service);
+		assertEquals(officeId, lastEnabled());
+		linkChangesTo("Office");
+		assertEquals(Arrays.asList("Wifi Priority Value:CafeOpen>Office", "Auto Boosted WiFi:HomeNet>CafeOpen"), log());
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		twoMinutes(service);
+		assertTrue("an unchanged link gets its IP refresh", broadcasts().contains("IP_ADDRESS_UPDATE"));
+	}
+
+	private static List<String> broadcasts() {
+		List<String> actions = new ArrayList<String>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			actions.add(intent.getAction());
+		return actions;
 	}
 }
