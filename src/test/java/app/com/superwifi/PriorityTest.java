@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -318,5 +319,24 @@ public class PriorityTest {
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			actions.add(intent.getAction());
 		return actions;
+	}
+
+	@Test
+	public void theSmallWidgetBoostsToTheStrongestAndTheBoostIsLoggedOnce() {
+		linkChangesTo("HomeNet");
+		Intent tap = new Intent(context, Widget_Small.class).setAction("app_launcher");
+		tap.setSourceBounds(new Rect(100, 200, 160, 260));
+		new Widget_Small().onReceive(context, tap);
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(200, start.getIntExtra("top", 0));
+		BoosterAnimationActivity boost = Robolectric.buildActivity(BoosterAnimationActivity.class, start).setup().get();
+		assertEquals(cafeId, lastEnabled());
+		assertEquals("CafeOpen", db.getOpenWIfiData().get(0).name);
+
+		linkChangesTo("CafeOpen");
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+		assertEquals("WiFi is boosted to CafeOpen", ShadowToast.getTextOfLatestToast());
+		assertTrue(boost.isFinishing());
+		assertEquals(Arrays.asList("Auto Boosted WiFi:HomeNet>CafeOpen"), log());
 	}
 }
