@@ -339,4 +339,25 @@ public class PriorityTest {
 		assertTrue(boost.isFinishing());
 		assertEquals(Arrays.asList("Auto Boosted WiFi:HomeNet>CafeOpen"), log());
 	}
+
+	@Test
+	public void theOldPriorityScreenReordersAndSavesTheOrderAsANewLocation() {
+		db.insertPriorityData("Home", "Office", 0);
+		db.insertPriorityData("Home", "HomeNet", 1);
+		db.insertPriorityData("Home", "CafeOpen", 2);
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		WiFiPriority screen = Robolectric.buildActivity(WiFiPriority.class).setup().get();
+		assertEquals("the new link is stored unquoted", "Office", SharedData.get_Connected_WiFi_SSID(context));
+		ListView list = screen.getListView();
+		assertEquals(Arrays.asList("Office", "HomeNet", "CafeOpen"), rows(list));
+		drag(list, 2, 0);
+		assertEquals(Arrays.asList("CafeOpen", "Office", "HomeNet"), rows(list));
+
+		screen.findViewById(R.id.btnAddLocation).performClick();
+		AddLocation add = Robolectric.buildActivity(AddLocation.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		((TextView) add.findViewById(R.id.editTextForLocationName)).setText("Evening");
+		add.findViewById(R.id.btnSaveLocation).performClick();
+		assertEquals(Arrays.asList("CafeOpen:1", "Office:2", "HomeNet:3"), savedOrder("Evening"));
+		assertTrue(savedOrder("Home").isEmpty());
+	}
 }
