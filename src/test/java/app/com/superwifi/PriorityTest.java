@@ -35,6 +35,7 @@ import mig.DbHandler.WifiLog;
 import mig.password.recovery.ExecTerminal;
 import mig.slider.MainMenuNew;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,8 @@ public class PriorityTest {
 	private Context context;
 	private WifiManager wifiManager;
 	private DbHandler db;
-	private int homeId, officeId, cafeId;
+	private int officeId, cafeId;
+	private final String[] publicIpUrls = UpdateIpAddressInfo.PUBLIC_IP_URLS;
 
 	@Before
 	public void setUp() {
@@ -74,7 +76,7 @@ public class PriorityTest {
 		wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		wifiManager.setWifiEnabled(true);
 		db = DbHandler.getInstanse(context);
-		homeId = addNetwork("HomeNet", "*");
+		addNetwork("HomeNet", "*");
 		officeId = addNetwork("Office", "*");
 		cafeId = addNetwork("CafeOpen", null);
 		shadowOf(wifiManager).setScanResults(new ArrayList<ScanResult>(Arrays.asList(
@@ -87,6 +89,11 @@ public class PriorityTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		connectedTo("HomeNet");
+	}
+
+	@After
+	public void tearDown() {
+		UpdateIpAddressInfo.PUBLIC_IP_URLS = publicIpUrls;
 	}
 
 	private int addNetwork(String ssid, String key) {
