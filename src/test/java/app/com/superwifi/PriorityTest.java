@@ -94,6 +94,17 @@ public class PriorityTest {
 	@After
 	public void tearDown() {
 		UpdateIpAddressInfo.PUBLIC_IP_URLS = publicIpUrls;
+		// The screens' refresh timers run on their own threads: end them, so none reaches a later test.
+		for (ActivityController<?> screen : screens)
+			if (!screen.get().isDestroyed())
+				screen.pause().stop().destroy();
+	}
+
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+	private <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
+		screens.add(screen);
+		return screen;
 	}
 
 	private int addNetwork(String ssid, String key) {
@@ -162,7 +173,7 @@ public class PriorityTest {
 		db.insertPriorityData("Home", "CafeOpen", 2);
 		db.insertPriorityData("Work", "Elsewhere", 0);
 		SharedData.set_AutoBooster_Or_Priority(context, false);
-		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		PrefferedWifiActivity screen = track(Robolectric.buildActivity(PrefferedWifiActivity.class).setup()).get();
 		ListView list = screen.getListView();
 		assertEquals(Arrays.asList("Office", "HomeNet", "CafeOpen"), rows(list));
 		assertEquals("the top network of the location is joined", officeId, lastEnabled());
@@ -180,7 +191,7 @@ public class PriorityTest {
 	@Test
 	public void anUnknownOpenNetworkTappedIsJoinedAndLeavesTheUnknownList() {
 		SharedData.set_AutoBooster_Or_Priority(context, false);
-		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		PrefferedWifiActivity screen = track(Robolectric.buildActivity(PrefferedWifiActivity.class).setup()).get();
 		screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
 		ListView list = screen.getListView();
 		ShadowLooper.idleMainLooper();
@@ -198,7 +209,7 @@ public class PriorityTest {
 	@Test
 	public void aLocationIsAddedUnderItsNameAndItsChosenOrderIsUsed() {
 		SharedData.set_AutoBooster_Or_Priority(context, false);
-		PrefferedWifiActivity screen = Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get();
+		PrefferedWifiActivity screen = track(Robolectric.buildActivity(PrefferedWifiActivity.class).setup()).get();
 		TextView name = (TextView) screen.findViewById(R.id.edit_locationadd);
 		name.setText("  ");
 		screen.findViewById(R.id.btn_locationadd).performClick();
@@ -227,7 +238,7 @@ public class PriorityTest {
 
 	@Test
 	public void autoBoosterListsKnownNetworksByStrengthAndJoinsTheStrongest() {
-		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		AutoBoosterActivity screen = track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get();
 		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
 		assertEquals(cafeId, lastEnabled());
 		screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
@@ -238,7 +249,7 @@ public class PriorityTest {
 	private void setMargin(Activity screen, int percent) {
 		screen.findViewById(R.id.linearLayoutForWiFiSettings).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
-		ActivityController<WiFiPrioritySettings> settings = Robolectric.buildActivity(WiFiPrioritySettings.class, intent).setup();
+		ActivityController<WiFiPrioritySettings> settings = track(Robolectric.buildActivity(WiFiPrioritySettings.class, intent).setup());
 		((SeekBar) settings.get().findViewById(R.id.seekBaarForStrengthDiffrence)).setProgress(percent - 1);
 		assertEquals(percent + "%", ((TextView) settings.get().findViewById(R.id.txtViewForStrengthDifference)).getText().toString());
 		settings.pause().stop().destroy();
@@ -247,11 +258,11 @@ public class PriorityTest {
 	@Test
 	public void theStrengthMarginSetInSettingsDecidesTheSwitch() {
 		SharedData.set_AutoBooster_Or_Priority(context, false);
-		setMargin(Robolectric.buildActivity(PrefferedWifiActivity.class).setup().get(), 40);
+		setMargin(track(Robolectric.buildActivity(PrefferedWifiActivity.class).setup()).get(), 40);
 		assertEquals(40, SharedData.get_Strength_Difference_Time(context));
 
 		SharedData.set_AutoBooster_Or_Priority(context, true);
-		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		AutoBoosterActivity screen = track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get();
 		assertEquals("CafeOpen is 27 points stronger, under the margin", null, shadowOf(wifiManager).getLastEnabledNetwork());
 		setMargin(screen, 10);
 		screen.findViewById(R.id.linearLayoutForRefresh).performClick();
@@ -261,15 +272,15 @@ public class PriorityTest {
 	@Test
 	public void tutorialsShowTheirModeAndSkipOpensItOnlyFromTheMenu() {
 		Intent fromMenu = new Intent(context, TutorialContent.class).putExtra("TutorialType", 1).putExtra("tutorial_source", "main_menu");
-		TutorialContent tutorial = Robolectric.buildActivity(TutorialContent.class, fromMenu).setup().get();
+		TutorialContent tutorial = track(Robolectric.buildActivity(TutorialContent.class, fromMenu).setup()).get();
 		assertEquals(context.getString(R.string.strPriorityOrder_tutorial_help1), ((TextView) tutorial.findViewById(R.id.txt_toptext)).getText().toString());
 		tutorial.findViewById(R.id.btnSkip).performClick();
 		assertEquals(PrefferedWifiActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(tutorial.isFinishing());
 
-		AutoBoosterActivity screen = Robolectric.buildActivity(AutoBoosterActivity.class).setup().get();
+		AutoBoosterActivity screen = track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get();
 		screen.findViewById(R.id.imgViewForMenu2).performClick();
-		tutorial = Robolectric.buildActivity(TutorialContent.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		tutorial = track(Robolectric.buildActivity(TutorialContent.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
 		assertEquals(context.getString(R.string.strAutoBooster), ((TextView) tutorial.findViewById(R.id.txt_headername)).getText().toString());
 		tutorial.findViewById(R.id.btnSkip).performClick();
 		assertEquals(null, shadowOf(tutorial).getNextStartedActivity());
@@ -336,7 +347,7 @@ public class PriorityTest {
 		new Widget_Small().onReceive(context, tap);
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(200, start.getIntExtra("top", 0));
-		BoosterAnimationActivity boost = Robolectric.buildActivity(BoosterAnimationActivity.class, start).setup().get();
+		BoosterAnimationActivity boost = track(Robolectric.buildActivity(BoosterAnimationActivity.class, start).setup()).get();
 		assertEquals(cafeId, lastEnabled());
 		assertEquals("CafeOpen", db.getOpenWIfiData().get(0).name);
 
@@ -353,7 +364,7 @@ public class PriorityTest {
 		db.insertPriorityData("Home", "HomeNet", 1);
 		db.insertPriorityData("Home", "CafeOpen", 2);
 		SharedData.set_AutoBooster_Or_Priority(context, false);
-		WiFiPriority screen = Robolectric.buildActivity(WiFiPriority.class).setup().get();
+		WiFiPriority screen = track(Robolectric.buildActivity(WiFiPriority.class).setup()).get();
 		assertEquals("the new link is stored unquoted", "Office", SharedData.get_Connected_WiFi_SSID(context));
 		ListView list = screen.getListView();
 		assertEquals(Arrays.asList("Office", "HomeNet", "CafeOpen"), rows(list));
@@ -361,7 +372,7 @@ public class PriorityTest {
 		assertEquals(Arrays.asList("CafeOpen", "Office", "HomeNet"), rows(list));
 
 		screen.findViewById(R.id.btnAddLocation).performClick();
-		AddLocation add = Robolectric.buildActivity(AddLocation.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		AddLocation add = track(Robolectric.buildActivity(AddLocation.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
 		((TextView) add.findViewById(R.id.editTextForLocationName)).setText("Evening");
 		add.findViewById(R.id.btnSaveLocation).performClick();
 		assertEquals(Arrays.asList("CafeOpen:1", "Office:2", "HomeNet:3"), savedOrder("Evening"));
