@@ -12,7 +12,6 @@ import app.com.superwifi.AppTestState;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import mig.checkSpeed.SpeedData;
 import mig.slider.MainMenuNew;
@@ -36,13 +35,8 @@ public class DatabaseTest {
 	public void setUp() {
 		AppTestState.reset();
 		context = RuntimeEnvironment.getApplication();
-		// AsyncTasks run on the calling thread, so the first-run copy finishes inside onCreate.
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
+		// the first-run copy finishes inside onCreate
+		AppTestState.runAsyncTasksInline();
 	}
 
 	@After

@@ -5,6 +5,15 @@ import com.fenririx.Engine.UpdateApplication;
 import mig.DbHandler.DbHandler;
 import mig.slider.MainMenuNew;
 
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.util.concurrent.Executor;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Static state the app keeps for its whole process; each test starts like a fresh process. */
@@ -15,5 +24,23 @@ public class AppTestState {
 		ReflectionHelpers.setStaticField(MainMenuNew.class, "back_pressed", 0L);
 		MainMenuNew.isPriorityActivated = true;
 		UpdateApplication.showingUpdateDialog = false;
+	}
+
+	/** AsyncTasks run on the calling thread; their results come with the main looper. */
+	public static void runAsyncTasksInline() {
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				command.run();
+			}
+		});
+	}
+
+	/** The phone is joined to this network. */
+	public static void connectedTo(WifiManager wifiManager, String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		Shadows.shadowOf(info).setSSID(ssid);
+		Shadows.shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		Shadows.shadowOf(wifiManager).setConnectionInfo(info);
 	}
 }

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import java.util.concurrent.Executor;
 
 import localserver.LocalServers;
 
@@ -40,12 +39,7 @@ public class PromptsTest {
 		AppTestState.reset();
 		context = RuntimeEnvironment.getApplication();
 		LocalServers.start();
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
+		AppTestState.runAsyncTasksInline();
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			@Override
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {

@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
-import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Settings_new and the old Settings: values stored, shown again and read by the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +69,7 @@ public class SettingsTest {
 	}
 
 	private void connectedTo(String ssid) {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid);
-		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-		shadowOf(wifiManager).setConnectionInfo(info);
+		AppTestState.connectedTo(wifiManager, ssid);
 	}
 
 	@Test

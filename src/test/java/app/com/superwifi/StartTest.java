@@ -23,7 +23,6 @@ import com.fenririx.Engine.SpleshScreen;
 import com.fenririx.Engine.UpdateApplication;
 
 import java.time.Duration;
-import java.util.concurrent.Executor;
 
 import mig.DbHandler.CopyDataBase;
 
@@ -133,12 +132,7 @@ public class StartTest {
 
 	@Test
 	public void privacyConsentIsAskedOnceThenTheMenuOpens() {
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
+		AppTestState.runAsyncTasksInline();
 		MainMenuNew first = Robolectric.buildActivity(MainMenuNew.class).create().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PrivacyPolicyDialog.class.getName(), next(first).getComponent().getClassName());

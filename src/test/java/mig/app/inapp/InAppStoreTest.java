@@ -24,7 +24,6 @@ import com.app.analytics.InAppListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import localserver.InAppHandler;
 import localserver.LocalServers;
@@ -57,13 +56,7 @@ public class InAppStoreTest {
 		ReflectionHelpers.setStaticField(ServicesStaus.class, "status", null);
 		context = RuntimeEnvironment.getApplication();
 		LocalServers.start();
-		// AsyncTasks run on the calling thread; their results come with the main looper.
-		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-			@Override
-			public void execute(Runnable command) {
-				command.run();
-			}
-		});
+		AppTestState.runAsyncTasksInline();
 	}
 
 	@After
