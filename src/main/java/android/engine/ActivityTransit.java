@@ -140,7 +140,7 @@ public class ActivityTransit extends Activity {
 
 	/**
 	 * A day or more after the stored start, the window restarts and the day's count goes back to
-	 * 0. The very first call only stamps the start and shows. A wait-timer setting of "0" or "NA"
+	 * 0; the very first call stamps the start. A wait-timer setting of "0" or "NA"
 	 * turns the timer off; otherwise it shows, and is counted, while the day's count is below
 	 * timerCount. Users with a normal purchase never get it.
 	 */
@@ -149,9 +149,7 @@ public class ActivityTransit extends Activity {
 		String startTime = sharedData.getWaitTimerTime();
 		if (startTime.equals("0")) {
 			sharedData.setWaitTimerTime(currentDate);
-			return true;
-		}
-		if ((currentDate - Long.parseLong(startTime)) / 86400000L >= 1) {
+		} else if ((currentDate - Long.parseLong(startTime)) / 86400000L >= 1) {
 			sharedData.setWaitTimerTime(currentDate);
 			sharedData.setWaitCounteNew(0);
 		}

@@ -130,6 +130,8 @@ public class EngineExtrasTest {
 		assertEquals("3", seconds.getText().toString());
 		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
 		assertTrue(timer.isFinishing());
+		// timer_count 1: that was the day's one showing
+		assertFalse(new ActivityTransit().shouldShowWaitTimer(context));
 	}
 
 	@Test
