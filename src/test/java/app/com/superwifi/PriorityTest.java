@@ -237,7 +237,12 @@ public class PriorityTest {
 		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
 		assertEquals(cafeId, lastEnabled());
 		screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
-		assertEquals(Arrays.asList("Stranger", "FreeSpot"), rows(screen.getListView()));
+		ListView list = screen.getListView();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList("Stranger", "FreeSpot"), rows(list));
+		tap(list.getChildAt(1));
+		assertEquals("\"FreeSpot\"", shadowOf(wifiManager).getWifiConfiguration(lastEnabled()).SSID);
+		assertEquals(Arrays.asList("Stranger"), rows(list));
 	}
 
 	/** Opens the settings from a screen's settings button and sets the strength margin. */
