@@ -3,6 +3,7 @@ package app.com.superwifi;
 import com.fenririx.Engine.UpdateApplication;
 
 import mig.DbHandler.DbHandler;
+import mig.password.recovery.ExecTerminal;
 import mig.slider.MainMenuNew;
 
 import android.net.wifi.SupplicantState;
@@ -24,6 +25,8 @@ public class AppTestState {
 		ReflectionHelpers.setStaticField(MainMenuNew.class, "back_pressed", 0L);
 		MainMenuNew.isPriorityActivated = true;
 		UpdateApplication.showingUpdateDialog = false;
+		// never this machine's own su: the stand-in (LocalServers.start()) or none at all
+		ExecTerminal.suCommand = "no-such-su";
 	}
 
 	/** AsyncTasks run on the calling thread; their results come with the main looper. */
