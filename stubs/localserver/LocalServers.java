@@ -69,6 +69,7 @@ public class LocalServers {
 				throw failure[0];
 		}
 		WidgetSpeed.downloadURL = base + "speed/download";
+		DownloadHandler.delayMillis = 0;
 		WidgetSpeed.uploadURL = base + "speed/upload";
 		TrackMyIP.LINK_AMAZONAWS = TrackMyIP.LINK_IP_ECHO = TrackMyIP.LINK_ICANHAZIP = base + "ip";
 		TrackMyIP.LINK_CURLMYIP = TrackMyIP.LINK_TRACKMYIP = TrackMyIP.LINK_DNSOMATIC = base + "ip";

@@ -191,7 +191,7 @@ public class CheckSpeed_new extends Activity implements View.OnClickListener {
 		}
 
 		/**
-		 * Ping is the time to open the connection to the download server. The file it returns is
+		 * Ping is the time until the download server answers. The file it returns is
 		 * saved, and the upload sends it back.
 		 */
 		private void getPingSpeed() {
@@ -204,8 +204,8 @@ public class CheckSpeed_new extends Activity implements View.OnClickListener {
 				urlConnection.setConnectTimeout(TIMEOUT);
 				urlConnection.setReadTimeout(TIMEOUT);
 				urlConnection.connect();
-				long diff = System.currentTimeMillis() - start;
 				in = urlConnection.getInputStream();
+				long diff = System.currentTimeMillis() - start;
 
 				Message msg = Message.obtain(handler, MSG_PING);
 				msg.arg1 = (int) diff;

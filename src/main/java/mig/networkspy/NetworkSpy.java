@@ -200,12 +200,16 @@ public class NetworkSpy extends Activity {
 
 
     public void closeTethering(View view) {
-        wifiApManager.setWifiApEnabled(null, false);
+        switchTethering(false);
     }
 
     public void openTethering(View view) {
-        // Where the device lacks the call, the user switches the hotspot on in the tethering settings.
-        if (!wifiApManager.setWifiApEnabled(null, true)) {
+        switchTethering(true);
+    }
+
+    private void switchTethering(boolean enabled) {
+        // Where the device lacks the call, the user switches the hotspot in the tethering settings.
+        if (!wifiApManager.setWifiApEnabled(null, enabled)) {
             try {
                 Intent intent = new Intent();
                 intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");

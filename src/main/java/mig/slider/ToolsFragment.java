@@ -544,14 +544,14 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			Message msg=Message.obtain(handler, 4);
 			handler.sendMessage(msg);
 
-			// diff covers opening the connection to the server. The response body is then handed
-			// to Utility.saveImageFile.
+			// diff runs until the server's answer arrives, so it follows the link even on a kept-alive
+			// connection. The response body is then handed to Utility.saveImageFile.
 			URL url = new URL(WidgetSpeed.downloadURL);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setUseCaches(false);
 			urlConnection.connect();
-			long diff = System.currentTimeMillis() - start;
 			in = urlConnection.getInputStream();
+			long diff = System.currentTimeMillis() - start;
 
 			msg = Message.obtain(handler, 0);
 			msg.arg1 = (int) diff;
@@ -589,6 +589,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 		try {
 			long updateTime = 0;
 			long tempstart = System.currentTimeMillis();
+			long start = tempstart;
 			URL url = new URL(WidgetSpeed.downloadURL);
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setUseCaches(false);
@@ -617,15 +618,11 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 				updateTime = System.currentTimeMillis() - tempstart;
 			}
 			
-			// This final figure uses only the bytes read since the last progress report, not the
-			// whole transfer. If no time has passed, no message 1 is sent and download keeps its
-			// earlier value.
-			if (updateTime != 0) {
-				msg = Message.obtain(handler, 1,
-						calculateSpeed(updateTime, temptotal));
-				msg.arg1 = total;
-				handler.sendMessage(msg);
-			}
+			// The final figure is the whole transfer's average, so a completed download always has one.
+			msg = Message.obtain(handler, 1,
+					calculateSpeed(Math.max(1, System.currentTimeMillis() - start), total));
+			msg.arg1 = total;
+			handler.sendMessage(msg);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

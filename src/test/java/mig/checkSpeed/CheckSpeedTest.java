@@ -52,6 +52,7 @@ public class CheckSpeedTest {
 		AppTestState.reset();
 		LocalServers.start();
 		UploadHandler.lastReceived = 0;
+		DownloadHandler.delayMillis = 300;
 		context = RuntimeEnvironment.getApplication();
 		new PrivacyPreference(context).setAccepted(true);
 		db = DbHandler.getInstanse(context);
@@ -83,10 +84,12 @@ public class CheckSpeedTest {
 
 	/**
 	 * The server got the whole file back, and the ping plus the file's bytes at the shown speeds
-	 * fit in the run; the stored row and log hold the shown figures, the ping in ms.
+	 * fit in the run; the ping covers the server's delay; the stored row and log hold the shown
+	 * figures, the ping in ms.
 	 */
 	private void assertRun(long millis, String ping, String download, String upload, String unit) {
 		assertTrue(UploadHandler.lastReceived >= DownloadHandler.SIZE);
+		assertTrue(ping, Integer.parseInt(ping.replace(" ms", "")) >= DownloadHandler.delayMillis);
 		double seconds = Integer.parseInt(ping.replace(" ms", "")) / 1000.0 + seconds(download) + seconds(upload);
 		assertTrue(ping + " " + download + " " + upload + " in " + millis + " ms", seconds <= millis / 1000.0);
 		SpeedData row = db.getCheckSpeedHistory().get(0);

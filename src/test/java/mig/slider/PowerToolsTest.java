@@ -165,6 +165,13 @@ public class PowerToolsTest {
 	}
 
 	@Test
+	public void hotspotOffWithoutThePlatformCallOpensTethering() throws Exception {
+		NetworkSpy spy = openTile(R.string.strNetworkSpy, NetworkSpy.class);
+		MainMenuNewTest.find(spy.getWindow().getDecorView(), spy.getString(R.string.tools_hotspot_off)).performClick();
+		assertEquals("com.android.settings.TetherSettings", shadowOf(spy).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void whoIsShowsTheRecordAndRefusesAnEmptyField() throws Exception {
 		connect(ConnectivityManager.TYPE_WIFI);
 		final WhoIsActivity whois = openTile(R.string.strWhoIs, WhoIsActivity.class);

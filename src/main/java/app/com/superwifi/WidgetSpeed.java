@@ -204,8 +204,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 				tempSize++;
 
 				// The check uses the elapsed time from the previous pass, so tempSize restarts
-				// once each 300 ms window ends. The reported speed covers only the last, possibly
-				// partial, window, not the whole transfer.
+				// once each 300 ms window ends.
 				if (diffUpdateTime >= UPDATE_THRESHOLD) {
 
 					int _downloadCount = (int) (((double) size / EXPECTED_SIZE_IN_BYTES) * 100);
@@ -228,15 +227,12 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 
 
-			// diffUpdateTime is still 0 if the loop never ran, for example on an empty body or an
-			// immediate cancel. In that case no status is sent, which also keeps calculateSpeed
-			// from dividing by zero.
-			if (!isCancelled() && diffUpdateTime != 0) {
+			// The figure is the whole transfer's average, so a completed download always has one.
+			if (!isCancelled()) {
 
 				Message message = Message.obtain(handler, DOWNLOAD_STATUS,
-						calculateSpeed(diffUpdateTime, tempSize));
-				// arg1 carries the total bytes downloaded, while obj carries the speed of the last
-				// window only.
+						calculateSpeed(Math.max(1, endTime), size));
+				// arg1 carries the total bytes downloaded.
 				message.arg1 = size;
 				handler.sendMessage(message);
 			}
@@ -392,8 +388,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		SpeedInfo info = new SpeedInfo();
 		// Integer division truncates to whole bytes per millisecond, so any window under 1 byte/ms
 		// reports 0. For example, 1500 bytes in 300 ms gives 5 B/ms, then 5 * 1000 * 0.0078125 =
-		// 39.0625 kbit/s, then /1024 ≈ 0.038 Mbit/s. time must be nonzero; both callers check this
-		// before calling.
+		// 39.0625 kbit/s, then /1024 ≈ 0.038 Mbit/s. time must be nonzero; both callers keep it so.
 		long speed = tempSize / time;
 		double kilobits = speed * 1000 * BYTE_TO_KILOBIT;
 		double megabits = kilobits / 1024.0;

@@ -110,6 +110,8 @@ public class WidgetTest {
 
 	@Test
 	public void largeWidgetSpeedCheckShowsFiguresThatFollowTheServersBytes() throws Exception {
+		DownloadHandler.delayMillis = 300;
+		SharedData.set_Download_Speed(context, "");
 		long begin = System.currentTimeMillis();
 		tap(Widget.class, "check_speed");
 		while (WidgetSpeed.isRunning && System.currentTimeMillis() - begin < 20000) {
