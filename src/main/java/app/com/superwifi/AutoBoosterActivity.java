@@ -681,7 +681,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
     	    priorityWiFiListAdapter.setConnectedWiFiSSID(wifiInfo);
     	    priorityWiFiListAdapter.notifyDataSetChanged();
     	}
- 	   else
+ 	   // the unknown list follows the live scan as well
  	   {
  		   if(tempUnknownWiFiList != null && unknownWiFiListAdapter!= null)
  		       unknownWiFiListAdapter.notifyDataSetChanged();
@@ -908,7 +908,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 					   		  priorityWiFiListAdapter.setConnectedWiFiSSID(wifiInfo);
 					   		  priorityWiFiListAdapter.notifyDataSetChanged();
 					    	}
-						   else
+						   // the unknown list follows the live scan as well
 						   {
 							   if(tempUnknownWiFiList != null && unknownWiFiListAdapter!= null)
 								   unknownWiFiListAdapter.notifyDataSetChanged();

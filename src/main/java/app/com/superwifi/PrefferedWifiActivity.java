@@ -874,7 +874,8 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 			wifiInfo = wifiManager.getConnectionInfo();
 			priorityWiFiListAdapter.setConnectedWiFiSSID(wifiInfo);
 			priorityWiFiListAdapter.notifyDataSetChanged();
-		}else if(tempUnknownWiFiList != null && unknownWiFiListAdapter != null){
+		}
+		if(tempUnknownWiFiList != null && unknownWiFiListAdapter != null){
 			unknownWiFiListAdapter.notifyDataSetChanged();
 		}
 		// Leaves the screen when an update dialog asked to exit or to install.
@@ -1215,7 +1216,8 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 					wifiInfo = wifiManager.getConnectionInfo();
 					priorityWiFiListAdapter.setConnectedWiFiSSID(wifiInfo);
 					priorityWiFiListAdapter.notifyDataSetChanged();
-				}else if(tempUnknownWiFiList != null && unknownWiFiListAdapter != null){
+				}
+				if(tempUnknownWiFiList != null && unknownWiFiListAdapter != null){
 					unknownWiFiListAdapter.notifyDataSetChanged();
 				}
 			}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -15,6 +16,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -199,6 +201,25 @@ public class PriorityTest {
 		assertEquals(Arrays.asList("Stranger"), rows(list));
 		screen.findViewById(R.id.linearLayoutForPriorityWiFi).performClick();
 		assertTrue(rows(list).contains("FreeSpot"));
+	}
+
+	@Test
+	public void theRefreshRedrawsTheUnknownListInBothScreens() {
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		List<ScanResult> scan = new ArrayList<ScanResult>(wifiManager.getScanResults());
+		for (Activity screen : new Activity[] { track(Robolectric.buildActivity(PrefferedWifiActivity.class).setup()).get(),
+				track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get() }) {
+			shadowOf(wifiManager).setScanResults(scan);
+			screen.findViewById(R.id.btn_UnknownWiFiDetails).performClick();
+			ListView list = ((ListActivity) screen).getListView();
+			ShadowLooper.idleMainLooper();
+			shadowOf(wifiManager).setScanResults(new ArrayList<ScanResult>(Arrays.asList(scan.get(3), scan.get(4),
+					ShadowScanResult.newInstance("NewSpot", "00:00:00:00:00:06", "[ESS]", -60, 2412))));
+			((Handler) ReflectionHelpers.getField(screen, "handler")).sendEmptyMessage(0);
+			ShadowLooper.idleMainLooper();
+			assertEquals(Arrays.asList("Stranger", "FreeSpot", "NewSpot"), rows(list));
+			assertEquals(3, list.getCount());
+		}
 	}
 
 	@Test
