@@ -71,6 +71,9 @@ public class serviceja extends AsyncTask<String, Void, String> {
 			json.put("age", NewAcnt.ages);
 			json.put("interest", NewAcnt.interests);
 			json.put("hometown", NewAcnt.hometowns);
+		} else if (mode.equals("changepassword")) {
+			json.put("email", NewAcnt.emails);
+			json.put("password", passconfirmja.newpassword);
 		}
 		return json.toString();
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import app.com.superwifi.AppTestState;
 import localserver.LocalServers;
 import mig.app.inapp.AppList;
 
@@ -64,6 +65,46 @@ public class AccountsTest {
 		assertEquals("25-34 Years", WelcomePage.age);
 		assertEquals("Ann Lee", WelcomePage.name);
 		assertEquals("abcd", WelcomePage.passwrd);
+	}
+
+	@Test
+	public void welcomePageAndTheBenefitsDialogCloseAnOpenRegistrationScreen() {
+		registrationJa registration = Robolectric.buildActivity(registrationJa.class).setup().get();
+		Robolectric.buildActivity(WelcomePage.class).setup();
+		assertTrue(registration.isFinishing());
+
+		registration = Robolectric.buildActivity(registrationJa.class).setup().get();
+		serviceja.benefits = new String[] { "Credits", "Offers" };
+		new CustomDialog_account(registration).show();
+		serviceja.benefits = new String[] { "", "" };
+		assertTrue(registration.isFinishing());
+	}
+
+	@Test
+	public void changePasswordRefusesABadPasswordAndSendsAGoodOne() throws Exception {
+		AppTestState.runAsyncTasksInline();
+		NewAcnt.emails = "ann@mail.example";
+		NewAcnt account = Robolectric.buildActivity(NewAcnt.class).setup().get();
+		account.findViewById(R.id.change_pas).performClick();
+		passconfirmja change = Robolectric.buildActivity(passconfirmja.class, shadowOf(account).getNextStartedActivity()).setup().get();
+		EditText password = (EditText) change.findViewById(R.id.new_pas);
+		EditText confirm = (EditText) change.findViewById(R.id.confirm_pas);
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = ShadowToast.shownToastCount();
+
+		password.setText("abc");
+		confirm.setText("abc");
+		change.findViewById(R.id.pas_done).performClick();
+		assertEquals("The password needs 4 to 13 characters", nextToast());
+		confirm.setText("abcd");
+		password.setText("abce");
+		change.findViewById(R.id.pas_done).performClick();
+		assertEquals("The passwords do not match", nextToast());
+		password.setText("abcd");
+		change.findViewById(R.id.pas_done).performClick();
+		assertEquals("No account is known for ann@mail.example", nextToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown + 3, ShadowToast.shownToastCount());
 	}
 
 	@Test
