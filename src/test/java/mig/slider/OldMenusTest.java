@@ -22,6 +22,7 @@ import app.com.superwifi.CustomPrompt;
 import app.com.superwifi.R;
 import app.com.superwifi.SharedData;
 import app.com.superwifi.WelcomeScreen;
+import app.com.superwifi.WiFiDataUsage;
 
 import com.fenririx.Engine.AppConstants;
 import com.fenririx.Engine.EngineIO;
@@ -29,6 +30,7 @@ import com.fenririx.Engine.Engine_SharedPreference;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import mig.DbHandler.CopyDataBase;
@@ -132,6 +134,10 @@ public class OldMenusTest {
 
 	@Test
 	public void fragmentButtonsOpenTheirScreensAndOptionsListsItsCommands() {
+		Calendar today = Calendar.getInstance();
+		DbHandler db = DbHandler.getInstanse(context);
+		db.insertDataUsageData("Browser", new byte[0], 0, 0, 256 * 1024, 768 * 1024, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
+		db.insertDataUsageData("Mail", new byte[0], 0, 0, 128 * 1024, 512 * 1024, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
 		MainMenu menu = open();
 		started(menu);
 		assertEquals("app.com.superwifi.TutorialContent", click(menu, menu.findViewById(R.id.btnWiFiPriority)));
@@ -147,7 +153,10 @@ public class OldMenusTest {
 		long now = SystemClock.uptimeMillis();
 		dataUsage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		dataUsage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertEquals("app.com.superwifi.WiFiDataUsage", started(menu).get(0));
+		Intent usage = shadowOf(menu).getNextStartedActivity();
+		assertEquals("app.com.superwifi.WiFiDataUsage", usage.getComponent().getClassName());
+		WiFiDataUsage usageScreen = Robolectric.buildActivity(WiFiDataUsage.class, usage).setup().get();
+		assertEquals("768 + 512 KB received today", "1.25 MB", ((TextView) usageScreen.findViewById(R.id.txtViewForDownloadedData)).getText().toString());
 
 		menu.findViewById(R.id.btnOptions).performClick();
 		CustomPrompt options = (CustomPrompt) ShadowDialog.getLatestDialog();

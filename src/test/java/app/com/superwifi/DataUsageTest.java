@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,17 +38,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The data usage receiver, the usage screens and the data-analytics prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTrafficStats.class)
+@Config(shadows = {AppTrafficStats.class, DataUsageTest.HotspotWifiManager.class})
 public class DataUsageTest {
+
+	/** The hotspot is on while hotspotOn is set; the platform here has no such state. */
+	@Implements(WifiManager.class)
+	public static class HotspotWifiManager extends ShadowWifiManager {
+		static boolean hotspotOn;
+
+		@Implementation
+		protected boolean isWifiApEnabled() {
+			return hotspotOn;
+		}
+	}
 
 	private Context context;
 	private DbHandler db;
@@ -57,6 +72,7 @@ public class DataUsageTest {
 	public void setUp() {
 		AppTestState.reset();
 		AppTrafficStats.clear();
+		HotspotWifiManager.hotspotOn = false;
 		ExecTerminal.suCommand = "no-such-su";
 		context = RuntimeEnvironment.getApplication();
 		db = DbHandler.getInstanse(context);
@@ -137,6 +153,33 @@ public class DataUsageTest {
 				lastHour += row.send_data + row.receive_data;
 		assertEquals("traffic since the first tick", 130000, lastHour);
 		assertEquals(1000, SharedData.get_WiFi_Data_Usage(context));
+	}
+
+	@Test
+	public void onMobileDataOnlyTrafficWhileTheHotspotIsOnIsStoredDailyAndHourly() throws Exception {
+		TestClock.at(0, 12, 0);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		WiFiDataUsageReceiver.startDataUsageCalculation(context);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		boolean[] hotspot = {false, true, false, true};
+		int[] sent = {1000, 1500, 4000, 4100}, received = {2000, 3000, 9000, 9200};
+		for (int i = 0; i < hotspot.length; i++) {
+			HotspotWifiManager.hotspotOn = hotspot[i];
+			ShadowTrafficStats.setTotalTxBytes(sent[i]);
+			ShadowTrafficStats.setTotalRxBytes(received[i]);
+			tick(alarms);
+		}
+
+		Calendar now = Calendar.getInstance();
+		WiFiDataUsageAttribute today = db.getTodayHotspotWifiWiseDataUsage(now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH), now.get(Calendar.YEAR)).get(0);
+		assertEquals("500 + 100 sent, 1000 + 200 received", "600 1200", today.send_data + " " + today.receive_data);
+		long hourlySent = 0, hourlyReceived = 0;
+		for (WiFiDataUsageAttribute row : db.getAllHotspotDataUsageHourly()) {
+			hourlySent += row.send_data;
+			hourlyReceived += row.receive_data;
+		}
+		assertEquals("600 1200", hourlySent + " " + hourlyReceived);
 	}
 
 	private static void touch(View view) {
