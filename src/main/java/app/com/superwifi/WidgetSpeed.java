@@ -41,11 +41,6 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 	// Declaration for download
 	private static final double BYTE_TO_KILOBIT = .0078125;
-	/**
-	 * This is 524288 bytes.
-	 */
-	private static final int EXPECTED_SIZE_IN_BYTES = 1048576 / 2;
-
 	public static boolean isRunning = false;
 	public static String downloadURL = "http://files.example/superwifi.jpg";
 	public static String uploadURL = "http://upload.example/voicereminder_android/testupload.php";
@@ -177,15 +172,11 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 	//Start Download
 	private void getDownloadSpeed() {
 		int size = 0;
-		int tempSize = 0;
 		InputStream inputStream = null;
 
 		try {
 
 			long startTime = System.currentTimeMillis();
-			long updateTime = startTime;
-
-			long diffUpdateTime = 0;
 
 			// Open a stream to download the image from our URL.
 			URL url = new URL(downloadURL);
@@ -201,29 +192,9 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			while (((bufferSize = inputStream.read()) != -1)
 					&& !isCancelled()) {
 				size++;
-				tempSize++;
-
-				// The check uses the elapsed time from the previous pass, so tempSize restarts
-				// once each 300 ms window ends.
-				if (diffUpdateTime >= UPDATE_THRESHOLD) {
-
-					int _downloadCount = (int) (((double) size / EXPECTED_SIZE_IN_BYTES) * 100);
-
-					updateTime = System.currentTimeMillis();
-
-					tempSize = 0;
-
-
-				}
-
-				diffUpdateTime = System.currentTimeMillis() - updateTime;
 			}
 
 			long endTime = System.currentTimeMillis() - startTime;
-
-			if (endTime == 0) {
-
-			}
 
 
 
