@@ -62,12 +62,12 @@ public class UpgradedApps extends Activity {
 
 	/**
 	 * Created on the UI thread, so messages from the icon thread are handled there. Each message
-	 * replaces the adapter so rows pick up newly loaded icons.
+	 * refreshes the current adapter so rows pick up newly loaded icons.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			upgradedAppsList.setAdapter(new MyExpandableListAdapter(
-					UpgradedApps.this));
+			((BaseExpandableListAdapter) upgradedAppsList
+					.getExpandableListAdapter()).notifyDataSetChanged();
 		}
 	};
 
@@ -140,7 +140,7 @@ public class UpgradedApps extends Activity {
 
 					System.out.println("gettinng " + i + " icon");
 					// One message per icon, whether or not it loaded. For 8 apps the adapter is
-					// rebuilt 8 times.
+					// refreshed 8 times.
 					handler.sendEmptyMessage(0);
 
 				}
@@ -399,10 +399,9 @@ public class UpgradedApps extends Activity {
 			}
 
 			catch (Exception e) {
-				// On any failure the row falls back to the convertView passed in, which can be
-				// null.
+				// On any failure the row falls back to a blank generic view.
 				e.printStackTrace();
-				view = convertView;
+				view = getGenericView();
 			}
 			return view;
 		}
