@@ -103,7 +103,9 @@ public class Hotspot_new extends Fragment {
             isMapSupported = true;
         } else {
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, getActivity(), 1);
-            dialog.show();
+            if (dialog != null) {
+                dialog.show();
+            }
         }
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
