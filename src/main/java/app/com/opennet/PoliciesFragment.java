@@ -369,6 +369,9 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 
 			}
 		
+			if (getActivity() == null) {
+				return;
+			}
 			((OpenNetMain) getActivity()).linear_loader.setVisibility(View.GONE); // Hide Progress
 			
 			if (openWifiList != null && openWifiList.size() > 0) {
