@@ -102,10 +102,22 @@ public class AddLocation extends Activity implements View.OnClickListener {
 		}
 		// A network belongs to one location only: free these from the one holding them first.
 		for (int i = 0; i < locations.size(); i++) {
+			List<String> kept = new ArrayList<String>();
+			int total = 0;
 			for (WiFiPriorityAttribute row : sqLiteDB.getCurrentWiFiData(locations.get(i).location)) {
+				total++;
+				boolean shared = false;
 				for (int j = 0; j < priorityList.size(); j++) {
 					if (priorityList.get(j).SSID.equals(row.ssid))
-						sqLiteDB.deletePriorityData(row.location);
+						shared = true;
+				}
+				if (!shared)
+					kept.add(row.ssid);
+			}
+			if (kept.size() < total) {
+				sqLiteDB.deletePriorityData(locations.get(i).location);
+				for (int j = 0; j < kept.size(); j++) {
+					sqLiteDB.insertPriorityData(locations.get(i).location, kept.get(j), j);
 				}
 			}
 		}
