@@ -133,11 +133,13 @@ public class AddScheduleListAdapter extends BaseAdapter {
 					holder.tglBtnForSchedule.setButtonDrawable(R.drawable.schedule_new_on);
 					// The update is keyed by the displayed schedule name, not by id.
 					sqLiteDB.updateSchedule(holder.txtViewForScheduleName.getText().toString(), "true");
+					list.get(position).schedule_status = "true";
 
 				} else {
 					holder.tglBtnForSchedule.setChecked(false);
 					holder.tglBtnForSchedule.setButtonDrawable(R.drawable.schedule_new_off);
 					sqLiteDB.updateSchedule(holder.txtViewForScheduleName.getText().toString(), "false");
+					list.get(position).schedule_status = "false";
 				}
 			}
 		});
