@@ -94,11 +94,9 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 				int[] schedule_no = new int[schedule_name_list.size()];
 				for (int i = 0; i < schedule_no.length; i++) {
 
-					// Only the final character is parsed, so each default name gives a single
-					// digit, e.g. the name ending "3" gives 3.
-					schedule_no[i] = Integer.parseInt(""
-							+ schedule_name_list.get(i).charAt(
-									schedule_name_list.get(i).length() - 1));
+					// The text after the default name is parsed, e.g. the name ending "10" gives
+					// 10. A name without a number there sorts last.
+					schedule_no[i] = scheduleNumber(schedule_name_list.get(i));
 				}
 
 				// After sorting, the first index i whose value is not i + 1 marks a gap. For {1,
@@ -341,6 +339,8 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 							Toast.makeText(this,
 									LanguageDB.strScheduleNameExists,
 									Toast.LENGTH_SHORT).show();
+							repeat_day = "";
+							return;
 						}
 					}
 
@@ -385,6 +385,16 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 		return !on_time.equalsIgnoreCase("");
 	}
 
+	private int scheduleNumber(String name) {
+		String prefix = resources.getString(R.string.strMySchedule);
+		try {
+			return Integer.parseInt(name.substring(name.lastIndexOf(prefix)
+					+ prefix.length()));
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	private boolean offTimeValidation(String off_time) {
 		return !off_time.equalsIgnoreCase("");
 	}
@@ -398,8 +408,8 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 			on_time_minute = minute;
 			calendarForOnTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendarForOnTime.set(Calendar.MINUTE, minute);
-			hour = on_time_hour;
-			min = on_time_minute;
+			int hour = on_time_hour;
+			int min = on_time_minute;
 			// Converts to 12-hour display: 0 becomes 12 AM, 12 stays 12 PM, 13 becomes 1 PM.
 			// Minutes below 10 are zero-padded, e.g. 19:05 shows "7:05 PM".
 			if (hourOfDay > 11) {
@@ -429,8 +439,8 @@ public class AddSchedule_new extends Activity implements OnClickListener {
 			off_time_minute = minute;
 			calendarForOffTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			calendarForOffTime.set(Calendar.MINUTE, minute);
-			hour = off_time_hour;
-			min = off_time_minute;
+			int hour = off_time_hour;
+			int min = off_time_minute;
 			// Same 12-hour conversion as the on-time listener.
 			if (hourOfDay > 11) {
 				AM_PM = LanguageDB.strPM;
