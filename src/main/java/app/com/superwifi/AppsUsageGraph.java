@@ -385,6 +385,8 @@ public class AppsUsageGraph extends Activity
 			e.printStackTrace();
 		}
 
+		if (!appList.isEmpty())
+		{
 		Bitmap bitmap = null;
 		// The header icon and name come from the first returned row.
 		File file = new File(Utility.getDefaultImagepath(appList.get(0).app_name));
@@ -413,6 +415,7 @@ public class AppsUsageGraph extends Activity
 
 		imgViewForAppsIcon.setImageBitmap(bitmap);
 		txtViewForAppsName.setText(appList.get(0).app_name);
+		}
 		txtViewForGraphType.setText(strGraphType);
 		
 		for (int i = 0; i < appList.size(); i++)
@@ -487,6 +490,8 @@ public class AppsUsageGraph extends Activity
 			e.printStackTrace();
 		}
 
+		if (!appList.isEmpty())
+		{
 		Bitmap bitmap = null;
 		File file = new File(Utility.getDefaultImagepath(appList.get(0).app_name));
 		if (file.exists())
@@ -514,6 +519,7 @@ public class AppsUsageGraph extends Activity
 
 		imgViewForAppsIcon.setImageBitmap(bitmap);
 		txtViewForAppsName.setText(appList.get(0).app_name);
+		}
 		txtViewForGraphType.setText(strGraphType);
 		for (int i = 0; i < appList.size(); i++)
 		{
@@ -533,8 +539,8 @@ public class AppsUsageGraph extends Activity
 		}
 
 		float data = 0, maxData = 0;
-		// The monthly step starts at 100 MB: a 2000 MB maximum gives 400, and above 9600 MB the
-		// default of 100 is kept.
+		// The monthly step starts at 100 MB: a 2000 MB maximum gives 400, and above 9600 MB each
+		// further 1600 MB adds 200.
 		int valueDiff = 100;
 
 		for (int i = 0; i < appList.size(); i++)
@@ -567,6 +573,10 @@ public class AppsUsageGraph extends Activity
 		else if (maxData > 8000 && maxData <= 9600)
 		{
 			valueDiff = 1200;
+		}
+		else if (maxData > 9600)
+		{
+			valueDiff = (int) Math.ceil(maxData / 1600) * 200;
 		}
 
 		// Twelve month labels, January through December.
