@@ -92,6 +92,7 @@ public class AutoBooster extends Service
 	private ActivityLogDataUsageReceiver activityLogDataUsageReceiver;
 	Timer restart_timer;
 	ComponentName service;
+	BroadcastReceiver mReceiver;
 
 	@Override
 	public IBinder onBind(Intent intent)
@@ -156,7 +157,7 @@ public class AutoBooster extends Service
 		try
 		{
 			// unregisterReceiver throws if the receiver is not registered, so each call is guarded
-			// on its own and one failure does not skip the other.
+			// on its own and one failure does not skip the others.
 			if(onGoingNotification!=null)
 				unregisterReceiver(onGoingNotification);
 		}catch (Exception ex){}
@@ -165,6 +166,22 @@ public class AutoBooster extends Service
 			if(broadcastReceiver!=null)
 				unregisterReceiver(broadcastReceiver);
 		}catch (Exception ex){}
+		try
+		{
+			if(mReceiver!=null)
+				unregisterReceiver(mReceiver);
+		}catch (Exception ex){}
+
+		if(timer!=null)
+		{
+			timer.cancel();
+			timer = null;
+		}
+		if(restart_timer!=null)
+		{
+			restart_timer.cancel();
+			restart_timer = null;
+		}
 
 	}
 
@@ -412,7 +429,7 @@ public class AutoBooster extends Service
 							}
 							else
 							{
-								if(mobile_connectivity.isConnected())
+								if(mobile_connectivity != null && mobile_connectivity.isConnected())
 								{
 									Intent intent = new Intent();
 									intent.setAction("IP_ADDRESS_UPDATE");
@@ -445,7 +462,7 @@ public class AutoBooster extends Service
 
 						if (wifiInfo == null || (wifiInfo.getSSID() == null || wifiInfo.getSSID().equalsIgnoreCase("")))
 						{
-							if(mobile_connectivity.isConnected())
+							if(mobile_connectivity != null && mobile_connectivity.isConnected())
 							{
 								Intent intent = new Intent();
 								intent.setAction("IP_ADDRESS_UPDATE");
@@ -578,7 +595,7 @@ public class AutoBooster extends Service
 					}
 					else
 					{
-						if(mobile_connectivity.isConnected())
+						if(mobile_connectivity != null && mobile_connectivity.isConnected())
 						{
 							Intent intent = new Intent();
 							intent.setAction("IP_ADDRESS_UPDATE");
@@ -642,7 +659,7 @@ public class AutoBooster extends Service
 		if(wifiInfo==null || wifiInfo.getSSID()==null || wifiInfo.getSSID().equalsIgnoreCase(""))
 		{
 
-			if(mobile_connectivity.isConnected())
+			if(mobile_connectivity != null && mobile_connectivity.isConnected())
 			{
 
 				Intent intent = new Intent();
@@ -745,7 +762,7 @@ public class AutoBooster extends Service
 
 		if(wifiInfo==null || wifiInfo.getSSID()==null || wifiInfo.getSSID().equalsIgnoreCase(""))
 		{
-			if(mobile_connectivity.isConnected())
+			if(mobile_connectivity != null && mobile_connectivity.isConnected())
 			{
 				Intent intent = new Intent();
 				intent.setAction("IP_ADDRESS_UPDATE");
@@ -773,6 +790,9 @@ public class AutoBooster extends Service
 				if(SharedData.get_Is_Widget_IPAddress_blank(getBaseContext()))
 				{
 					SharedData.set_Is_Widget_IPAddress_blank(getBaseContext(), false);
+					Intent intent = new Intent();
+					intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE);
+					getBaseContext().sendBroadcast(intent);
 				}
 
 				if(isFirstTimeUpdateWidget)
@@ -882,7 +902,7 @@ public class AutoBooster extends Service
 			filter.addAction(Intent.ACTION_BOOT_COMPLETED);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 			filter.addAction(Intent.ACTION_USER_PRESENT);
-			BroadcastReceiver mReceiver = new ScreenOnOffReciever();
+			mReceiver = new ScreenOnOffReciever();
 			registerReceiver(mReceiver, filter);
 		}catch (Exception ex)
 		{ex.printStackTrace();}
