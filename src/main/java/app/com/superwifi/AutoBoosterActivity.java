@@ -412,18 +412,17 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
         NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
  		// For the network the device already reports but is not yet connected to, the label shows
  		// the authenticating text instead of the security type.
- 		if(wifiInfo!= null && wifiInfo.getSSID()!= null && wifiInfo.getSSID().equals(list.get(position).SSID))
+ 		if(wifiInfo!= null && wifiInfo.getSSID()!= null && wifiInfo.getSSID().equals(list.get(position).SSID) && !wifi_connectivity.isConnected())
  		{
- 		    if(!wifi_connectivity.isConnected())	
- 		         txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
+ 		    txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
  		}
  		else
  		{
-	        // The combined check must come before the single "WPA" check because any capability
-	        // string containing "WPA2" also contains "WPA".
-	        if(strSecurity.contains("WPA") && strSecurity.contains("WPA2"))
+	        // The combined check must come before the single "WPA-" check because a mixed capability
+	        // string also contains "WPA-". A WPA2-only string has no "WPA-" and reaches the WPA2 check.
+	        if(strSecurity.contains("WPA-") && strSecurity.contains("WPA2"))
 	         	txtViewForPromptSecurity.setText(LanguageDB.strWPAWPA2PSK);
-	        else if(strSecurity.contains("WPA"))
+	        else if(strSecurity.contains("WPA-"))
 	        	txtViewForPromptSecurity.setText(LanguageDB.strWPAPSK);
 	         else if(strSecurity.contains("WPA2"))
 	         	txtViewForPromptSecurity.setText(LanguageDB.strWPA2PSK);
@@ -458,9 +457,10 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 			    wifiConfig.SSID = "\"" + list.get(position).SSID + "\"";
 			    
                 // The security type is read back from the label text set when the dialog opened.
-                // When the label shows the authenticating text, neither branch applies and only
-                // the SSID is set.
-                if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK))
+                // When the label shows the authenticating text, the scanned capabilities choose
+                // the key type.
+                if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK)
+                		|| (txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WPA")))
                 {
 					// A quoted preSharedKey is taken as an ASCII passphrase rather than a hex key.
 					wifiConfig.preSharedKey = "\"".concat(editTextForPassword.getText().toString()).concat("\"");
@@ -474,7 +474,8 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 				    wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 				    
 				}
-				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP))
+				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP)
+						|| (txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WEP")))
 				{
 					// The quoted WEP key is taken as ASCII text and placed in slot 0, which is
 					// also set as the transmit key.
@@ -594,6 +595,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
  			// The refresh icon spins once and returns to its unselected image when the animation
  			// ends.
  			startAnimation();
+ 			AppAnalytics.sendSingleLogEvent(this, "Manager Page Info", "Auto Booster", "Refresh Button");
  			if(MainMenuNew.isPriorityActivated)
            		connectWithWiFi();
               if(priorityWiFiListAdapter!= null) 
@@ -609,7 +611,6 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 		if(tempUnknownWiFiList != null && unknownWiFiListAdapter != null)
 	 	   unknownWiFiListAdapter.notifyDataSetChanged();
 		
-		AppAnalytics.sendSingleLogEvent(this, "Manager Page Info", "Auto Booster", "Refresh Button");
 	}
 
  	
@@ -841,7 +842,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 			 // one. Its level drives the speed ranges in message 1.
 			 for(int i=0;i<tempKnownWiFiList.size();i++)
 		  		{
-		  				if(WiFiList.filterSSID(tempKnownWiFiList.get(i).SSID).equals(WiFiList.filterSSID(wifiInfo.getSSID())) && wifiInfo != null && wifiInfo.getSSID()!=null)
+		  				if(wifiInfo != null && wifiInfo.getSSID()!=null && WiFiList.filterSSID(tempKnownWiFiList.get(i).SSID).equals(WiFiList.filterSSID(wifiInfo.getSSID())))
 		  				{
 		  					tempStrongNetwork = tempKnownWiFiList.get(i);
 		  					break;
@@ -1074,7 +1075,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 	                          	    txtViewForDownload.setText("---");
 	        	               		txtViewForUpload.setText("---");
 	        	               		
-	        	               		if(!mobile_connectivity.isConnected())
+	        	               		if(mobile_connectivity == null || !mobile_connectivity.isConnected())
 	        	               		{
 	        	               			Intent intent = new Intent();
 	        	               			intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
@@ -1093,7 +1094,7 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 	                          	txtViewForDownload.setText("---");
         	               		txtViewForUpload.setText("---");
         	               		
-        	               		if(!mobile_connectivity.isConnected())
+        	               		if(mobile_connectivity == null || !mobile_connectivity.isConnected())
         	               		{
         	               			Intent intent = new Intent();
         	               			intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
@@ -1188,9 +1189,9 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
         	
 	        // Same label rules as the password dialog, with anything that has no WPA or WEP shown
 	        // as open.
-	        if(strCapabilities.contains("WPA") && strCapabilities.contains("WPA2"))
+	        if(strCapabilities.contains("WPA-") && strCapabilities.contains("WPA2"))
 	        	txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
-	        else if(strCapabilities.contains("WPA"))
+	        else if(strCapabilities.contains("WPA-"))
 	        	txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 	        else if(strCapabilities.contains("WPA2"))
 	        	txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPA2PSK);
@@ -1215,6 +1216,8 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 				
 				// Same seconds conversion as in onCreate. It restarts the "since" counter from the
 				// stored connection time whenever new IP details arrive.
+				if(SharedData.get_WiFi_Connection_Time(AutoBoosterActivity.this) > 0)
+				{
 				wifi_conn_time = System.currentTimeMillis() - SharedData.get_WiFi_Connection_Time(AutoBoosterActivity.this);
 				
 				if(wifi_conn_time > 1000)
@@ -1224,6 +1227,9 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 					SharedData.set_WiFi_Connection_Time(AutoBoosterActivity.this, System.currentTimeMillis());
 					wifi_conn_time = 0;
 				}	
+				}
+				else
+					wifi_conn_time = 0;
 
 			}
 			
@@ -1317,12 +1323,11 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
 		{
             if(intent.getAction().equalsIgnoreCase("WIFI_CONN_ANIMATION"))
             {
-            	try {
-					Thread.sleep(2000);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-            	
+            	// The connection is checked 2 seconds after the broadcast arrives.
+            	handler.postDelayed(new Runnable() {
+            	@Override
+            	public void run()
+            	{
             	wifiInfo = wifiManager.getConnectionInfo();
             	if(wifiInfo != null && wifiInfo.getSSID() != null && !wifiInfo.getSSID().equalsIgnoreCase(""))
       		    {
@@ -1338,6 +1343,8 @@ public class AutoBoosterActivity extends ListActivity implements OnClickListener
             			isWiFiConnAnimation = true;
                     }
       		    }
+            	}
+            	}, 2000);
             }
 		}
 	};
