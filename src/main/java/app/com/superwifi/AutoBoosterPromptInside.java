@@ -157,6 +157,13 @@ public class AutoBoosterPromptInside extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		if (boostTimer != null)
+			boostTimer.cancel();
+		boostTimer = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	int purchase_count = 0;
@@ -244,6 +251,8 @@ public class AutoBoosterPromptInside extends Activity implements
 
 	private Timer timer = null;
 
+	private Timer boostTimer = null;
+
 	/**
 	 * The 10 ms delay and 40 ms period drive the loader animation. The null check keeps a second
 	 * call from starting another animation timer.
@@ -262,6 +271,7 @@ public class AutoBoosterPromptInside extends Activity implements
 		// setAutoBoosterValues stops only the animation. After 7 seconds it posts message 2 to
 		// apply the result.
 		final Timer timer = new Timer();
+		boostTimer = timer;
 		timer.schedule(new TimerTask() {
 			public void run() {
 				handler.sendEmptyMessage(2);
