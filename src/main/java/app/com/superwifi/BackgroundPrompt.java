@@ -376,7 +376,7 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 	 */
 	public void showPrompt(String msg) {
 
-		android.app.AlertDialog prompt = new AlertDialog.Builder(getApplicationContext()).create();
+		android.app.AlertDialog prompt = new AlertDialog.Builder(BackgroundPrompt.this).create();
 		prompt.setTitle("Note:");
 		prompt.setMessage(msg);
 		prompt.setButton("OK", new DialogInterface.OnClickListener() {
@@ -756,7 +756,7 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 				if (sharedData.getWaitTimerTime().equals("0")) {
 					System.out.println("Wait Timer My Ture");
 					sharedData.setWaitTimerTime(currentDate);
-				} else {
+				}
 
 					if (DIFF_IN_DAYS >= 1) {
 						sharedData.setWaitTimerTime(currentDate);
@@ -789,7 +789,6 @@ public class BackgroundPrompt extends Activity implements View.OnClickListener {
 								return shouldShowTimer;
 							}
 					}
-				}
 				return shouldShowTimer;
 	    }
 
