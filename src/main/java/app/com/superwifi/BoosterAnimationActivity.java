@@ -309,7 +309,7 @@ public class BoosterAnimationActivity extends Activity implements AnimationCompl
 		}
 		else
 		{
-			if(mobile_connectivity.isConnected())
+			if(mobile_connectivity != null && mobile_connectivity.isConnected())
 			{
 				Intent intent	= new Intent();
 				intent.setAction("IP_ADDRESS_UPDATE");
