@@ -12,6 +12,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * When priority mode is off, enables WiFi, waits ten seconds, then turns WiFi off again if it
@@ -108,18 +109,25 @@ public class CheckWiFiConnection extends AsyncTask<String, String, String>
 			{
 				if(networkInfo != null && networkInfo.isConnected() && networkInfo.getType()==ConnectivityManager.TYPE_WIFI )
 				{
+		            HttpClient httpclient 	= new DefaultHttpClient();
 					try 
 					{
-		                HttpClient httpclient 	= new DefaultHttpClient();
+						HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+						HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 						HttpGet httpget 		= new HttpGet(CONNECTION_CHECK_URL);
 						HttpResponse response	= httpclient.execute(httpget);
 						HttpEntity entity 		= response.getEntity();
 						entity.getContentLength();
+						entity.consumeContent();
 	                } 
 					catch (Exception e) 
 					{
 						isTurnOffWiFi	= true;
 						e.printStackTrace();
+					}
+					finally
+					{
+						httpclient.getConnectionManager().shutdown();
 					}
 				}
 				else
