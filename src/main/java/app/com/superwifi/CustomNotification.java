@@ -37,6 +37,7 @@ public class CustomNotification
 				context).setSmallIcon(R.drawable.widget_wifi_icon)
 				.setContentTitle(notificationName)
 				.setContentText(notificationDescription)
+				.setWhen(time)
 				.setContentIntent(intent);
 		android.app.Notification notification = mBuilder.build();
 		NotificationManager notificationManager = (NotificationManager) context
