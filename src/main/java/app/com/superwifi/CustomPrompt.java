@@ -59,7 +59,7 @@ public class CustomPrompt extends Dialog
 
 	public CustomPrompt(Context context, int theme, int id, String msg)
 	{
-		super(context);
+		super(context, theme);
 		this.context = context;
 		this.viewId = id;
 		this.msg = msg;
@@ -75,7 +75,7 @@ public class CustomPrompt extends Dialog
 	 */
 	public CustomPrompt(Context context, int theme, int id, String msg,String headertxt)
 	{
-		super(context);
+		super(context, theme);
 		this.context = context;
 		this.viewId = id;
 		this.msg = msg;
