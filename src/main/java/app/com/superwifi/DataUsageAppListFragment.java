@@ -122,7 +122,9 @@ public class DataUsageAppListFragment extends Fragment implements View.OnTouchLi
 				public int compare(WiFiDataUsageAttribute lhs, WiFiDataUsageAttribute rhs) 
 				{
 					// Orders apps by combined sent and received bytes, largest first.
-					return (int)((rhs.send_data + rhs.receive_data) - (lhs.send_data + lhs.receive_data));
+					long lhsTotal = lhs.send_data + lhs.receive_data;
+					long rhsTotal = rhs.send_data + rhs.receive_data;
+					return rhsTotal > lhsTotal ? 1 : (rhsTotal < lhsTotal ? -1 : 0);
 				}
 
 		    });
@@ -475,6 +477,7 @@ public class DataUsageAppListFragment extends Fragment implements View.OnTouchLi
 	@Override
 	public boolean onTouch(View v, MotionEvent event) 
 	{
+		calendar = Calendar.getInstance();
 		// On press, only the background is highlighted. The range is switched on release or
 		// cancel.
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
@@ -549,8 +552,8 @@ public class DataUsageAppListFragment extends Fragment implements View.OnTouchLi
 				}
 				try 
 				{
-					// The calendar is read once when the view is created, so its date fields stay
-					// fixed while the fragment lives.
+					// The calendar is refreshed on each touch, so its date fields match the
+					// current day.
 					appList.addAll(sqLiteDB.getTodayDataUsage(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR)));
 					addAppsView(appList,10 * 1024);
 				}catch (Exception e) 
