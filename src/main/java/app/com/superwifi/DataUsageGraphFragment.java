@@ -47,8 +47,7 @@ public class DataUsageGraphFragment extends Fragment implements SeekBar.OnSeekBa
         View v = inflater.inflate(R.layout.fragment_data_usg_graph, container, false);
         resources = getResources();
         sqLiteDB = DbHandler.getInstanse(getActivity());
-        // This captures the time when the view is created, and every later query reuses this date
-        // instead of reading the clock again.
+        // Read again before each redraw, so the queried week and year follow the clock.
         calendar = Calendar.getInstance();
         init(v);
         return v;
@@ -78,6 +77,7 @@ public class DataUsageGraphFragment extends Fragment implements SeekBar.OnSeekBa
      * mode and redraws in one step.
      */
     public void btnDataGraph() {
+        calendar = Calendar.getInstance();
         if (isGraphModeLeft) {
 
             // For recent week
@@ -159,6 +159,8 @@ public class DataUsageGraphFragment extends Fragment implements SeekBar.OnSeekBa
                     maxGridMBVal = 1400;
                 } else if (max > 11200 && max <= 12800) {
                     maxGridMBVal = 1600;
+                } else if (max > 12800) {
+                    maxGridMBVal = (int) Math.ceil(max / 1600) * 200;
                 }
 
                 // Index 0 is January, in line with the zero-based Calendar.MONTH.
@@ -196,6 +198,7 @@ public class DataUsageGraphFragment extends Fragment implements SeekBar.OnSeekBa
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        calendar = Calendar.getInstance();
 
         // Snaps the thumb to the nearer end. The progress set below for the new mode then replaces
         // this value.
@@ -246,6 +249,8 @@ public class DataUsageGraphFragment extends Fragment implements SeekBar.OnSeekBa
                     maxGridMBVal = 1400;
                 } else if (max > 11200 && max <= 12800) {
                     maxGridMBVal = 1600;
+                } else if (max > 12800) {
+                    maxGridMBVal = (int) Math.ceil(max / 1600) * 200;
                 }
 
                 String[] strBottomEntry = {resources.getString(R.string.strJAN),
