@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteConstraintException;
 import android.os.Bundle;
 import android.text.Selection;
 import android.view.View;
@@ -38,7 +39,7 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 			tglBtnFRI, tglBtnSAT;
 	Button btnSave, btnCancel;
 	private WiFiSchedulerAttribute wiFiSchedulerAttribute;
-	private int on_time_hour, on_time_minute, off_time_hour, off_time_minute;
+	private int on_time_hour = -1, on_time_minute, off_time_hour = -1, off_time_minute;
 	private String actual_repeat_day="";
 	private Calendar calendarForOnTime;
 	private Calendar calendarForOffTime;
@@ -290,8 +291,9 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 						.show();
 			} else {
 				// Digits go in Sunday-to-Saturday order. For example, Mon, Wed and Fri give "246",
-				// the same code initData reads back. repeat_day is never cleared, but the screen
-				// finishes after every save that reaches this point.
+				// the same code initData reads back. repeat_day is cleared first, so a save retried
+				// after a failed update builds the code afresh.
+				repeat_day = "";
 				if (tglBtnSUN.isChecked()) {
 					repeat_day = repeat_day + "1";
 				}
@@ -315,12 +317,12 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 				}
 				
 				// times not picked in this session fall back to the stored ones
-				if(on_time_hour==0&&on_time_minute==0){
+				if(on_time_hour==-1){
 					on_time_hour=wiFiSchedulerAttribute.on_time_hour;
 					on_time_minute=wiFiSchedulerAttribute.on_time_minute;
 				}
 				
-				if(off_time_hour==0&&off_time_minute==0){
+				if(off_time_hour==-1){
 					off_time_hour=wiFiSchedulerAttribute.off_time_hour;
 					off_time_minute=wiFiSchedulerAttribute.off_time_minute;
 				}
@@ -339,13 +341,13 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 					editor.commit();
 				}
 				
-				// Any exception from the update shows the name-exists toast. The activity finishes
-				// either way, so a failed save just closes the screen.
+				// A constraint error from the update shows the name-exists toast, and any other error
+				// shows its message. The activity finishes only after a successful update.
 				try {
 					if(off_time_hour * 60 + off_time_minute < on_time_hour * 60 + on_time_minute||editTextForOnTime.getText().toString().equals(editTextForOffTime.getText().toString()))
 					{
 						calendarForOffTime.add(Calendar.DAY_OF_MONTH, 1);
-						actual_repeat_day=actual_repeat_day+repeat_day;
+						actual_repeat_day=repeat_day;
 					}else{
 						actual_repeat_day="";
 					}
@@ -353,12 +355,12 @@ public class EditSchedule extends Activity implements View.OnClickListener {
 					// The row is chosen by the loaded id, so renaming updates the same schedule
 					// rather than adding one.
 					sqLiteDB.updateEditSchedule(wiFiSchedulerAttribute.id, editTextForScheduleName.getText().toString(), on_time_hour, on_time_minute, off_time_hour, off_time_minute, repeat_day, actual_repeat_day);
-				} catch (Exception e) {
+					finish();
+				} catch (SQLiteConstraintException e) {
 					Toast.makeText(EditSchedule.this, LanguageDB.strScheduleNameExists, Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					Toast.makeText(EditSchedule.this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
 				}
-				
-				
-				finish();
 			}
 		} else if (v.getId() == btnCancel.getId()) {
 			finish();
