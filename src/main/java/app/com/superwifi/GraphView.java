@@ -164,7 +164,7 @@ public class GraphView extends View
                                 {
                                     if(rect[i] != null)
                                     {
-                                        if(rect[i].contains(x, y))
+                                        if(rect[i].contains(x + getScrollX(), y + getScrollY()))
                                             indexGreen = i;
                                     }
                                 }
