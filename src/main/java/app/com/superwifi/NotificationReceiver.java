@@ -213,7 +213,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				Intent iIntent = new Intent(context, OpenNetMain.class);
 				iIntent.putExtra("Notification", true);
 				iIntent.putParcelableArrayListExtra("Open_WiFi_List", openWifiList);
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, iIntent, 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, iIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification info = new Notification(R.drawable.widget_wifi_icon,context.getResources().getString(R.string.app_name), System.currentTimeMillis());
 				info.setLatestEventInfo(context,context.getResources().getString(R.string.app_name), 
