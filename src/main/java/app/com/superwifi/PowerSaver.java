@@ -742,6 +742,15 @@ public class PowerSaver extends Activity implements View.OnClickListener
 		FlurryAgent.onEndSession(this);
 		FlurryAgent.endTimedEvent("Power Saver");
 	}
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacks(runnable);
+		// A start still pending when the screen closes runs now, so the power saver still starts
+		if(powerSaverReceiver==null)
+			runnable.run();
+		super.onDestroy();
+	}
 	// Starts the power saver shortly after the screen is created
 	Runnable runnable = new Runnable() 
 	{	
