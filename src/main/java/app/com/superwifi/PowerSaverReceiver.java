@@ -136,6 +136,12 @@ public class PowerSaverReceiver extends BroadcastReceiver
 				editor.putInt("COUNTER_VALUE",counter);
 				editor.commit();
 			}
+			else
+			{
+				SharedPreferences.Editor editor = sharedPreferences.edit();
+				editor.putInt("COUNTER_VALUE",0);
+				editor.commit();
+			}
 		}
 		else if(!wifiManager.isWifiEnabled() && isPowerSaverEnable && isAutoConnect 	&& SharedData.get_Is_WiFi_Disabled_Via_Power_Saver(context) && !(isHonourSchedulerTiming && isSchedulerList))
 		{
@@ -325,18 +331,23 @@ public class PowerSaverReceiver extends BroadcastReceiver
 				 // Probe the internet over the Wi-Fi connection off the main thread, and wait for it;
 				 // a failure marks Wi-Fi for turning off
 				 Thread probe = new Thread(new Runnable() { public void run() {
+				 HttpClient httpclient = new DefaultHttpClient();
 				 try
 				 {
-					 HttpClient httpclient = new DefaultHttpClient();
 					 HttpGet httpget = new HttpGet(PROBE_URL);
 					 HttpResponse response = httpclient.execute(httpget);
 					 HttpEntity entity = response.getEntity();
 					 entity.getContentLength();
+					 entity.consumeContent();
 				 }
 				 catch(Exception ex)
 				 {
 					 isTurnOffWiFi = true;
 					 ex.printStackTrace();
+				 }
+				 finally
+				 {
+					 httpclient.getConnectionManager().shutdown();
 				 }
 				 }});
 				 probe.start();
