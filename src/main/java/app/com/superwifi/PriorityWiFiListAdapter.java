@@ -130,8 +130,8 @@ public class PriorityWiFiListAdapter extends BaseAdapter implements RemoveListen
 						// A row counts as the current network only when both SSID and BSSID match,
 						// so access points sharing a name stay distinct.
 						if (wifiInfo != null && (null != wifiInfo.getSSID())
-								&& wifiInfo.getSSID().equals(filterSSID(list.get(position).SSID))
-								&& wifiInfo.getBSSID().equals(list.get(position).BSSID)) {
+								&& filterSSID(wifiInfo.getSSID()).equals(filterSSID(list.get(position).SSID))
+								&& list.get(position).BSSID.equals(wifiInfo.getBSSID())) {
 							if ((wifi_connectivity.isConnected())) {
 								viewHolder.txtViewForPriorityWiFiSecurityType.setText(LanguageDB.strConnected);
 								/**
@@ -152,9 +152,9 @@ public class PriorityWiFiListAdapter extends BaseAdapter implements RemoveListen
 							// Checks run from most to least specific and the first match wins;
 							// anything with neither WPA nor WEP in its capabilities is labelled
 							// open.
-							if (capabilities.contains("WPA") && capabilities.contains("WPA2"))
+							if (capabilities.contains("WPA-") && capabilities.contains("WPA2"))
 								viewHolder.txtViewForPriorityWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
-							else if (capabilities.contains("WPA"))
+							else if (capabilities.contains("WPA") && !capabilities.contains("WPA2"))
 								viewHolder.txtViewForPriorityWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 							else if (capabilities.contains("WPA2"))
 								viewHolder.txtViewForPriorityWiFiSecurityType.setText(LanguageDB.strWPA2PSK);
