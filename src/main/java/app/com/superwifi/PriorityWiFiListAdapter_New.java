@@ -165,16 +165,16 @@ public class PriorityWiFiListAdapter_New extends BaseAdapter implements
 			}else {
 				// The combined WPA/WPA2 label is checked first. Anything with neither WPA nor WEP
 				// in its capabilities is labelled open.
-				if (strCapabilities.contains("WPA")
+				if (strCapabilities.contains("WPA-")
 						&& strCapabilities.contains("WPA2")) {
 					viewHolder.txtViewForPriorityWiFiSecurityType
 							.setText(LanguageDB.strWPAWPA2PSK);
-				} else if (strCapabilities.contains("WPA")) {
-					viewHolder.txtViewForPriorityWiFiSecurityType
-							.setText(LanguageDB.strWPAPSK);
 				} else if (strCapabilities.contains("WPA2")) {
 					viewHolder.txtViewForPriorityWiFiSecurityType
 							.setText(LanguageDB.strWPA2PSK);
+				} else if (strCapabilities.contains("WPA")) {
+					viewHolder.txtViewForPriorityWiFiSecurityType
+							.setText(LanguageDB.strWPAPSK);
 				} else if (strCapabilities.contains("WEP")) {
 					viewHolder.txtViewForPriorityWiFiSecurityType
 							.setText(LanguageDB.strWEP);
@@ -360,7 +360,7 @@ public class PriorityWiFiListAdapter_New extends BaseAdapter implements
 			@Override
 			public void onComplete(RippleView v) {
 				// This guards against the list having shrunk since the dialog opened.
-				if(list != null && list.size()> (Integer) v.getTag() ){
+				if(list != null && knownWiFiListForConnectForget != null && list.size()> (Integer) v.getTag() ){
 				for (int i = 0; i < knownWiFiListForConnectForget.size(); i++) {
 					if (filterSSID(knownWiFiListForConnectForget
 							.get(i).SSID).toString().equals(
