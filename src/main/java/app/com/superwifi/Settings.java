@@ -139,9 +139,9 @@ public class Settings extends Activity implements OnClickListener,
 		// The progress is set before the listener below is attached, so this call does not run
 		// onProgressChanged. The field keeps the stored value as it is until the user drags the
 		// bar.
-		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime);
+		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime - 1);
 		txtViewForStrengthDifference.setText(strengthDifferenceTime + "%");
-		seekBaarForCoolingPeriod.setProgress(coolingPeriod);
+		seekBaarForCoolingPeriod.setProgress(coolingPeriod - 1);
 		txtViewForCoolingPeriod.setText(coolingPeriod + " Min");
 
 		checkBoxForCoolingPeriod.setOnClickListener(this);
@@ -593,7 +593,7 @@ public class Settings extends Activity implements OnClickListener,
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// The speed-unit drop-down is driven by touch events, not clicks. ACTION_DOWN only
-		// highlights the button; ACTION_UP or ACTION_CANCEL applies the action.
+		// highlights the button; ACTION_UP applies the action.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (v.getId() == btnForDisplaySpeed.getId()) {
 				btnForDisplaySpeed.setBackgroundResource(R.drawable.selected_drop_down);
@@ -630,28 +630,16 @@ public class Settings extends Activity implements OnClickListener,
 				displaySpeedUnit = "mbps";
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-			// A cancelled touch is handled exactly like a release. It also toggles the list or
-			// picks the unit.
+			// A cancelled touch only clears the highlight.
 			if (v.getId() == btnForDisplaySpeed.getId()) {
 				btnForDisplaySpeed.setBackgroundResource(R.drawable.unselected_drop_down);
-				if (linearLayoutForDisplaySpeed.getVisibility() == View.GONE) {
-					linearLayoutForDisplaySpeed.setVisibility(View.VISIBLE);
-				} else {
-					linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-				}
 
 			} else if (v.getId() == btnKBPS.getId()) {
-				linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-				btnForDisplaySpeed.setText(btnKBPS.getText());
 				btnKBPS.setTextColor(resources.getColor(R.color.light_black));
 				btnKBPS.setBackgroundResource(R.drawable.unselected_drop_down_menu);
-				displaySpeedUnit = "kbps";
 			} else if (v.getId() == btnMBPS.getId()) {
-				linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-				btnForDisplaySpeed.setText(btnMBPS.getText());
 				btnMBPS.setTextColor(resources.getColor(R.color.light_black));
 				btnMBPS.setBackgroundResource(R.drawable.unselected_drop_down_menu);
-				displaySpeedUnit = "mbps";
 			}
 		}
 		// Returning true consumes every touch on these buttons, so no click or default pressed
@@ -695,22 +683,23 @@ public class Settings extends Activity implements OnClickListener,
 			btnForBackgroundPrompts.setVisibility(View.INVISIBLE);
 			checkBoxForManageNotifications.setVisibility(View.VISIBLE);
 			checkBoxForBackgroundPrompts.setVisibility(View.VISIBLE);
-			// The sub-setting checkboxes are enabled here whatever the master flags say. Only
-			// onClick disables them again, when a master switch is unchecked or a list opens with
-			// its master off.
-			checkBoxForWiFiPriority.setEnabled(true);
-			checkBoxForPowerSaver.setEnabled(true);
-			checkBoxForWiFiScheduler.setEnabled(true);
-			checkBoxForAutoBoostedPrompt.setEnabled(true);
-			checkBoxForPowerSaverPrompt.setEnabled(true);
-			checkBoxForWiFiSchedulerPrompt.setEnabled(true);
+			// The sub-setting checkboxes follow their master flags here. onClick also updates
+			// them when a master switch is toggled or a list opens.
+			checkBoxForWiFiPriority.setEnabled(isManageNotifications);
+			checkBoxForPowerSaver.setEnabled(isManageNotifications);
+			checkBoxForWiFiScheduler.setEnabled(isManageNotifications);
+			checkBoxForAutoBoostedPrompt.setEnabled(isBackgroundPrompts);
+			checkBoxForPowerSaverPrompt.setEnabled(isBackgroundPrompts);
+			checkBoxForWiFiSchedulerPrompt.setEnabled(isBackgroundPrompts);
 
-			checkBoxForWiFiPriority.setButtonDrawable(R.drawable.check_box_button);
-			checkBoxForPowerSaver.setButtonDrawable(R.drawable.check_box_button);
-			checkBoxForWiFiScheduler.setButtonDrawable(R.drawable.check_box_button);
-			checkBoxForAutoBoostedPrompt.setButtonDrawable(R.drawable.check_box_button);
-			checkBoxForPowerSaverPrompt.setButtonDrawable(R.drawable.check_box_button);
-			checkBoxForWiFiSchedulerPrompt.setButtonDrawable(R.drawable.check_box_button);
+			int notificationDrawable = isManageNotifications ? R.drawable.check_box_button : R.drawable.dull_check_box_button;
+			int promptDrawable = isBackgroundPrompts ? R.drawable.check_box_button : R.drawable.dull_check_box_button;
+			checkBoxForWiFiPriority.setButtonDrawable(notificationDrawable);
+			checkBoxForPowerSaver.setButtonDrawable(notificationDrawable);
+			checkBoxForWiFiScheduler.setButtonDrawable(notificationDrawable);
+			checkBoxForAutoBoostedPrompt.setButtonDrawable(promptDrawable);
+			checkBoxForPowerSaverPrompt.setButtonDrawable(promptDrawable);
+			checkBoxForWiFiSchedulerPrompt.setButtonDrawable(promptDrawable);
 		}
 		// This is set to "Resumed" here and "Paused" in onPause, so AddManager.activityState
 		// reflects whether this screen is in front.
