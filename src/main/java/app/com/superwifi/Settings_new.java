@@ -200,7 +200,7 @@ public class Settings_new extends Activity implements OnClickListener,
 
 		// This is set before the listener below is attached, so the starting position sends no
 		// analytics event.
-		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime);
+		seekBaarForStrengthDiffrence.setProgress(strengthDifferenceTime - 1);
 		txtViewForStrengthDifference.setText(strengthDifferenceTime + "%");
 
 	
@@ -919,28 +919,13 @@ public class Settings_new extends Activity implements OnClickListener,
 		}
 		else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (v.getId() == btnForDisplaySpeed.getId()) {
-				if (linearLayoutForDisplaySpeed.getVisibility() == View.GONE) {
-					linearLayoutForDisplaySpeed.setVisibility(View.VISIBLE);
-				} else {
-					linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-				}
 			} else if (v.getId() == btnKBPS.getId()) {
-				linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-
-				btnForDisplaySpeed.setText(btnKBPS.getText());
-
 				btnKBPS.setBackgroundColor(resources
 						.getColor(R.color.manager_grid_bg_selautoboost_border));
-				displaySpeedUnit = "kbps";
 			}
 			else if (v.getId() == btnMBPS.getId()) {
-				linearLayoutForDisplaySpeed.setVisibility(View.GONE);
-
-				btnForDisplaySpeed.setText(btnMBPS.getText());
-
 				btnMBPS.setBackgroundColor(resources
 						.getColor(R.color.manager_grid_bg_selautoboost_border));
-				displaySpeedUnit = "mbps";
 			}
 
 
@@ -949,9 +934,8 @@ public class Settings_new extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Every resume re-enables all four child checkboxes with the active drawable, whatever the
-	 * parent settings are. The disabled look is applied again only when a section header is
-	 * expanded or a parent checkbox is clicked.
+	 * Every resume enables the four child checkboxes with the active drawable only while their
+	 * parent setting is on, and otherwise disables them with the dull drawable.
 	 */
 	@Override
 	protected void onResume() {
@@ -960,14 +944,14 @@ public class Settings_new extends Activity implements OnClickListener,
 		new StartFacebookEventTask(this).execute();
 		
 		checkBoxForManageNotifications.setVisibility(View.VISIBLE);
-		checkBoxForWiFiPriority.setEnabled(true);
-		checkBoxForWiFiScheduler.setEnabled(true);
-		checkBoxForAutoBoostedPrompt.setEnabled(true);
-		checkBoxForWiFiSchedulerPrompt.setEnabled(true);
-		checkBoxForWiFiPriority.setButtonDrawable(R.drawable.check_box_button);    
-		checkBoxForWiFiScheduler.setButtonDrawable(R.drawable.check_box_button);
-		checkBoxForAutoBoostedPrompt.setButtonDrawable(R.drawable.check_box_button);
-		checkBoxForWiFiSchedulerPrompt.setButtonDrawable(R.drawable.check_box_button);
+		checkBoxForWiFiPriority.setEnabled(isManageNotifications);
+		checkBoxForWiFiScheduler.setEnabled(isManageNotifications);
+		checkBoxForAutoBoostedPrompt.setEnabled(isBackgroundPrompts);
+		checkBoxForWiFiSchedulerPrompt.setEnabled(isBackgroundPrompts);
+		checkBoxForWiFiPriority.setButtonDrawable(isManageNotifications ? R.drawable.check_box_button : R.drawable.dull_check_box_button);    
+		checkBoxForWiFiScheduler.setButtonDrawable(isManageNotifications ? R.drawable.check_box_button : R.drawable.dull_check_box_button);
+		checkBoxForAutoBoostedPrompt.setButtonDrawable(isBackgroundPrompts ? R.drawable.check_box_button : R.drawable.dull_check_box_button);
+		checkBoxForWiFiSchedulerPrompt.setButtonDrawable(isBackgroundPrompts ? R.drawable.check_box_button : R.drawable.dull_check_box_button);
 		
 		// When either UpdateApplication flag is set, the screen closes right after resuming. onPause
 		// still runs, so current values are saved.
