@@ -33,6 +33,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -214,10 +215,11 @@ public class TrackMyIP extends Activity {
 		// Returns the trimmed response body, or null on any failure. Callers treat null, or a body
 		// containing "<html>", as no answer and move on to the next service.
 		String ip = null;
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			// for time out purpose
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 8000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 8000);
 			HttpGet httpget = new HttpGet(link);	
 			HttpResponse response=httpclient.execute(httpget);
 
@@ -233,6 +235,8 @@ public class TrackMyIP extends Activity {
 			System.out.println("123456 ip address = "+ip+ "   link = "+link);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return ip;
 	}
@@ -259,6 +263,7 @@ public class TrackMyIP extends Activity {
 		// match the flag_ drawable names. On any failure, both keep their previous values.
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		JSONObject myjson = new JSONObject();		
 		try {
 			HttpGet request = new HttpGet(link+publicIP);
@@ -269,11 +274,13 @@ public class TrackMyIP extends Activity {
 			JSONObject jobj = new JSONObject(resp);
 			strCountryName=jobj.getString("countryName");
 			strCountry=jobj.getString("countryCode");
-			strCountry=strCountry.toLowerCase();
+			strCountry=strCountry.toLowerCase(Locale.US);
 			System.out.println("999 on appvendor server  1"+resp);
 		} catch (Exception e) {
 			System.out.println("999 on appvendor server  1"+e);
-		}	
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 	}
 
@@ -400,7 +407,7 @@ public class TrackMyIP extends Activity {
 			if (strPrivateIP != null) 
 				txtViewForPrivateIP.setText(strPrivateIP);
 			else txtViewForPrivateIP.setText("- . - . - . -");
-			if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") || !strPublicIP.contains("html")))
+			if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") && !strPublicIP.contains("html")))
 				txtViewForPublicIP.setText(strPublicIP.trim());
 			else txtViewForPublicIP.setText("- . - . - . -");
 			if (strMACAddress != null) txtViewForMACAddress.setText(strMACAddress);
@@ -420,7 +427,7 @@ public class TrackMyIP extends Activity {
 			// label shows "US".
 			if (strCountry != null) {
 				imgViewForCountryFlag.setImageResource(getFlagId("flag_" + strCountry));
-				String FirstLetter = strCountry.toUpperCase();;
+				String FirstLetter = strCountry.toUpperCase(Locale.US);;
 				txtViewForCountry.setText(FirstLetter);
 			} else txtViewForCountry.setText("- . -");
 		}
