@@ -106,11 +106,11 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 		}
 		viewHolder.txtViewForUnknownWiFiSSID.setText(""+list.get(position).SSID);
 		String strCapabilities						=	list.get(position).capabilities;
-		// The combined test must come first, because any string that contains "WPA2" also contains
+		// WPA is matched by "WPA-", because any string that contains "WPA2" also contains
 		// "WPA".
-		if(strCapabilities.contains("WPA") && strCapabilities.contains("WPA2"))
+		if(strCapabilities.contains("WPA-") && strCapabilities.contains("WPA2"))
 			viewHolder.txtViewForUnknownWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
-		else if(strCapabilities.contains("WPA"))
+		else if(strCapabilities.contains("WPA-"))
 			viewHolder.txtViewForUnknownWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 		else if(strCapabilities.contains("WPA2"))
 			viewHolder.txtViewForUnknownWiFiSecurityType.setText(LanguageDB.strWPA2PSK);
@@ -174,6 +174,8 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 						wifiConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN); 
 						
 						int netId = wifiManager.addNetwork(wifiConfig);
+						if(netId == -1)
+							break;
 						wifiManager.enableNetwork(netId, true);
 						wifiManager.setWifiEnabled(true);
 						
@@ -283,20 +285,18 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 		ConnectivityManager cm 				= (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi_connectivity		= cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// If this network is the stored connection and Wi-Fi is not connected, "authenticating" is
-		// shown instead of the security type. The Connect handler then matches no branch and adds
-		// the network with only its SSID.
-		if(wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().equals(list.get(position).SSID))
+		// shown instead of the security type. The Connect handler then takes the key type from the
+		// scanned capabilities.
+		if(wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().equals(list.get(position).SSID)
+				&& !wifi_connectivity.isConnected())
 		{
-			if(!wifi_connectivity.isConnected())
-			{
-				txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
-			}
+			txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
 		}
 		else
 		{
-			if(strSecurity.contains("WPA") && strSecurity.contains("WPA2"))
+			if(strSecurity.contains("WPA-") && strSecurity.contains("WPA2"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAWPA2PSK);
-			else if(strSecurity.contains("WPA"))
+			else if(strSecurity.contains("WPA-"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAPSK);
 			else if(strSecurity.contains("WPA2"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPA2PSK);
@@ -333,7 +333,8 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 				
 				if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK)||
 						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK)||
-						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK))
+						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK)||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WPA")))
 				{
 					// A key wrapped in double quotes is taken as an ASCII passphrase, not a hex
 					// key.
@@ -347,7 +348,8 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 					wificConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 					wificConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 				}
-				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP))
+				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP)||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WEP")))
 				{
 					// The quoted WEP key is also read as ASCII. Slot 0 is used for sending.
 					wificConfiguration.wepKeys[0]					=	"\"" + editTextForPassword.getText().toString()+"\"";
@@ -364,15 +366,17 @@ public class UnknownWiFiListAdapter extends BaseAdapter
 					wificConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 				}
 
-				int netId = wifiManager.addNetwork(wificConfiguration);
-				wifiManager.enableNetwork(netId, true);
-				wifiManager.setWifiEnabled(true);
-
-				// The dialog closes only for a password of at least 8 characters. Otherwise it
-				// stays open, although the network has already been added.
-				if(!editTextForPassword.getText().toString().equalsIgnoreCase("")&&
-						editTextForPassword.getText().toString().length() >= 8)
+				// The network is added and the dialog closed only for a non-empty WEP key or a
+				// password of at least 8 characters. Otherwise it stays open.
+				String strPassword = editTextForPassword.getText().toString();
+				boolean isWEP = wificConfiguration.wepKeys[0] != null;
+				if(!strPassword.equalsIgnoreCase("")&&
+						(isWEP || strPassword.length() >= 8))
 				{
+					int netId = wifiManager.addNetwork(wificConfiguration);
+					wifiManager.enableNetwork(netId, true);
+					wifiManager.setWifiEnabled(true);
+
 					dialog.dismiss();
 					refreshListAdapter();
 				}
