@@ -137,15 +137,15 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 		
 		viewHolder.txtViewForUnknownWiFiSSID.setText(""+ list.get(position).SSID);
 		
-		// The tests run in this order because "WPA2" contains "WPA", so any string with WPA2
-		// matches the first test.
+		// The WPA tests look for "WPA-" because "WPA2" contains "WPA", so a plain "WPA" test
+		// would also match every WPA2 string.
 		String strCapabilities = list.get(position).capabilities;
 		
-		if(strCapabilities.contains("WPA") && strCapabilities.contains("WPA2"))
+		if(strCapabilities.contains("WPA-") && strCapabilities.contains("WPA2"))
 		{
 			viewHolder.txtViewForUnknownWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
 		}
-		else if(strCapabilities.contains("WPA"))
+		else if(strCapabilities.contains("WPA-"))
 		{
 			viewHolder.txtViewForUnknownWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 		}
@@ -217,6 +217,8 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 								conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
 								conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 								int res = wifiManager.addNetwork(conf);
+								if (res == -1)
+									break;
 								wifiManager.enableNetwork(res, true);
 								wifiManager.setWifiEnabled(true);
 
@@ -298,7 +300,7 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			
-			if (tm!=null) { 
+			if (tm!=null && tm.getDeviceId()!=null) { 
 				device_id = tm.getDeviceId();
 			}
     		
@@ -367,22 +369,20 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 		
 		
 		// For the network already in wifiInfo, the label reads Authenticating only while Wi-Fi is
-		// not connected. That label matches no branch at connect time, so the configuration then
-		// carries only the SSID.
-		if(wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().equals(list.get(position).SSID))
+		// not connected. At connect time that label falls back to the scanned capabilities to
+		// choose the key type.
+		if(wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().equals(list.get(position).SSID)
+				&& !wifi_connectivity.isConnected())
 		{
-			if(!wifi_connectivity.isConnected())
-			{
-				txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
-			}
+			txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
 		}
 		
 		
-		else if(strSecurity.contains("WPA") && strSecurity.contains("WPA2"))
+		else if(strSecurity.contains("WPA-") && strSecurity.contains("WPA2"))
 		{
 			txtViewForPromptSecurity.setText(LanguageDB.strWPAWPA2PSK);
 		}
-		else if(strSecurity.contains("WPA"))
+		else if(strSecurity.contains("WPA-"))
 		{
 			txtViewForPromptSecurity.setText(LanguageDB.strWPAPSK);
 		}
@@ -428,7 +428,8 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 
 				if (txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) ||
 						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) ||
-						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK))
+						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK) ||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WPA")))
 				{
 					// A quoted key is taken as a passphrase, not as a hex key.
 					conf.preSharedKey = "\""+ editTextForPassword.getText().toString() +"\"";
@@ -441,7 +442,8 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 					conf.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
 					conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 					conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
-				} else if (txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP))
+				} else if (txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP) ||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WEP")))
 				{
 					conf.wepKeys[0] =  "\"" +editTextForPassword.getText().toString() + "\"";
 					conf.wepTxKeyIndex = 0;
@@ -458,14 +460,16 @@ public class UnknownWiFiListAdapter_New extends BaseAdapter
 					conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 				}
 
-				// The network is added and enabled before the length check below. That check only
-				// decides whether the dialog closes or stays open with a toast.
-				int res = wifiManager.addNetwork(conf);
-				wifiManager.enableNetwork(res, true);
-				wifiManager.setWifiEnabled(true);
-
-				// Passwords shorter than 8 characters keep the dialog open.
-				if (!editTextForPassword.getText().toString().equalsIgnoreCase("") && editTextForPassword.getText().toString().length() >=8) {
+				// The network is added and enabled only when the length check below passes.
+				// Otherwise the dialog stays open with a toast.
+				// Passwords shorter than 8 characters, other than 5- or 13-character WEP keys, keep
+				// the dialog open.
+				String password = editTextForPassword.getText().toString();
+				if ((!password.equalsIgnoreCase("") && password.length() >=8) ||
+						(conf.wepKeys[0] != null && (password.length() == 5 || password.length() == 13))) {
+					int res = wifiManager.addNetwork(conf);
+					wifiManager.enableNetwork(res, true);
+					wifiManager.setWifiEnabled(true);
 					dialog.dismiss();
 					refreshListAdapter();
 				}
