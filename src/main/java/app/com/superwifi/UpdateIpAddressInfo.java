@@ -107,16 +107,18 @@ public class UpdateIpAddressInfo
 
 
 	/**
-	 * Returns the trimmed response body, or null if any step throws. The 8000 ms limit covers
-	 * connecting only.
+	 * Returns the trimmed response body, or null if any step throws. The 8000 ms limits cover
+	 * connecting and each wait for data.
 	 */
 	private String  getPublicIpAddress(String url){
 
 		String strPublicIpAddress=null;
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(
+					httpClient.getParams(), 8000);
+			HttpConnectionParams.setSoTimeout(
 					httpClient.getParams(), 8000);
 
 			HttpGet httpget = new HttpGet(url);
@@ -135,6 +137,8 @@ public class UpdateIpAddressInfo
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 			return strPublicIpAddress;
@@ -152,7 +156,7 @@ public class UpdateIpAddressInfo
 			strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[0]);
 
 			// A body containing "<html>" counts as a failed lookup, just like null.
-			if (strPublicIP == null || strPublicIP.startsWith("<html>"))
+			if (strPublicIP == null || strPublicIP.indexOf("<html>") != -1)
 				strPublicIP = getPublicIpAddress(PUBLIC_IP_URLS[1]);
 
 			if (strPublicIP == null || strPublicIP.indexOf("<html>") != -1)
@@ -195,8 +199,8 @@ public class UpdateIpAddressInfo
 			{
 				SharedData.set_Private_IP(context, strPrivateIP);
 				
-				// The body is rejected only when it contains both "DOCTYPE" and "html".
-				if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") || !strPublicIP.contains("html"))) {
+				// The body is rejected when it contains "DOCTYPE" or "html".
+				if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") && !strPublicIP.contains("html"))) {
 					SharedData.set_Public_IP(context, strPublicIP);
 				}
 				else
@@ -204,11 +208,11 @@ public class UpdateIpAddressInfo
 					SharedData.set_Public_IP(context, "---");
 				}
 			}
-			else if (mobile_connectivity.isConnected())
+			else if (mobile_connectivity != null && mobile_connectivity.isConnected())
 			{
 				SharedData.set_Mobile_Private_IP(context, strPrivateIP);
 				
-				if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") || !strPublicIP.contains("html"))) {
+				if (strPublicIP != null && (!strPublicIP.contains("DOCTYPE") && !strPublicIP.contains("html"))) {
 					SharedData.set_Mobile_Public_IP(context, strPublicIP);
 				}
 				else
