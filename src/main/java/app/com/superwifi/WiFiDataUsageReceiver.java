@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -280,7 +281,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                 // for that label.
                 if (Utility.isImageExists(runningApps.get(i).applicationInfo.loadLabel(packageManager).toString()) == null) {
                     drawable = packageManager.getApplicationIcon(runningApps.get(i).applicationInfo);
-                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    bitmap = drawableToBitmap(drawable);
                     Utility.saveImagetoSD(bitmap, runningApps.get(i).applicationInfo.loadLabel(packageManager).toString());
                 }
                 bitmap = null;
@@ -334,7 +335,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                     long received_data = TrafficStats.getUidRxBytes(runningApps.get(i).applicationInfo.uid); // bytes received by application
                     if (Utility.isImageExists(runningApps.get(i).applicationInfo.loadLabel(packageManager).toString()) == null) {
                         drawable = packageManager.getApplicationIcon(runningApps.get(i).applicationInfo);
-                        bitmap = ((BitmapDrawable) drawable).getBitmap();
+                        bitmap = drawableToBitmap(drawable);
                         Utility.saveImagetoSD(bitmap, runningApps.get(i).applicationInfo.loadLabel(packageManager).toString());
                     }
                     bitmap = null;
@@ -446,11 +447,11 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                                 }
 
                                 // The first row of a new day is built from yesterday's baseline. A
-                                // direction whose counter did not pass the baseline is treated as
+                                // direction whose counter fell below the baseline is treated as
                                 // restarted and counts its whole counter. A direction that grew
                                 // counts only the increase. For example, a baseline of 8000 sent
                                 // with a counter of 12000 gives 4000 for today.
-                                if (send_data <= previous_send && received_data <= previous_received) // when app is re instlaled
+                                if (send_data < previous_send && received_data < previous_received) // when app is re instlaled
                                 {
                                     long send_data_current = send_data;
                                     long recieved_data_current = received_data;
@@ -462,7 +463,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                                             calendar.get(Calendar.DAY_OF_MONTH),
                                             calendar.get(Calendar.MONTH),
                                             calendar.get(Calendar.YEAR));
-                                } else if ((send_data <= previous_send && received_data > previous_received)) // app is install and new data is downloaded on it
+                                } else if ((send_data < previous_send && received_data >= previous_received)) // app is install and new data is downloaded on it
                                 {
                                     long send_data_current = send_data;
                                     long recieved_data_current = received_data - previous_received;
@@ -474,7 +475,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                                             calendar.get(Calendar.DAY_OF_MONTH),
                                             calendar.get(Calendar.MONTH),
                                             calendar.get(Calendar.YEAR));
-                                } else if ((send_data > previous_send && received_data <= previous_received)) // app is install and new data is uploaded from it
+                                } else if ((send_data >= previous_send && received_data < previous_received)) // app is install and new data is uploaded from it
                                 {
                                     long send_data_current = send_data - previous_send;
                                     long recieved_data_current = received_data;
@@ -486,7 +487,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                                             calendar.get(Calendar.DAY_OF_MONTH),
                                             calendar.get(Calendar.MONTH),
                                             calendar.get(Calendar.YEAR));
-                                } else if ((send_data > previous_send && received_data > previous_received)) {
+                                } else if ((send_data >= previous_send && received_data >= previous_received)) {
                                     long send_data_current = send_data - previous_send;
                                     long recieved_data_current = received_data - previous_received;
                                     previous_send = send_data;
@@ -581,7 +582,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
 
                 if (Utility.isImageExists(runningApps.get(i).applicationInfo.loadLabel(packageManager).toString()) == null) {
                     drawable = packageManager.getApplicationIcon(runningApps.get(i).applicationInfo);
-                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    bitmap = drawableToBitmap(drawable);
                     Utility.saveImagetoSD(bitmap, runningApps.get(i).applicationInfo.loadLabel(packageManager).toString());
                 }
                 bitmap = null;
@@ -647,7 +648,7 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
                         runningApps.get(i).applicationInfo.uid); // bytes received by application
                 if (Utility.isImageExists(runningApps.get(i).applicationInfo.loadLabel(packageManager).toString()) == null) {
                     drawable = packageManager.getApplicationIcon(runningApps.get(i).applicationInfo);
-                    bitmap = ((BitmapDrawable) drawable).getBitmap();
+                    bitmap = drawableToBitmap(drawable);
                     Utility.saveImagetoSD(bitmap, runningApps.get(i).applicationInfo.loadLabel(packageManager).toString());
                 }
 
@@ -673,6 +674,18 @@ public class WiFiDataUsageReceiver extends BroadcastReceiver {
 
     public static byte[] getBitmapAsByteArray(Bitmap bitmap) {
         return new byte[0];
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 
     /**
