@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -98,6 +99,8 @@ public class WiFiDataUsage_new extends FragmentActivity implements View.OnClickL
 			@Override
 			public void onPageSelected(int pos) 
 			{
+				btnDataSummary.setEnabled(pos!=0);
+				btnDataGraph.setEnabled(pos!=1);
 				setDefault(pos);
 			}
 		});
@@ -240,8 +243,8 @@ public class WiFiDataUsage_new extends FragmentActivity implements View.OnClickL
 			imgViewForDataSummary.setVisibility(View.INVISIBLE);
 			txtViewForDataSummary.setTextColor(getResources().getColor(R.color.deep_white));
 			txtViewForDataGraph.setTextColor(getResources().getColor(R.color.mainpagetop_headertabtextcolor_sel));
-			// The field is set only when the adapter's getItem has run, so it can still be null
-			// here.
+			// The field is set only once the adapter has instantiated this page, so it can still
+			// be null here.
 			if(graphFragment!=null)
 			{
 				((DataUsageGraphFragment)graphFragment).btnDataGraph();
@@ -260,6 +263,17 @@ public class WiFiDataUsage_new extends FragmentActivity implements View.OnClickL
 
 		public DataUsagePagerAdaptor(FragmentManager fm) {
 			super(fm);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if(position==1)
+			{
+				graphFragment = fragment;
+			}
+			return fragment;
 		}
 
 		@Override
