@@ -292,6 +292,9 @@ public class WiFiList {
                 wifiConfiguration.allowedProtocols
                         .set(WifiConfiguration.Protocol.RSN);
                 int netId = wifiManager.addNetwork(wifiConfiguration);
+                if (netId == -1) {
+                    return;
+                }
                 wifiManager.enableNetwork(netId, true);
                 wifiManager.setWifiEnabled(true);
                 String networkname;
@@ -868,7 +871,7 @@ public class WiFiList {
                         SharedData.set_Previous_WiFi_Data_Usage(context, SharedData.get_WiFi_Data_Usage(context));
                         SharedData.set_WiFi_Connection_Time(context, System.currentTimeMillis());
 
-                        if (tempStrongNetwork.SSID.toString().equals(filterSSID(strongNetwork.SSID).toString())) {
+                        if (tempStrongNetwork != null && tempStrongNetwork.SSID.toString().equals(filterSSID(strongNetwork.SSID).toString())) {
                             String strCapabilities = tempStrongNetwork.capabilities;
                             if (!strCapabilities.contains("WPA")
                                     && !strCapabilities.contains("WPA2")
@@ -908,7 +911,7 @@ public class WiFiList {
                     SharedData.set_Previous_WiFi_Data_Usage(context, SharedData.get_WiFi_Data_Usage(context));
                     SharedData.set_WiFi_Connection_Time(context, System.currentTimeMillis());
 
-                    if (tempStrongNetwork.SSID.toString().equals(filterSSID(strongNetwork.SSID).toString())) {
+                    if (tempStrongNetwork != null && tempStrongNetwork.SSID.toString().equals(filterSSID(strongNetwork.SSID).toString())) {
                         String strCapabilities = tempStrongNetwork.capabilities;
                         if (!strCapabilities.contains("WPA")
                                 && !strCapabilities.contains("WPA2")
