@@ -143,7 +143,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			// Elapsed milliseconds become whole seconds, e.g. a connection saved 125400 ms ago
 			// gives 125.
 			wifi_conn_time=System.currentTimeMillis()-SharedData.get_WiFi_Connection_Time(this);
-			if(wifi_conn_time>1000)
+			if(wifi_conn_time>0)
 				wifi_conn_time=wifi_conn_time/1000;
 		}
 		else wifi_conn_time=0;// otherwise time will be 0 i.e. ---
@@ -405,18 +405,17 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 		final NetworkInfo wifi_connectivity = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// When the chosen network matches the SSID in the saved connection info and WiFi is not
 		// yet connected, the label shows Authenticating instead of a security type.
-		if(wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().equals(list.get(position).SSID))
+		if(wifiInfo!=null && wifiInfo.getSSID()!=null && wifiInfo.getSSID().equals(list.get(position).SSID) && !wifi_connectivity.isConnected())
 		{
-			if(!wifi_connectivity.isConnected())
-				txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
+			txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
 		}
 		else
 		{
 			// The combined WPA and WPA2 check must come first, because any string containing
 			// "WPA2" also contains "WPA".
-			if(strSecurity.contains("WPA") && strSecurity.contains("WPA2"))
+			if(strSecurity.contains("WPA-") && strSecurity.contains("WPA2"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAWPA2PSK);
-			else if(strSecurity.contains("WPA"))
+			else if(strSecurity.contains("WPA-"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAPSK);
 			else if(strSecurity.contains("WPA2"))
 				txtViewForPromptSecurity.setText(LanguageDB.strWPA2PSK);
@@ -451,10 +450,11 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 				WifiConfiguration wifiConfiguration = new WifiConfiguration();
 				wifiConfiguration.SSID = "\"" + list.get(position).SSID + "\""; // Please note the quotes, String should contain ssid in quotes
 				
-				// The key fields are chosen by comparing the label text, so a key is set only when
-				// the label holds exactly one of these LanguageDB strings.
+				// The key fields are chosen by comparing the label text. For the Authenticating
+				// label the scanned capabilities choose them.
 				if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) || 
-						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK))
+						txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) || txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK) ||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WPA")))
 				{
 					// A quoted preSharedKey is read by Android as an ASCII passphrase rather than
 					// a hex key.
@@ -468,7 +468,8 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 					wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 					wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
 				}
-				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP))
+				else if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP) ||
+						(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WEP")))
 				{
 					// A quoted WEP key is read as ASCII text. It goes in slot 0, which is also the
 					// transmit key index.
@@ -489,9 +490,10 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 				int netId=wifiManager.addNetwork(wifiConfiguration);
 				wifiManager.enableNetwork(netId, true);
 				wifiManager.setWifiEnabled(true);
-				// The prompt closes only for passwords of at least 8 characters, the WPA
-				// passphrase minimum; e.g. a 7 character entry leaves it open.
-				if(!editTextForPassword.getText().toString().equalsIgnoreCase("") && editTextForPassword.getText().toString().length()>=8)
+				// The prompt closes for a non-empty WEP key, or for passwords of at least 8
+				// characters, the WPA passphrase minimum; e.g. a 7 character WPA entry leaves it open.
+				if(!editTextForPassword.getText().toString().equalsIgnoreCase("") && (editTextForPassword.getText().toString().length()>=8 ||
+						wifiConfiguration.wepKeys[0] != null))
 				{
 					dialog.dismiss();
 				}
@@ -543,9 +545,9 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			String strCapabilities = dialoglist.get(position).capabilities;
 			// The combined test must come first because every "WPA2" string also contains "WPA".
 			// Entries with none of the tokens are labelled Open.
-			if(strCapabilities.contains("WPA") && strCapabilities.contains("WPA2"))
+			if(strCapabilities.contains("WPA-") && strCapabilities.contains("WPA2"))
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
-			else if(strCapabilities.contains("WPA"))
+			else if(strCapabilities.contains("WPA-"))
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 			else if(strCapabilities.contains("WPA2"))
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPA2PSK);
@@ -694,15 +696,15 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   							
   						}
   					}
-  					// Only one adapter is refreshed: the known list when its adapter exists,
-  					// otherwise the unknown list.
+  					// The known list is refreshed when its adapter exists, and the unknown list
+  					// when its adapter exists.
   					if(priorityWiFiListAdapter!=null) // Current WiFi list 
   					{
   						wifiInfo = wifiManager.getConnectionInfo();
   						priorityWiFiListAdapter.setConnectedWiFiSSID(wifiInfo);
   						priorityWiFiListAdapter.notifyDataSetChanged(); // Updating the list
   					}
-  					else if(unknownWiFiListAdapter!=null) 	// unknown WiFi List 
+  					if(unknownWiFiListAdapter!=null) 	// unknown WiFi List 
   					{
   						unknownWiFiListAdapter.notifyDataSetChanged();
   					}
@@ -867,7 +869,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
   							txtViewForUpload.setText("---");
   							// The widget gets the no connection update only when mobile data is
   							// down as well.
-  							if(!mobile_connectivity.isConnected())
+  							if(mobile_connectivity == null || !mobile_connectivity.isConnected())
   							{
   								Intent intent = new Intent();
   								intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
@@ -885,7 +887,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 						txtViewForPrivateIP.setText("---");
 						txtViewForDownload.setText("---");
 						txtViewForUpload.setText("---");
-						if(!mobile_connectivity.isConnected())
+						if(mobile_connectivity == null || !mobile_connectivity.isConnected())
 						{
 							Intent intent = new Intent();
 							intent.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
@@ -998,9 +1000,9 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			startAnimation();
 			wifiList.getWifiList(); // getting WiFi List
 			wifiInfo = wifiManager.getConnectionInfo();
-			// Mode reordering runs only when the connection info reports no SSID; the adapters are
-			// refreshed below in every case.
-			if(MainMenu.isPriorityActivated && wifiInfo.getSSID() == null )
+			// Mode reordering runs when priority is activated and connection info is available; the
+			// adapters are refreshed below in every case.
+			if(MainMenu.isPriorityActivated && wifiInfo != null )
 			{
 				if(isSwitchLeft)	// if Auto will arrange the list on the behalf of WiFi strength 
   				{
@@ -1291,6 +1293,10 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 			timer.cancel(); // Stoping the timer
 			timer=null;
 		}
+		getBaseContext().unregisterReceiver(update_wifi_details);
+		getBaseContext().unregisterReceiver(ip_address_details);
+		getBaseContext().unregisterReceiver(data_usage_details);
+		getBaseContext().unregisterReceiver(wifi_conn_animation);
 
 	}
 	
@@ -1581,7 +1587,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 				txtViewForPrivateIP.setText(SharedData.get_Private_IP(WiFiPriority.this));
 				// Recomputed from the saved connection time, e.g. 90000 ms gives 90 seconds.
 				wifi_conn_time=(System.currentTimeMillis())-(SharedData.get_WiFi_Connection_Time(WiFiPriority.this));
-				if(wifi_conn_time>1000)
+				if(wifi_conn_time>0)
 					wifi_conn_time=wifi_conn_time/1000;
  			}
  		
@@ -1660,16 +1666,11 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
  			public void onReceive(Context context, Intent intent) {
  				if (intent.getAction().equalsIgnoreCase("WIFI_CONN_ANIMATION"))
  			 	{
- 					try 
-	 				{
-	 					// The 2 second pause runs on the thread that delivers the broadcast, which
-	 					// is the main thread for a receiver registered without a handler.
-	 					Thread.sleep(2000); 
-	 				} 
-	 				catch (Exception e) 
-	 				{
-	 					e.printStackTrace();
-	 				}
+ 					// The connection is checked 2 seconds later on the main looper, without
+ 					// blocking the thread that delivers the broadcast.
+ 					handler.postDelayed(new Runnable() {
+ 						@Override
+ 						public void run() {
 	 				wifiInfo = wifiManager.getConnectionInfo();
  					/* If WiFi is connected then it will show the below connectivity steps through animation*/	 				
 	 				if(wifiInfo!=null && wifiInfo.getSSID()!=null && !wifiInfo.getSSID().equalsIgnoreCase(""))
@@ -1688,6 +1689,8 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 	 						}
 	 					
 	 				}
+ 						}
+ 					}, 2000);
  			 	}
  			
  			}
