@@ -263,6 +263,13 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 			if (currentSchedularAttribute != null
 					&& (currentSchedularAttribute.schedule_status)
 							.equalsIgnoreCase("true")) {
+				// With no running schedule saved, the one ending now is taken as the running one.
+				if (current_schedule_status == null) {
+					end_time_hour = currentSchedularAttribute.off_time_hour;
+					end_time_min = currentSchedularAttribute.off_time_minute;
+					current_schedule_name = currentSchedularAttribute.schedule_name;
+					current_schedule_status = currentSchedularAttribute.schedule_status;
+				}
 
 
 				// All of today's schedules are scanned, not only the one ending now, to find any
@@ -304,10 +311,10 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 							// With equal hours, only an off minute after the on minute makes this
 							// a same-day schedule. The other case is handled in the next-day loop.
 							if (schedulerAttribute.off_time_minute > schedulerAttribute.on_time_minute){
-								// An exact match on the saved end re-saves the same time and takes
+								// An enabled exact match on the saved end re-saves the same time and takes
 								// over that schedule's name and status.
 								if (schedulerAttribute.off_time_hour == end_time_hour) {
-									if (schedulerAttribute.off_time_minute == end_time_min){
+									if (schedulerAttribute.off_time_minute == end_time_min && schedulerAttribute.schedule_status.equalsIgnoreCase("true")){
 										end_time_hour = schedulerAttribute.off_time_hour;
 										end_time_min = schedulerAttribute.off_time_minute;
 										current_schedule_name = schedulerAttribute.schedule_name;
@@ -492,7 +499,7 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 						}
 						else if (schedulerAttribute.off_time_hour > schedulerAttribute.on_time_hour) {
 							if(schedulerAttribute.off_time_hour == end_time_hour){
-								if(schedulerAttribute.off_time_minute == end_time_min){
+								if(schedulerAttribute.off_time_minute == end_time_min && schedulerAttribute.schedule_status.equalsIgnoreCase("true")){
 									end_time_hour = schedulerAttribute.off_time_hour;
 									end_time_min = schedulerAttribute.off_time_minute;
 									current_schedule_name = schedulerAttribute.schedule_name;
@@ -687,6 +694,8 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 						for (int j = 0; j < allSchedulerAttributes.size(); j++) {
 							WiFiSchedulerAttribute schedulerAttribute = allSchedulerAttributes
 									.get(j);
+							if (!schedulerAttribute.schedule_status.equalsIgnoreCase("true"))
+								continue;
 
 							if (schedulerAttribute.off_time_hour == schedulerAttribute.on_time_hour){
 
@@ -1005,7 +1014,7 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 						// The repeat-day text is written back only when the ending schedule has
 						// one.
 						if (currentSchedularAttribute.actual_repeat_day != null
-								&& currentSchedularAttribute.actual_repeat_day != "" && currentSchedularAttribute.actual_repeat_day.length() != 0 && currentSchedularAttribute.actual_repeat_day != "0")
+								&& currentSchedularAttribute.actual_repeat_day != "" && currentSchedularAttribute.actual_repeat_day.length() != 0 && !"0".equals(currentSchedularAttribute.actual_repeat_day))
 							sqLiteDB.upDateRepeatDay(
 									currentSchedularAttribute.schedule_name,
 									currentSchedularAttribute.actual_repeat_day);
