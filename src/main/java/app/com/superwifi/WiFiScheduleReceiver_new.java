@@ -241,6 +241,13 @@ public class WiFiScheduleReceiver_new {
 	// every schedule for today's weekday.
 	if (attribute != null
 			&& attribute.schedule_status.equalsIgnoreCase("true")) {
+	// With no pending schedule stored, the one ending now is taken as the pending one.
+	if (current_schedule_status == null) {
+		end_time_hour = attribute.off_time_hour;
+		end_time_min = attribute.off_time_minute;
+		current_schedule_name = attribute.schedule_name;
+		current_schedule_status = attribute.schedule_status;
+	}
 
 	/*
 	 * This method will return schedules to set the next WiFi Off Time
@@ -277,7 +284,8 @@ public class WiFiScheduleReceiver_new {
 			if (nextAttr.off_time_hour == nextAttr.on_time_hour) {
 				if (nextAttr.off_time_minute > nextAttr.on_time_minute) {
 					if (nextAttr.off_time_hour == end_time_hour) {
-						if (nextAttr.off_time_minute == end_time_min) {
+						if (nextAttr.off_time_minute == end_time_min
+								&& nextAttr.schedule_status.equalsIgnoreCase("true")) {
 							end_time_hour = nextAttr.off_time_hour;
 							end_time_min = nextAttr.off_time_minute;
 							current_schedule_name = nextAttr.schedule_name;
@@ -479,7 +487,8 @@ public class WiFiScheduleReceiver_new {
 				}
 			} else if (nextAttr.off_time_hour > nextAttr.on_time_hour) {
 				if (nextAttr.off_time_hour == end_time_hour) {
-					if (nextAttr.off_time_minute == end_time_min) {
+					if (nextAttr.off_time_minute == end_time_min
+							&& nextAttr.schedule_status.equalsIgnoreCase("true")) {
 						end_time_hour = nextAttr.off_time_hour;
 						end_time_min = nextAttr.off_time_minute;
 						current_schedule_name = nextAttr.schedule_name;
@@ -678,10 +687,12 @@ public class WiFiScheduleReceiver_new {
 		}
 		// This second pass runs only when some schedule today wraps past midnight. For those, the
 		// off time lies on the following day, so the decision rests on the on time.
-		// schedule_status is not checked in this pass.
+		// Schedules whose status is not "true" are skipped in this pass.
 		if (isNextDaySchedule) {
 			for (int i = 0; i < schedulelist.size(); i++) {
 				WiFiSchedulerAttribute nextAttr = schedulelist.get(i);
+				if (!nextAttr.schedule_status.equalsIgnoreCase("true"))
+					continue;
 				if (nextAttr.off_time_hour == nextAttr.on_time_hour) {
 					if (nextAttr.off_time_minute < nextAttr.on_time_minute) {
 						// If the on time equals or precedes the pending off time, the next-morning
@@ -1019,7 +1030,7 @@ public class WiFiScheduleReceiver_new {
 			if (attribute.actual_repeat_day != null
 					&& attribute.actual_repeat_day != ""
 					&& attribute.actual_repeat_day.length() != 0
-					&& attribute.actual_repeat_day != "0") {
+					&& !attribute.actual_repeat_day.equals("0")) {
 				sqLiteDB.upDateRepeatDay(attribute.schedule_name,
 						attribute.actual_repeat_day);
 			}
