@@ -148,6 +148,15 @@ public class WiFiScheduler extends Activity implements OnClickListener
 				list = sqLiteDB.getAllScheduleData();
 				addScheduleListAdapter.setList(list);
 				addScheduleListAdapter.notifyDataSetChanged();
+				isSchedulerList = false;
+				for (int i = 0; list != null && i < list.size(); i++)
+				{
+					if (list.get(i).schedule_status.equalsIgnoreCase("true"))
+					{
+						isSchedulerList = true;
+						break;
+					}
+				}
 			}
 			catch (Exception e)
 			{
