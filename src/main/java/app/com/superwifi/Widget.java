@@ -88,7 +88,7 @@ public class Widget extends AppWidgetProvider {
 				|| (connectionInfo.getSSID() == null)
 				|| (connectionInfo.getSSID().equalsIgnoreCase(""))) {
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity)) {
 				// On mobile data the carrier name takes the SSID slot, and the stored connected
 				// SSID is shown as the last Wi-Fi.
 				connectedWiFiSSID = tel_manager.getNetworkOperatorName();
@@ -131,7 +131,7 @@ public class Widget extends AppWidgetProvider {
 
 				strPrivateIP = SharedData.get_Private_IP(context);
 				strPublicIP = SharedData.get_Public_IP(context);
-			} else if (mobile_connectivity.isConnected()) {
+			} else if (isConnected(mobile_connectivity)) {
 				connectedWiFiSSID = tel_manager.getNetworkOperatorName();
 				totalData = 0;
 				lastWiFiSSID = SharedData.get_Connected_WiFi_SSID(context);
@@ -161,9 +161,9 @@ public class Widget extends AppWidgetProvider {
 						R.drawable.widget_wifi_priority_deactivated);
 			}
 
-			// On mobile data the mode line always says no Wi-Fi is around, whatever the booster
-			// setting.
-			if (mobile_connectivity.isConnected()) {
+			// On mobile data without Wi-Fi the mode line always says no Wi-Fi is around, whatever the
+			// booster setting.
+			if (isConnected(mobile_connectivity) && !isConnected(wifi_connectivity)) {
 				remoteViews.setTextViewText(
 						R.id.txtViewForWidgetWiFiPriorityMode,
 						resources.getString(R.string.strNoWiFiAround));
@@ -203,7 +203,7 @@ public class Widget extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.txtViewForWidgetPrivateIP,
 					strPrivateIP);
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity)) {
 				// The icon is set as a background through setInt because RemoteViews can only call
 				// view methods by name.
 				remoteViews.setInt(R.id.imgViewForWidgetWiFiIcon,
@@ -231,10 +231,8 @@ public class Widget extends AppWidgetProvider {
 			remoteViews.setOnClickPendingIntent(
 					R.id.linearLayoutForWidgetWiFiPriorityMode,
 					getPendingSelfIntent(context, "app_launcher"));
-			// The loop runs over the ids passed in but updates the ids looked up for this
-			// provider. This check keeps the index inside the second array when it is shorter.
-			if (i < allWidgetIds.length)
-				appWidgetManager.updateAppWidget(allWidgetIds[i], remoteViews);
+			// The loop runs over the ids passed in and updates each of them.
+			appWidgetManager.updateAppWidget(appWidgetIDs[i], remoteViews);
 		}
 	}
 
@@ -292,7 +290,7 @@ public class Widget extends AppWidgetProvider {
 					|| (connectionInfo.getSSID() == null)
 					|| (connectionInfo.getSSID().equalsIgnoreCase(""))) {
 
-				if (mobile_connectivity.isConnected()) {
+				if (isConnected(mobile_connectivity)) {
 					connectedWiFiSSID = tel_manager.getNetworkOperatorName();
 					totalData = 0;
 					lastWiFiSSID = SharedData
@@ -332,7 +330,7 @@ public class Widget extends AppWidgetProvider {
 					strPrivateIP = SharedData.get_Private_IP(context);
 					strPublicIP = SharedData.get_Public_IP(context);
 
-				} else if (mobile_connectivity.isConnected()) {
+				} else if (isConnected(mobile_connectivity)) {
 					connectedWiFiSSID = tel_manager.getNetworkOperatorName();
 					totalData = 0;
 					lastWiFiSSID = SharedData
@@ -375,7 +373,7 @@ public class Widget extends AppWidgetProvider {
 
 			}
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity) && !isConnected(wifi_connectivity)) {
 				remoteViews.setTextViewText(
 						R.id.txtViewForWidgetWiFiPriorityMode,
 						resources.getString(R.string.strNoWiFiAround));
@@ -412,7 +410,7 @@ public class Widget extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.txtViewForWidgetPrivateIP,
 					strPrivateIP);
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity)) {
 				remoteViews.setInt(R.id.imgViewForWidgetWiFiIcon,
 						"setBackgroundResource", R.drawable.widget_mobile_icon);
 				remoteViews.setTextViewText(R.id.txtViewForDownloadSpeed,
@@ -466,7 +464,7 @@ public class Widget extends AppWidgetProvider {
 					|| (connectionInfo.getSSID() == null)
 					|| (connectionInfo.getSSID().equalsIgnoreCase(""))) {
 
-				if (mobile_connectivity.isConnected()) {
+				if (isConnected(mobile_connectivity)) {
 					connectedWiFiSSID = tel_manager.getNetworkOperatorName();
 					totalData = 0;
 					lastWiFiSSID = SharedData
@@ -506,7 +504,7 @@ public class Widget extends AppWidgetProvider {
 					strPrivateIP = SharedData.get_Private_IP(context);
 					strPublicIP = SharedData.get_Public_IP(context);
 
-				} else if (mobile_connectivity.isConnected()) {
+				} else if (isConnected(mobile_connectivity)) {
 					connectedWiFiSSID = tel_manager.getNetworkOperatorName();
 					totalData = 0;
 					lastWiFiSSID = SharedData
@@ -539,7 +537,7 @@ public class Widget extends AppWidgetProvider {
 						R.drawable.widget_wifi_priority_activated);
 			}
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity) && !isConnected(wifi_connectivity)) {
 				remoteViews.setTextViewText(
 						R.id.txtViewForWidgetWiFiPriorityMode,
 						resources.getString(R.string.strNoWiFiAround));
@@ -576,7 +574,7 @@ public class Widget extends AppWidgetProvider {
 			remoteViews.setTextViewText(R.id.txtViewForWidgetPrivateIP,
 					strPrivateIP);
 
-			if (mobile_connectivity.isConnected()) {
+			if (isConnected(mobile_connectivity)) {
 				remoteViews.setInt(R.id.imgViewForWidgetWiFiIcon,
 						"setBackgroundResource", R.drawable.widget_mobile_icon);
 				remoteViews.setTextViewText(R.id.txtViewForDownloadSpeed,
@@ -626,7 +624,7 @@ public class Widget extends AppWidgetProvider {
 					 || (connectionInfo.getSSID() == null)
 					 || (connectionInfo.getSSID().equalsIgnoreCase(""))) {
 
-				 if (mobile_connectivity.isConnected()) {
+				 if (isConnected(mobile_connectivity)) {
 					 connectedWiFiSSID = tel_manager
 								.getNetworkOperatorName();
 					 totalData = 0;
@@ -669,7 +667,7 @@ public class Widget extends AppWidgetProvider {
 					 strPrivateIP = SharedData.get_Private_IP(context);
 					 strPublicIP = SharedData.get_Public_IP(context);
 
-				 } else if (mobile_connectivity.isConnected()) {
+				 } else if (isConnected(mobile_connectivity)) {
 					 connectedWiFiSSID = tel_manager
 								.getNetworkOperatorName();
 					 totalData = 0;
@@ -704,7 +702,7 @@ public class Widget extends AppWidgetProvider {
 							R.drawable.widget_wifi_priority_activated);
 			 }
 
-			 if (mobile_connectivity.isConnected()) {
+			 if (isConnected(mobile_connectivity) && !isConnected(wifi_connectivity)) {
 				 remoteViews.setTextViewText(
 							R.id.txtViewForWidgetWiFiPriorityMode,
 							resources.getString(R.string.strNoWiFiAround));
@@ -749,7 +747,7 @@ public class Widget extends AppWidgetProvider {
 								R.id.txtViewForDownloadSpeed,
 								resources
 										.getString(R.string.strChecking));
-			 if (mobile_connectivity.isConnected()) {
+			 if (isConnected(mobile_connectivity)) {
 				 remoteViews
 						.setInt(R.id.imgViewForWidgetWiFiIcon,
 								"setBackgroundResource",
@@ -864,6 +862,10 @@ public class Widget extends AppWidgetProvider {
 				WidgetService.class);
 		context.startService(widget);
 
+	}
+
+	private static boolean isConnected(NetworkInfo info) {
+		return info != null && info.isConnected();
 	}
 
 	/**
