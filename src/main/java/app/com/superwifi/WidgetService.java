@@ -121,9 +121,9 @@ public class WidgetService extends Service
 							remoteViews.setTextViewText(R.id.txtViewForWidgetWiFiPriorityStatus, resources.getString(R.string.strDeactivated));
 							remoteViews.setImageViewResource(R.id.imgViewForWidgetWiFiPriorityStatus, R.drawable.widget_wifi_priority_deactivated);
 						}
-						// When WiFi and mobile are both reported connected, the mode shows
-						// strNoWiFiAround instead of the stored mode.
-						if (mobile_connectivity.isConnected())
+						// WiFi is connected in this branch, so the mode shows the stored mode
+						// even when mobile is also reported connected.
+						if (!wifi_connectivity.isConnected())
 							remoteViews.setTextViewText(R.id.txtViewForWidgetWiFiPriorityMode, resources.getString(R.string.strNoWiFiAround));
 
 						else if (isAutoBooster)
@@ -155,7 +155,7 @@ public class WidgetService extends Service
 						// the Widget provider.
 						appWidgetManager.updateAppWidget(watchWidget, remoteViews);
 					}
-					else if (mobile_connectivity.isConnected())
+					else if (mobile_connectivity != null && mobile_connectivity.isConnected())
 					{
 						RemoteViews remoteViews = Widget.getRemoteView(context);
 						ComponentName watchWidget = new ComponentName(getApplicationContext(), Widget.class);
@@ -216,7 +216,7 @@ public class WidgetService extends Service
 				}
 				else
 				{
-					if (mobile_connectivity.isConnected())
+					if (mobile_connectivity != null && mobile_connectivity.isConnected())
 					{
 						RemoteViews remoteViews = Widget.getRemoteView(context);
 						ComponentName watchWidget = new ComponentName(getApplicationContext(), Widget.class);
