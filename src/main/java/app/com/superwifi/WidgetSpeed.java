@@ -240,6 +240,8 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		int tempSize = 0;
 
 		FileInputStream fileInputStream = null;
+		HttpURLConnection con = null;
+		DataOutputStream dos = null;
 
 		long diffUpdateTime = 0;
 		try
@@ -248,7 +250,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 					.getFilePathExists()));
 
 			URL url = new URL(uploadURL);
-			HttpURLConnection con= (HttpURLConnection) url.openConnection();
+			con= (HttpURLConnection) url.openConnection();
 			con.setDoInput(true);
 			con.setDoOutput(true);
 			con.setUseCaches(false);
@@ -260,7 +262,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			// trailing "--" to end the form.
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary="+boundary);
 
-			DataOutputStream dos = new DataOutputStream( con.getOutputStream() );
+			dos = new DataOutputStream( con.getOutputStream() );
 			dos.writeBytes(twoHyphens + boundary + lineEnd);
 			dos.writeBytes("Content-Disposition: post-data; name=uploadedfile;filename=" + Utility.getFilePathExists() +""+ lineEnd);
 			dos.writeBytes(lineEnd);
@@ -319,10 +321,10 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 			}
 
-			if (!isCancelled() && diffUpdateTime != 0) {
+			if (!isCancelled() && endTime != 0) {
 
 				Message message = Message.obtain(handler, UPLOAD_STATUS,
-						calculateSpeed(diffUpdateTime, tempSize));
+						calculateSpeed(endTime, size));
 				handler.sendMessage(message);
 			}
 
@@ -340,6 +342,16 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			handler.sendMessage(msg);
 		}
 		finally {
+			if (dos != null) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 			if (fileInputStream != null) {
 				try {
 					fileInputStream.close();
@@ -357,11 +369,11 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 	 */
 	private SpeedInfo calculateSpeed(long time, long tempSize) {
 		SpeedInfo info = new SpeedInfo();
-		// Integer division truncates to whole bytes per millisecond, so any window under 1 byte/ms
-		// reports 0. For example, 1500 bytes in 300 ms gives 5 B/ms, then 5 * 1000 * 0.0078125 =
+		// The bytes are multiplied by 1000 before the integer division, giving whole bytes per
+		// second. For example, 1500 bytes in 300 ms gives 5000 B/s, then 5000 * 0.0078125 =
 		// 39.0625 kbit/s, then /1024 ≈ 0.038 Mbit/s. time must be nonzero; both callers keep it so.
-		long speed = tempSize / time;
-		double kilobits = speed * 1000 * BYTE_TO_KILOBIT;
+		long speed = tempSize * 1000 / time;
+		double kilobits = speed * BYTE_TO_KILOBIT;
 		double megabits = kilobits / 1024.0;
 
 		info.kilobits = kilobits;
@@ -397,7 +409,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 		// Speeds are stored under separate mobile and WiFi keys. The upload update reads back the
 		// matching download value.
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			SharedData.set_Mobile_Data_Download_Speed(context, speed);
 		} else {
 			SharedData.set_Download_Speed(context, speed);
@@ -418,7 +430,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		}
 
 		// WiFi Priority Mode
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			remoteViews.setTextViewText(R.id.txtViewForWidgetWiFiPriorityMode,
 					resources.getString(R.string.strNoWiFiAround));
 		} else {
@@ -432,7 +444,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		}
 
 		// Data Usage
-		if(mobile_connectivity.isConnected())
+		if(mobile_connectivity != null && mobile_connectivity.isConnected())
 		{
 			totalData = 0;
 		}
@@ -464,7 +476,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 		remoteViews.setTextViewText(R.id.txtViewForWidgetDataUsage, dataUsage);
 
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			remoteViews.setInt(R.id.imgViewForWidgetWiFiIcon,
 					"setBackgroundResource", R.drawable.widget_mobile_icon);
 			// SSID
@@ -527,7 +539,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		TelephonyManager telManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			SharedData.set_Mobile_Data_Upload_Speed(context, speed);
 		} else {
 			SharedData.set_Upload_Speed(context, speed);
@@ -548,7 +560,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		}
 
 		// WiFi Priority Mode
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			remoteViews.setTextViewText(R.id.txtViewForWidgetWiFiPriorityMode,
 					resources.getString(R.string.strNoWiFiAround));
 		} else {
@@ -562,7 +574,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		}
 
 		// Data Usage
-		if(mobile_connectivity.isConnected())
+		if(mobile_connectivity != null && mobile_connectivity.isConnected())
 		{
 			totalData = 0;
 		}
@@ -589,7 +601,7 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 		remoteViews.setTextViewText(R.id.txtViewForWidgetDataUsage, dataUsage);
 
-		if (mobile_connectivity.isConnected()) {
+		if (mobile_connectivity != null && mobile_connectivity.isConnected()) {
 			remoteViews.setInt(R.id.imgViewForWidgetWiFiIcon,
 					"setBackgroundResource", R.drawable.widget_mobile_icon);
 			// SSID

@@ -127,7 +127,7 @@ public class WidgetTest {
 		assertEquals(upload, SharedData.get_Upload_Speed(context));
 		assertTrue(UploadHandler.lastReceived >= DownloadHandler.SIZE);
 		double megabits = DownloadHandler.SIZE * 8 / 1024.0 / 1024.0;
-		// each figure fits in the run; the upload's covers only its last window, so the two are not added
+		// each figure fits in the run
 		double seconds = Math.max(megabits / Double.parseDouble(download), megabits / Double.parseDouble(upload));
 		assertTrue(download + " " + upload + " mbps in " + millis + " ms", seconds <= millis / 1000.0);
 	}
