@@ -37,13 +37,11 @@ public class Widget_Small extends AppWidgetProvider {
 		ComponentName watchWidget = new ComponentName(context, Widget_Small.class);
 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(watchWidget);
 
-		// Loops over the ids passed in but updates the id at the same position in allWidgetIds;
-		// the bound check keeps that index in range.
+		// Loops over the ids passed in and updates each of them.
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			remoteView.setOnClickPendingIntent(R.id.image_boost_wifi, getPendingSelfIntent(context, "app_launcher"));
 
-			if(i < allWidgetIds.length)
-				appWidgetManager.updateAppWidget(allWidgetIds[i], remoteView);
+			appWidgetManager.updateAppWidget(appWidgetIds[i], remoteView);
 		}
 	}
 
@@ -99,26 +97,27 @@ public class Widget_Small extends AppWidgetProvider {
 
 			networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			networkInfo_Mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			boolean mobileConnected = networkInfo_Mobile != null && networkInfo_Mobile.isConnected();
 
 			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// Connection state checks only; the widget views are not changed here
 			if (info != null && info.getSSID() != null && !info.getSSID().equalsIgnoreCase("")) { // If wifi network is active
 				if (networkInfo.isConnected()) {
-				} else if (!networkInfo_Mobile.isConnected()) {
+				} else if (!mobileConnected) {
 				}
 			} else {// if wifi network is not available or not active
-				if (networkInfo_Mobile.isConnected()) {
+				if (mobileConnected) {
 				}
 			}
 
 			if (!isPriorityActivated) {
 			}
 
-			if (networkInfo_Mobile.isConnected() || !isAutoBooster) {
+			if (mobileConnected || !isAutoBooster) {
 			}
 
-			if (networkInfo_Mobile.isConnected()) { // if mobile network connected
+			if (mobileConnected) { // if mobile network connected
 			}
 
 			// Pushes the shared views to every instance of this provider, not just the tapped one.
