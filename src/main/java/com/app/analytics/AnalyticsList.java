@@ -26,9 +26,14 @@ public class AnalyticsList {
 		if (analyticsDatas != null)
 			saved.addAll(analyticsDatas);
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile(context)));
-			out.writeObject(new ArrayList<AnalyticsData>(saved));
-			out.close();
+			FileOutputStream fileOut = new FileOutputStream(getFile(context));
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fileOut);
+				out.writeObject(new ArrayList<AnalyticsData>(saved));
+				out.close();
+			} finally {
+				fileOut.close();
+			}
 			if (analyticsDatas != null)
 				analyticsDatas.clear();
 		} catch (Exception e) {
@@ -48,10 +53,15 @@ public class AnalyticsList {
 		File file = getFile(context);
 		if (file.exists()) {
 			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
-				List<AnalyticsData> saved = (List<AnalyticsData>) in.readObject();
-				in.close();
-				return saved;
+				FileInputStream fileIn = new FileInputStream(file);
+				try {
+					ObjectInputStream in = new ObjectInputStream(fileIn);
+					List<AnalyticsData> saved = (List<AnalyticsData>) in.readObject();
+					in.close();
+					return saved;
+				} finally {
+					fileIn.close();
+				}
 			} catch (Exception e) {
 				System.out.println("AnalyticsList.readFile() " + e);
 			}
