@@ -49,7 +49,7 @@ public class AppAnalytics {
                         AnalyticsList.analyticsDatas.add(data);
                     } else {
                         // Split large maps into chunks of at most 10 entries
-                        for (int i = 0; i <= len / 10; i++) {
+                        for (int i = 0; i * 10 < len; i++) {
 
 
                             // Example: with 25 entries, i runs 0 to 2, giving ranges 0-10, 10-20
