@@ -509,10 +509,15 @@ public class MainActivityEngine extends Activity{
     				}
     				
     				// Compared as floats, so "1.10" and "1.1" are equal and give no prompt, while
-    				// any difference, older or newer, does. A name like "1.2.3" makes parseFloat
-    				// throw.
-    				float currentVersion = Float.parseFloat(AppConstants.appVersion);
-    				float newVersion = Float.parseFloat(version_no);
+    				// any difference, older or newer, does. A name like "1.2.3" gives no
+    				// prompt.
+    				float currentVersion, newVersion;
+    				try{
+    					currentVersion = Float.parseFloat(AppConstants.appVersion);
+    					newVersion = Float.parseFloat(version_no);
+    				}catch(NumberFormatException e){
+    					return false;
+    				}
     				
     				if (AppConstants.IS_SHOW_LOG) 
     					System.out.println("version: "+currentVersion+"and "+newVersion);
