@@ -37,8 +37,9 @@ public class NetHandler {
 	 * check both.
 	 */
 	public String getDataFrmUrl(String DUC){
+		InputStream in = null;
 		try {
-			InputStream in = openGet(DUC);
+			in = openGet(DUC);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int read;
@@ -48,6 +49,13 @@ public class NetHandler {
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 	}
 
