@@ -265,9 +265,10 @@ public class SDKPriorityBean {
                     sharedData.setSDKFooter(AppConstants.nextSdkCounterFooter);
                 }
 
-                // When adstype is "Footer", this refill also persists the counter and replaces the
-                // 10000 written above.
+                // When adstype is "Footer", this refill also persists the counter, so the stored
+                // count is cleared again right after it.
                 sdkObj.setSdkRemaining(sdkObj.getSdkCounter(), mContext);
+                setFooterRem(mContext, 10000);
                 // The recursive call serves from the refilled count, so it relies on
                 // getSdkCounter() being above zero to stop.
                 sdkObj = getCurrentSdkFooter();
@@ -355,11 +356,11 @@ public class SDKPriorityBean {
                     // wrapped around: refill every SDK's remaining count
                     for (int i = 0; i < AppConstants.FULL_SDK_LIST.size(); i++) {
                         SDKPriorityBean obj = AppConstants.FULL_SDK_LIST.get(i);
-                        // For entries whose adstype is "Full", each refill also writes FullRem.
-                        // The recursive call below then reads the last such entry's counter rather
-                        // than the 10000 set above.
+                        // For entries whose adstype is "Full", each refill also writes FullRem,
+                        // so FullRem is set to entry 0's counter after the loop.
                         obj.setSdkRemaining(obj.getSdkCounter(), mContext);
                     }
+                    setFullRem(mContext, AppConstants.FULL_SDK_LIST.get(0).getSdkCounter());
                 }
                 sharedData.setSDKFull(sdkCurrentCounterFull);
                 sdkObj = getCurrentSdkFull();
@@ -450,6 +451,7 @@ public class SDKPriorityBean {
                 }
 
                 sdkObj.setSdkRemaining(sdkObj.getSdkCounter(), mContext);
+                setNativeRem(mContext, 10000);
                 // This recursion also depends on getSdkCounter() being above zero.
                 sdkObj = getCurrentInlaySdk();
 
