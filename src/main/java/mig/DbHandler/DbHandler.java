@@ -82,7 +82,8 @@ public class DbHandler extends SQLiteOpenHelper {
 						
 			}
 			
-			if(isTableExist("tbl_wifidatausage_hourly")){
+			if(!isTableExist("tbl_wifidatausage_hourly")){
+				db.execSQL(CREATE_TABLE_WIFIDATAUSAGE_HOURLY);
 				System.out.println("12345"+ "Table Created CREATE_TABLE_WIFIDATAUSAGE_HOURLY");
 						
 			}
@@ -793,7 +794,7 @@ public class DbHandler extends SQLiteOpenHelper {
 							dataUsageData.previous_received = cursor.getLong(3);
 							dataUsageData.send_data = cursor.getLong(4);
 							dataUsageData.receive_data = cursor.getLong(5);
-							dataUsageData.timestamp = cursor.getInt(6);
+							dataUsageData.timestamp = cursor.getLong(6);
 							dataUsageList.add(dataUsageData);
 							cursor.moveToNext();
 						}
@@ -830,7 +831,7 @@ public class DbHandler extends SQLiteOpenHelper {
 							dataUsageData.day = cursor.getInt(6);
 							dataUsageData.month = cursor.getInt(7);
 							dataUsageData.year = cursor.getInt(8);
-							dataUsageData.timestamp = cursor.getInt(9);
+							dataUsageData.timestamp = cursor.getLong(9);
 							dataUsageList.add(dataUsageData);
 							cursor.moveToNext();
 						}
@@ -868,7 +869,7 @@ public class DbHandler extends SQLiteOpenHelper {
 							dataUsageData.day = cursor.getInt(7);
 							dataUsageData.month = cursor.getInt(8);
 							dataUsageData.year = cursor.getInt(9);
-							dataUsageData.timestamp = cursor.getInt(10);
+							dataUsageData.timestamp = cursor.getLong(10);
 							dataUsageList.add(dataUsageData);
 							cursor.moveToNext();
 						}
@@ -992,7 +993,7 @@ public class DbHandler extends SQLiteOpenHelper {
 							dataUsageData.day = cursor.getInt(7);
 							dataUsageData.month = cursor.getInt(8);
 							dataUsageData.year = cursor.getInt(9);
-							dataUsageData.timestamp = cursor.getInt(10);
+							dataUsageData.timestamp = cursor.getLong(10);
 							dataUsageList.add(dataUsageData);
 							cursor.moveToNext();
 						}
@@ -1222,7 +1223,7 @@ public class DbHandler extends SQLiteOpenHelper {
 								dataUsageData.day = cursor.getInt(6);
 								dataUsageData.month = cursor.getInt(7);
 								dataUsageData.year = cursor.getInt(8);
-								dataUsageData.timestamp = cursor.getInt(9);
+								dataUsageData.timestamp = cursor.getLong(9);
 								dataUsageList.add(dataUsageData);
 								cursor.moveToNext();
 							}
@@ -1295,7 +1296,7 @@ public class DbHandler extends SQLiteOpenHelper {
 							dataUsageData.day = cursor.getInt(6);
 							dataUsageData.month = cursor.getInt(7);
 							dataUsageData.year = cursor.getInt(8);
-							dataUsageData.timestamp = cursor.getInt(9);
+							dataUsageData.timestamp = cursor.getLong(9);
 							dataUsageList.add(dataUsageData);
 							cursor.moveToNext();
 						}
