@@ -323,7 +323,7 @@ public class SQLiteDB
 				 wiFiSchedulerAttribute.off_time_hour=cursor.getInt(4);
 				 wiFiSchedulerAttribute.off_time_minute=cursor.getInt(5);
 				 wiFiSchedulerAttribute.repeat_day=cursor.getString(6);
-				 wiFiSchedulerAttribute.schedule_status=cursor.getString(7);
+				 wiFiSchedulerAttribute.schedule_status=cursor.getString(cursor.getColumnIndex("schedule_status"));
 			 }
 		 }
 		 catch(Exception e)
@@ -359,7 +359,7 @@ public class SQLiteDB
 				 wiFiSchedulerAttribute.off_time_hour=cursor.getInt(4);
 				 wiFiSchedulerAttribute.off_time_minute=cursor.getInt(5);
 				 wiFiSchedulerAttribute.repeat_day=cursor.getString(6);
-				 wiFiSchedulerAttribute.schedule_status=cursor.getString(7);
+				 wiFiSchedulerAttribute.schedule_status=cursor.getString(cursor.getColumnIndex("schedule_status"));
 			 }
 		 }
 		 catch(Exception e)
@@ -396,7 +396,7 @@ public class SQLiteDB
 				 wiFiSchedulerAttribute.off_time_hour=cursor.getInt(4);
 				 wiFiSchedulerAttribute.off_time_minute=cursor.getInt(5);
 				 wiFiSchedulerAttribute.repeat_day=cursor.getString(6);
-				 wiFiSchedulerAttribute.schedule_status=cursor.getString(7);
+				 wiFiSchedulerAttribute.schedule_status=cursor.getString(cursor.getColumnIndex("schedule_status"));
 			 }
 		 }
 		 catch(Exception e)
@@ -434,7 +434,7 @@ public class SQLiteDB
 					 wiFiSchedulerAttribute.off_time_hour=cursor.getInt(4);
 					 wiFiSchedulerAttribute.off_time_minute=cursor.getInt(5);
 					 wiFiSchedulerAttribute.repeat_day=cursor.getString(6);
-					 wiFiSchedulerAttribute.schedule_status=cursor.getString(7);
+					 wiFiSchedulerAttribute.schedule_status=cursor.getString(cursor.getColumnIndex("schedule_status"));
 					 
 					 wiFidata.add(wiFiSchedulerAttribute);
 					 cursor.moveToNext();	
@@ -695,10 +695,10 @@ public class SQLiteDB
 		 try
 		 {
 			 // id and app_icon are not aggregated, so SQLite takes them from one row of each app's
-			 // group without saying which. day, month and year are each bounded separately between
-			 // the week's first and last date. Ordering by total_data puts the app with the most
+			 // group without saying which. The stored date is compared as a whole against the
+			 // week's first and last date. Ordering by total_data puts the app with the most
 			 // combined traffic first.
-			 String selectQuery = "SELECT id, app_name, app_icon, SUM(send_data), SUM(receive_data), (SUM(send_data)+SUM(receive_data)) AS total_data from " + DATA_USAGE + " WHERE day BETWEEN " + start_day + " AND " + end_day + " AND month BETWEEN "+ start_month + " AND "+ end_month +" AND year BETWEEN "+ start_year + " AND "+ end_year +" GROUP BY app_name ORDER BY total_data DESC";
+			 String selectQuery = "SELECT id, app_name, app_icon, SUM(send_data), SUM(receive_data), (SUM(send_data)+SUM(receive_data)) AS total_data from " + DATA_USAGE + " WHERE (year*10000 + month*100 + day) BETWEEN " + (start_year*10000 + start_month*100 + start_day) + " AND " + (end_year*10000 + end_month*100 + end_day) +" GROUP BY app_name ORDER BY total_data DESC";
 			 cursor = sqLiteDatabase.rawQuery(selectQuery, null);
 			 
 			 if(cursor!=null)
@@ -1072,6 +1072,13 @@ public class SQLiteDB
 		cal.set(year, month, day);
 		
 		int week_no = cal.get(Calendar.WEEK_OF_YEAR);
+		int week_year = year;
+		
+		// early January dates that fall into the previous year's last week belong to that year
+		if(month == 0 && week_no >= 52)
+		{
+			week_year = year - 1;
+		}
 		
 		// late December dates that fall into week 1 are treated as the last week of the year
 		if(month == 11)
@@ -1093,7 +1100,7 @@ public class SQLiteDB
 		calendar.set(Calendar.WEEK_OF_YEAR, week_no);
 		
 		// set year
-		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.YEAR, week_year);
 		
 		return calendar;
     }
