@@ -66,6 +66,10 @@ public class FatchHotSpot {
 		{
 			System.out.println("999 on provider server  1"+e);
 		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return jsonresponse;
 		
