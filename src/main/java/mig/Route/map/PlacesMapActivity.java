@@ -271,6 +271,7 @@ public class PlacesMapActivity extends MapActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dismissDialog(DIALOG_PROCESS);
+			mapOverlays.clear();
 			// Bounding box in E6 units. The sentinels are replaced by the first point.
 			int minLat = Integer.MAX_VALUE;
 			int maxLat = Integer.MIN_VALUE;
