@@ -24,14 +24,16 @@ public class SearchData {
 
 	/** The service's whole reply for the query, or null. */
 	public static JSONObject getLocationInfo(String address) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
 			HttpGet httpGet = new HttpGet(GEOCODE_LINK + URLEncoder.encode(address, "UTF-8"));
 			HttpResponse response = httpclient.execute(httpGet);
 			return new JSONObject(EntityUtils.toString(response.getEntity()));
 		} catch (Exception e) {
 			System.out.println("geocode failed " + e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
