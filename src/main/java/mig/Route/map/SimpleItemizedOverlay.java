@@ -117,6 +117,8 @@ public class SimpleItemizedOverlay extends BalloonItemizedOverlay<OverlayItem> {
 			System.out.println("999 on example server  1" + jsonresponse);
 		} catch (Exception e) {
 			System.out.println("999 on example server  1" + e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
