@@ -640,7 +640,13 @@ public class InAppUtility {
 			System.out.println("Hello Utility.getInstance().downloadImage() " + urladdress);
 			HttpEntity mEntity = getEntity(urladdress, downloadTimeout);
 			if (mEntity != null) {
-				mBitmap = BitmapFactory.decodeStream(mEntity.getContent());
+				InputStream in = mEntity.getContent();
+				try {
+					mBitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null)
+						in.close();
+				}
 			}
 		} catch (IOException e) {
 			System.out.println("Hello Utility.getInstance().downloadImage() 0000 " + e);
