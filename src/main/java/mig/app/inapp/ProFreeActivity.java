@@ -182,7 +182,7 @@ public class ProFreeActivity extends FragmentActivity {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
-			ProFreeActivity.dialog.dismiss();
+			ProFreeActivity.this.dialog.dismiss();
 			
 			InAppAdaptor adaptor = new InAppAdaptor(ProFreeActivity.this,true,null);
 			adaptor.setProFreeList(appDataList);
@@ -192,6 +192,6 @@ public class ProFreeActivity extends FragmentActivity {
 
 	}
 
-	private static CustomDialog dialog;
+	private CustomDialog dialog;
 	
 }
