@@ -107,20 +107,33 @@ public class ExpireStatusParser
 	 public static Bitmap getBitmapFromURL(String urlString ) 
 	 {
 		    Bitmap bitmap=null;
+		    HttpURLConnection connection=null;
+		    InputStream input=null;
 		    try 
 		    {
 		    System.out.println("GOt json exception is "+urlString);
 		        URL url = new URL(urlString);
-		        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		        connection = (HttpURLConnection) url.openConnection();
 		        connection.setDoInput(true);
 		        connection.connect();
-		        InputStream input = connection.getInputStream();
+		        input = connection.getInputStream();
 		        bitmap= BitmapFactory.decodeStream(input);
 		    } catch (Exception e) 
 		    {
 		    	bitmap=null;
 		    	System.out.println("GOt json exception is "+e);e.printStackTrace();
 		        
+		    }
+		    finally
+		    {
+		    	if(input!=null)
+		    	{
+		    		try{input.close();}catch(Exception ignored){}
+		    	}
+		    	if(connection!=null)
+		    	{
+		    		connection.disconnect();
+		    	}
 		    }
 		    return bitmap;
 		}
