@@ -61,19 +61,19 @@ public class GCMIntentLibService extends GCMBaseIntentService
 		 boolean sendNotification=true;
 		 String message = intent.getExtras().getString("message");
 		 String version = intent.getExtras().getString("version");
-		 System.out.println("GCM Log message "+message);
+		 System.out.println("GCM Log message");
 		 ServerPush push=ExpireStatusParser.getExpireParserStatus(message);
-		 System.out.println("Log push.getType() "+push.getType());
+		 System.out.println("Log push.getType()");
 		 try
 		 {
-			 System.out.println("GCM Log push.getType() "+push.getType());
+			 System.out.println("GCM Log push.getType()");
 			 if(push.getType().equals(MASTER_TAG)) fireBcst(context);
 			 else if(push.getType().startsWith(RECOVERY_KEY))
 			 {
 				 // Expects "password#<value>"; "password#a#b" yields "a". With no '#', temp[1]
 				 // throws and the catch below drops the message.
 				 String[] temp=push.getType().split("#");
-				 System.out.println("Got revovery as "+temp[1]);
+				 System.out.println("Got revovery");
 				 sendRecovery(context,temp[1]);
 			 }
 			 else
