@@ -189,8 +189,10 @@ public class CheckSpeedHistory extends Activity {
 				if (result.equalsIgnoreCase("yes")) 
 				{
 					db.clearHistory();
-					list.clear();
-					checkSpeedAdopter.notifyDataSetChanged();
+					if (list != null)
+						list.clear();
+					if (checkSpeedAdopter != null)
+						checkSpeedAdopter.notifyDataSetChanged();
 					// Nothing is left to clear, so the button is hidden.
 					btnCheckSpeedClearHistory.setVisibility(View.GONE);
 					customMenu.dismiss();
