@@ -76,7 +76,7 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				finish();
+				saveBlockedState();
 			}
 		});
 		headername.setText(getResources().getString(R.string.strDataFirewall));
@@ -132,6 +132,9 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 		// adaptor is assigned only in onPostExecute, so these boxes depend on the fetch having
 		// finished.
 		int id=v.getId();
+		if (adaptor == null) {
+			return;
+		}
 			switch(id)
 			{
 			case R.id.checkBoxForSelectAllWiFi:
@@ -172,7 +175,9 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 					new Thread(new Runnable() {
 						public void run() {
 							Api.setisFirstTime(DataFireWall.this,false);		
-							adaptor.applyRules();	
+							if (adaptor != null) {
+								adaptor.applyRules();
+							}
 							
 						}
 					}).start();
