@@ -128,12 +128,20 @@ public class GPlusAuthR22 implements GoogleApiClient.ConnectionCallbacks,GoogleA
     	// Shown before any check; only cancelProgressDialog dismisses it.
     	dialog=ProgressDialog.show(mContext, "Loading...", "");
         this.callback = callback;
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+            return;
+        }
         // While a connect is pending, the outcome comes from that connect's callbacks.
         if (!mGoogleApiClient.isConnecting()) {
             int available = GooglePlayServicesUtil
                     .isGooglePlayServicesAvailable(mContext);
             if (available != ConnectionResult.SUCCESS) {
-                onCreateDialog(DIALOG_GET_GOOGLE_PLAY_SERVICES);
+                Dialog errorDialog = onCreateDialog(DIALOG_GET_GOOGLE_PLAY_SERVICES);
+                cancelProgressDialog();
+                if (errorDialog != null) {
+                    errorDialog.show();
+                }
                 return;
             }
 
@@ -270,7 +278,7 @@ public class GPlusAuthR22 implements GoogleApiClient.ConnectionCallbacks,GoogleA
 								+ " : "
 								+ profilePic + " tessst : " + min);
 
-				// A null `from` throws here; the catch below only logs it, so no request is sent.
+				// A null `from` throws here; the catch below reports it, so no request is sent.
 				if (from.equals("registration")) {
 					registrationJa.name = name;
 					registrationJa.email = email;
@@ -291,9 +299,12 @@ public class GPlusAuthR22 implements GoogleApiClient.ConnectionCallbacks,GoogleA
 						Toast.LENGTH_LONG).show();
 			}
         } catch (Exception e) {
-            // Failures are only logged; the callback is not told.
+            // Failures are logged and passed to the callback.
             e.printStackTrace();
             System.out.println("<<<checking MainActivity.getProfileInformation() "+e);
+            if (callback != null) {
+                callback.ondone(gPlusUser, e);
+            }
         }
 
     }
