@@ -16,6 +16,7 @@ import android.view.View;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -35,7 +36,7 @@ public class InAppAccountUtility {
 
 	public static final String IMAGE_FILES="MyProPic.png";
 	protected void storeImage(Bitmap imageData, String filename) {
-		File myDir = new File(IMAGE_FILES);
+		File myDir = new File(PACKAGE_INSTALL_DIR + ACCOUNT_DIR);
 
 	    if (!myDir.exists()) {
 	    	myDir.mkdirs();
@@ -100,7 +101,7 @@ public class InAppAccountUtility {
 	 */
 	public static Date getMedianAge(String ageRange){
 		if(ageRange.equalsIgnoreCase("65+ Years"))
-			ageRange="65-0 Years";
+			ageRange="65-65 Years";
 		int min=0,max=0;
 		String[] yearRange=null;
 		try{
@@ -169,7 +170,13 @@ public class InAppAccountUtility {
 		        URL url = new URL(URL);
 		        URLConnection conn = url.openConnection();
 		        conn.connect();
-		        Bitmap downloaded = BitmapFactory.decodeStream(conn.getInputStream());
+		        InputStream in = conn.getInputStream();
+		        Bitmap downloaded;
+		        try {
+		            downloaded = BitmapFactory.decodeStream(in);
+		        } finally {
+		            in.close();
+		        }
 		        saveImage(downloaded);
 		    } catch (Exception e) {
 		        e.printStackTrace();
@@ -213,6 +220,8 @@ public class InAppAccountUtility {
                 new BufferedOutputStream(fileOutputStream);
 
                 b.compress(Bitmap.CompressFormat.PNG,100, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
 
             }
             catch (Exception e)
