@@ -169,7 +169,7 @@ public class NewAcnt extends Activity
 				genders = spn_gender.getSelectedItem().toString();
 				interests = spn_intrest.getSelectedItem().toString();
 				hometowns = ed_hometown.getText().toString();
-				if (genders != null || genders.equalsIgnoreCase(""))
+				if (genders != null && !genders.equalsIgnoreCase(""))
 				{
 					share.setSharePrefGender(genders);
 					System.out.println("gender value in share is : " + share.getSharePrefGender());
@@ -307,7 +307,14 @@ public class NewAcnt extends Activity
 			temp.createNewFile();
 			FileOutputStream fileOutputStream = new FileOutputStream(temp);
 			BufferedOutputStream bos = new BufferedOutputStream(fileOutputStream);
-			b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+			try
+			{
+				b.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			}
+			finally
+			{
+				bos.close();
+			}
 		}
 		catch (Exception e)
 		{
@@ -535,10 +542,26 @@ public class NewAcnt extends Activity
 		Uri selectedImage = data.getData();
 		String[] filePathColumn = { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-		cursor.moveToFirst();
-		int columnIndex = cursor.getColumnIndex(filePathColumn[1]);
-		String path = cursor.getString(columnIndex);
-		cursor.close();
+		String path = null;
+		try
+		{
+			if (cursor.moveToFirst())
+			{
+				int columnIndex = cursor.getColumnIndex(filePathColumn[1]);
+				if (columnIndex >= 0)
+				{
+					path = cursor.getString(columnIndex);
+				}
+			}
+		}
+		finally
+		{
+			cursor.close();
+		}
+		if (path == null)
+		{
+			return null;
+		}
 
 		Bitmap mybitmap = getBitmap(path, 0, 0);
 
