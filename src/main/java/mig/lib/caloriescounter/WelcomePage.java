@@ -194,10 +194,12 @@ public class WelcomePage extends Activity {
 							+ gender + " : " + age+ " : "+name);
 
 					// Submission needs 4 to 13 characters. The watcher enables the button from 4
-					// upward, so with 14 or more the ripple completes but nothing is sent.
+					// upward, so with 14 or more nothing is sent and a message is shown instead.
 					if (edEmailver.length() >= 4 && edEmailver.length() < 14) {
 
 						new serviceja(WelcomePage.this, "reg", type).execute();
+					} else {
+						Toast.makeText(WelcomePage.this, "Please enter 4 to 13 characters", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
