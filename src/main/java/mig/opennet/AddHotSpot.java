@@ -60,13 +60,17 @@ public class AddHotSpot {
 					obj.put("securitytype", securityType);
 
 					HttpClient httpclient = new DefaultHttpClient();
-					HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
-					HttpPost httppost = new HttpPost(LINK);
-					StringEntity se = new StringEntity(obj.toString());
-					se.setContentType(new BasicHeader("Content-Type", "application/json"));
-					httppost.setEntity(se);
-					String reply = EntityUtils.toString(httpclient.execute(httppost).getEntity());
-					System.out.println("hotspot posted " + reply);
+					try {
+						HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+						HttpPost httppost = new HttpPost(LINK);
+						StringEntity se = new StringEntity(obj.toString());
+						se.setContentType(new BasicHeader("Content-Type", "application/json"));
+						httppost.setEntity(se);
+						String reply = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+						System.out.println("hotspot posted " + reply);
+					} finally {
+						httpclient.getConnectionManager().shutdown();
+					}
 				} catch (Exception e) {
 					System.out.println("hotspot post failed " + e);
 				}
