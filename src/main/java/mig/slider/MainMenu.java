@@ -133,8 +133,8 @@ public class MainMenu extends SlidingFragmentActivity {
             mContent = new MainMenuFragment();
         }
 
-        // Keeps the two fragments from being added twice within one instance; onDestroy clears it.
-        if (!alreadyAdd) {
+        // Keeps the two fragments from being added twice; a restored state already holds them.
+        if (!alreadyAdd && savedInstanceState == null) {
             alreadyAdd = true;
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_frame, mContent).commit();
@@ -201,6 +201,9 @@ public class MainMenu extends SlidingFragmentActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mContent != null && mContent.isAdded()) {
+            getSupportFragmentManager().putFragment(outState, "mContent", mContent);
+        }
     }
 
     @Override
@@ -251,7 +254,7 @@ public class MainMenu extends SlidingFragmentActivity {
             if (Build.VERSION.SDK_INT < 18) {
                 System.exit(1);
             } else {
-                if (check_for_RemoteService()) {
+                if (RemService.checkRemoteServiceExists(false, this)) {
                     Utility.stopSvc(MainMenu.this);
                     System.exit(1);
                 } else {
