@@ -694,6 +694,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			// read file and write it into form...
 			bytesRead = fIn.read(buffer, 0, bufferSize);
 			long tempstart = System.currentTimeMillis();
+			long start = tempstart;
 			// An empty file gives a zero-size buffer, so read returns 0 and the loop never runs.
 			// The time then runs until the server has answered.
 			while (bytesRead > 0) {
@@ -732,10 +733,10 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 			dos.flush();
 			dos.close();
 			urlConnection.getResponseCode();
-			updateTime = System.currentTimeMillis() - tempstart;
+			updateTime = System.currentTimeMillis() - start;
 			
 			if (updateTime != 0) {
-				msg = Message.obtain(handler, 2, calculateSpeed(updateTime,temptotal));
+				msg = Message.obtain(handler, 2, calculateSpeed(updateTime,total));
 				handler.sendMessage(msg);
 			}
 
@@ -769,11 +770,11 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 
 		SpeedInfo info = new SpeedInfo();
 		
-		// Integer division runs first, so this is whole bytes per millisecond times 1000, i.e.
-		// bytes per second. For example, 300000 bytes over 300 ms gives 1000000, but 250 bytes
-		// over 300 ms gives 0. diff must not be zero, which is why every caller checks it before
+		// The bytes are multiplied by 1000 before the integer division, giving whole bytes per
+		// second. For example, 300000 bytes over 300 ms gives 1000000, and 250 bytes over 300 ms
+		// gives 833. diff must not be zero, which is why every caller checks it before
 		// calling.
-		long avgspeed = ((total / diff) * 1000);
+		long avgspeed = (total * 1000) / diff;
 		// 0.0078125 is 8/1024, turning bytes per second into kilobits per second; 1000000 B/s
 		// becomes 7812.5 kbps.
 		double kilobits=((double)avgspeed) * 0.0078125;
