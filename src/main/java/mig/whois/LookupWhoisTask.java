@@ -33,10 +33,17 @@ public class LookupWhoisTask extends AsyncTask<String, Void, String>{
 				String whoisData1 = whois.query
 				("="+url);
 				result.append(whoisData1);
-				whois.disconnect();
-		}  catch (SocketException e) {e.printStackTrace();}
+		}  catch (SocketException e) {this.exception = e; e.printStackTrace();}
 		catch (Exception e) {
+			this.exception = e;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (whois.isConnected())
+					whois.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		  return result.toString();
 	  }
@@ -44,9 +51,10 @@ public class LookupWhoisTask extends AsyncTask<String, Void, String>{
 	  @Override
 	  protected void onPostExecute(String result) {
 		   
-		  // With no activity attached, the result is dropped.
+		  // With no activity attached, the result is dropped. A failed lookup passes null, which
+		  // the activity shows as a connection error.
 		  if(activity != null)
-			  activity.setData(result);
+			  activity.setData(exception == null ? result : null);
 	  }
 	  
 	  public Exception getException(){

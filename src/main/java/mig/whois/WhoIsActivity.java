@@ -223,7 +223,7 @@ public class WhoIsActivity extends Activity {
 			
 			linear_loader.setVisibility(View.GONE);
 			
-			// Null comes only from the animation timeout; the lookup task always returns a string.
+			// Null comes from the animation timeout or from a lookup that failed.
 			if(result == null){
 				Toast.makeText(WhoIsActivity.this, "No Internet Connection!", Toast.LENGTH_LONG).show();
 			}else if(result.trim().equalsIgnoreCase("")){
