@@ -186,6 +186,8 @@ public class WhoIsActivity extends Activity {
 	      timer .schedule(new MyTimer(), 10, 80);	      
 		}
 		
+			if(task != null)
+				task.cancel(true);
 			lookupWhoisTask = new LookupWhoisTask();
 			lookupWhoisTask.setWhoisActivityInstance(WhoIsActivity.this);
 			task =lookupWhoisTask.execute(lookupString);	
