@@ -399,4 +399,17 @@ public class PriorityTest {
 		assertEquals(Arrays.asList("CafeOpen:1", "Office:2", "HomeNet:3"), savedOrder("Evening"));
 		assertTrue(savedOrder("Home").isEmpty());
 	}
+
+	@Test
+	public void aNewLocationTakesOnlyItsOwnNetworksFromAnotherLocation() {
+		db.insertPriorityData("Home", "Office", 0);
+		db.insertPriorityData("Home", "Elsewhere", 1);
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		WiFiPriority screen = track(Robolectric.buildActivity(WiFiPriority.class).setup()).get();
+		screen.findViewById(R.id.btnAddLocation).performClick();
+		AddLocation add = track(Robolectric.buildActivity(AddLocation.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
+		((TextView) add.findViewById(R.id.editTextForLocationName)).setText("Evening");
+		add.findViewById(R.id.btnSaveLocation).performClick();
+		assertEquals(Arrays.asList("Elsewhere:1"), savedOrder("Home"));
+	}
 }
