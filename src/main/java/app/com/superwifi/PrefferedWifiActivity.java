@@ -451,9 +451,9 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 			String strCapabilities = dialoglist.get(position).capabilities;
 			// The combined label is checked first because a capability string with "WPA2" also
 			// contains "WPA".
-			if(strCapabilities.contains("WPA") && strCapabilities.contains("WPA2")){
+			if(strCapabilities.contains("WPA-") && strCapabilities.contains("WPA2")){
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAWPA2PSK);
-			}else if(strCapabilities.contains("WPA")){
+			}else if(strCapabilities.contains("WPA-")){
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPAPSK);
 			}else if(strCapabilities.contains("WPA2")){
 				txtViewForUnknownDialogWiFiSecurityType.setText(LanguageDB.strWPA2PSK);
@@ -500,14 +500,12 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 
 		// When the chosen SSID is the one wifiInfo reports and Wi-Fi is not yet connected, the
 		// label shows the authenticating text instead of a security type.
-		if(wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().equals(list.get(position).SSID)){		
-			if(!wifi_connectivity.isConnected()){
-				txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
-			}
+		if(wifiInfo != null && wifiInfo.getSSID() != null && wifiInfo.getSSID().equals(list.get(position).SSID) && !wifi_connectivity.isConnected()){		
+			txtViewForPromptSecurity.setText(LanguageDB.strAuthenticating);
 		}else{
-			if(strSecurity.contains("WPA") && strSecurity.contains("WPA2")){
+			if(strSecurity.contains("WPA-") && strSecurity.contains("WPA2")){
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAWPA2PSK);
-			}else if(strSecurity.contains("WPA")){
+			}else if(strSecurity.contains("WPA-")){
 				txtViewForPromptSecurity.setText(LanguageDB.strWPAPSK);
 			}else if(strSecurity.contains("WPA2")){
 				txtViewForPromptSecurity.setText(LanguageDB.strWPA2PSK);
@@ -537,12 +535,12 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 				WifiConfiguration wifiConfiguration = new WifiConfiguration();
 
 				wifiConfiguration.SSID = "\"" + list.get(position).SSID + "\"";
-				// The branch is chosen from the label shown, not from the scan capabilities. A
-				// label such as the authenticating text matches neither branch, so only the SSID
-				// is set.
-				if(!txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) && !txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) && !txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK))
+				// The branch is chosen from the label shown. For the authenticating text the scan
+				// capabilities choose it.
+				if(!txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAWPA2PSK) && !txtViewForPromptSecurity.getText().equals(LanguageDB.strWPAPSK) && !txtViewForPromptSecurity.getText().equals(LanguageDB.strWPA2PSK)
+						&& !(txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WPA")))
 				{
-					if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP))
+					if(txtViewForPromptSecurity.getText().equals(LanguageDB.strWEP) || (txtViewForPromptSecurity.getText().equals(LanguageDB.strAuthenticating) && strSecurity.contains("WEP")))
 					{
 						// Quoted keys are taken by WifiConfiguration as ASCII passphrases;
 						// unquoted ones would be read as hex.
@@ -721,9 +719,9 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 			startAnimation();
 			wifiList.getWifiList();
 			wifiInfo = wifiManager.getConnectionInfo();
-			// Priority handling on refresh runs only when priority mode is on and wifiInfo reports
-			// no SSID.
-			if(MainMenuNew.isPriorityActivated && wifiInfo.getSSID() == null){
+			// Priority handling on refresh runs when priority mode is on and connection info is
+			// available.
+			if(MainMenuNew.isPriorityActivated && wifiInfo != null){
 				wifiList.setPriorityNetwork();
 				wifiInfo = wifiManager.getConnectionInfo();
 				connectedWiFiSSID = SharedData.get_Connected_WiFi_SSID(this);
@@ -1340,7 +1338,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 						txtViewForPrivateIP.setText("---");
 						txtViewForDownload.setText("---");
 						txtViewForUpload.setText("---");
-						if(!mobile_connectivity.isConnected()){
+						if(mobile_connectivity == null || !mobile_connectivity.isConnected()){
 							Intent intent1 = new Intent();
 							intent1.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
 							getBaseContext().sendBroadcast(intent1);
@@ -1354,7 +1352,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 					txtViewForPrivateIP.setText("---");
 					txtViewForDownload.setText("---");
 					txtViewForUpload.setText("---");
-					if(!mobile_connectivity.isConnected()){
+					if(mobile_connectivity == null || !mobile_connectivity.isConnected()){
 						Intent intent1 = new Intent();
 						intent1.setAction(LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION);
 						getBaseContext().sendBroadcast(intent1);
