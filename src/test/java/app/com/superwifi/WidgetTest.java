@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,41 @@ public class WidgetTest {
 		assertEquals(context.getString(R.string.strDeactivated), shown(R.id.txtViewForWidgetWiFiPriorityStatus));
 		tap(Widget.class, "wifi_priority_status");
 		assertTrue(SharedData.get_Activate_Or_Deactivate(context));
+	}
+
+	@Test
+	public void aWidgetPlacedBesideAnOlderOneGetsItsOwnViews() {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+		widgets.createWidget(Widget.class, R.layout.widget_new);
+		int large = widgets.createWidget(Widget.class, R.layout.widget_new);
+		assertEquals("HomeNet", ((TextView) widgets.getViewFor(large).findViewById(R.id.txtViewForWidgetWiFiSSID)).getText().toString());
+		widgets.createWidget(Widget_Small.class, R.layout.widget_small);
+		int small = widgets.createWidget(Widget_Small.class, R.layout.widget_small);
+		assertTrue(widgets.getViewFor(small).findViewById(R.id.image_boost_wifi).hasOnClickListeners());
+	}
+
+	@Test
+	public void widgetsAndTheirServiceWorkOnADeviceWithoutAMobileRadio() {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(AppWidgetManager.getInstance(context)).createWidget(Widget.class, R.layout.widget_new);
+		assertEquals("HomeNet", shown(R.id.txtViewForWidgetWiFiSSID));
+		tap(Widget.class, "wifi_priority_status");
+		assertFalse(SharedData.get_Activate_Or_Deactivate(context));
+		tap(Widget_Small.class, "app_launcher");
+		assertEquals(BoosterAnimationActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+		Robolectric.buildService(WidgetService.class).create().startCommand(0, 1);
+		SharedData.set_Connected_WiFi_SSID(context, "NewNet");
+		context.sendBroadcast(new Intent(LanguageDB.WIDGET_ALL_FIELD_UPDATE));
+		ShadowLooper.idleMainLooper();
+		assertEquals("NewNet", shown(R.id.txtViewForWidgetWiFiSSID));
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		context.sendBroadcast(new Intent(LanguageDB.WIDGET_ALL_FIELD_UPDATE));
+		ShadowLooper.idleMainLooper();
+		assertEquals("NewNet", shown(R.id.txtViewForWidgetWiFiSSID));
 	}
 
 	@Test
