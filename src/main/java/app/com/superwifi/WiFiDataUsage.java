@@ -139,9 +139,8 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 		
 		sqLiteDB=DbHandler.getInstanse(this);
 		
-		// Captured once: every later query and graph uses this date until the activity is
-		// recreated. Calendar.MONTH is zero-based (January is 0) and is passed to the database
-		// unchanged.
+		// Read again on each range choice, graph tab tap and graph mode switch. Calendar.MONTH is
+		// zero-based (January is 0) and is passed to the database unchanged.
 		calendar=Calendar.getInstance(); 
 		
 		try
@@ -293,6 +292,7 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 	@Override
 	public void onClick(View v)
 	{
+		calendar=Calendar.getInstance();
 		if(v.getId()==btnDataSummary.getId())
 		{
 			relativeLayoutForDataSummary.setVisibility(View.VISIBLE); 
@@ -391,8 +391,8 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 						}
 					}
 					
-					// The monthly default step is 100 and covers up to 800 MB. Above 12800 MB none
-					// of the ranges match and the step falls back to 100.
+					// The monthly default step is 100 and covers up to 800 MB. Above 12800 MB each
+					// further 1600 MB adds 200.
 					if(maxData > 800 && maxData <= 1600)
 						valueDiff = 200;
 					else if(maxData > 1600 && maxData <= 3200)	
@@ -409,6 +409,8 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 						valueDiff = 1400;
 					else if(maxData > 11200 && maxData <= 12800)
 						valueDiff = 1600;
+					else if(maxData > 12800)
+						valueDiff = (int) Math.ceil(maxData / 1600) * 200;
 							
 					String bottomEntry[] = { "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
 					
@@ -453,6 +455,7 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
+		calendar=Calendar.getInstance();
 		// DOWN only highlights the pressed item; the choice takes effect on UP or CANCEL.
 		if(event.getAction()==MotionEvent.ACTION_DOWN)
 		{
@@ -728,6 +731,7 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
+		calendar=Calendar.getInstance();
 		/*after seek value changed (user stoped dragging seek bar)*/
 		
 		if(progress<=50)
@@ -790,6 +794,8 @@ public class WiFiDataUsage extends Activity implements View.OnClickListener,View
 					valueDiff = 1400;
 				else if(maxData > 11200 && maxData <= 12800)
 					valueDiff = 1600;
+				else if(maxData > 12800)
+					valueDiff = (int) Math.ceil(maxData / 1600) * 200;
 						
 				String bottomEntry[] = { "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
 				
