@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -153,6 +154,35 @@ public class DataUsageTest {
 				lastHour += row.send_data + row.receive_data;
 		assertEquals("traffic since the first tick", 130000, lastHour);
 		assertEquals(1000, SharedData.get_WiFi_Data_Usage(context));
+	}
+
+	@Test
+	public void usageReceiverStoresAnAppWithADrawnIconAndAnIdleDayAsNothing() throws Exception {
+		TestClock.at(0, 12, 0);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		install("com.example.maps", "Maps", 10103);
+		shadowOf(context.getPackageManager()).setApplicationIcon("com.example.maps", new ColorDrawable(0xff00ff00));
+		WiFiDataUsageReceiver.startDataUsageCalculation(context);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		AppTrafficStats.set(10103, 10000, 50000);
+		tick(alarms);
+		assertEquals(60000, today("Maps"));
+
+		// the next day, with the counters where yesterday's tick left them
+		TestClock.at(1, 12, 0);
+		new WiFiDataUsageReceiver().onReceive(context, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+		for (int i = 0; i < 200 && today("Maps") < 0; i++)
+			Thread.sleep(50);
+		assertEquals(0, today("Maps"));
+	}
+
+	@Test
+	public void appGraphOfAMonthWithoutUsageOpens() {
+		Intent graph = new Intent(context, AppsUsageGraph.class).putExtra("app_name", "Browser")
+				.putExtra("graph_type", context.getString(R.string.strMonthly));
+		AppsUsageGraph appGraph = Robolectric.buildActivity(AppsUsageGraph.class, graph).setup().get();
+		assertEquals("Browser", text(appGraph.getWindow().getDecorView(), R.id.txtViewForAppsName));
 	}
 
 	@Test
