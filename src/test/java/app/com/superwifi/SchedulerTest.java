@@ -165,6 +165,49 @@ public class SchedulerTest {
 	}
 
 	@Test
+	public void aScheduleEndsBesideADisabledOneAndWithoutARecordedStart() throws Exception {
+		int day = TestClock.at(0, 9, 0);
+		db.insertScheduleData("Morning", 9, 0, 9, 30, "" + day, "", "true");
+		db.insertScheduleData("Spare", 9, 10, 9, 30, "" + day, "", "false");
+		db.insertScheduleData("Noon", 12, 0, 12, 30, "" + day, "", "true");
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		AutoBooster booster = Robolectric.buildService(AutoBooster.class).create().get();
+
+		tick(booster, 0, 9, 0);
+		tick(booster, 0, 9, 30);
+		assertFalse("a disabled schedule ending at the same time keeps nothing on", wifi.isWifiEnabled());
+
+		// Wi-Fi switched on by hand after the noon start: no start was recorded
+		wifi.setWifiEnabled(true);
+		tick(booster, 0, 12, 30);
+		assertFalse(wifi.isWifiEnabled());
+	}
+
+	@Test
+	public void newNamesFollowTheNumberedOnesAndDuplicatesOrMidnightAreHandled() throws Exception {
+		TestClock.at(0, 14, 0);
+		db.insertScheduleData("Office", 9, 0, 17, 0, "2", "", "true");
+		db.insertScheduleData("My Schedule1", 9, 0, 17, 0, "3", "", "true");
+		db.insertScheduleData("My Schedule late", 9, 0, 17, 0, "4", "", "true");
+		AddSchedule_new add = Robolectric.buildActivity(AddSchedule_new.class).setup().get();
+		assertEquals("My Schedule2", ((EditText) add.findViewById(R.id.editTextForScheduleName)).getText().toString());
+
+		((EditText) add.findViewById(R.id.editTextForScheduleName)).setText("office");
+		add.findViewById(R.id.tglBtnForMON).performClick();
+		add.findViewById(R.id.btnSave).performClick();
+		assertEquals(LanguageDB.strScheduleNameExists, ShadowToast.getTextOfLatestToast());
+		assertEquals(3, db.getAllScheduleData().size());
+		assertFalse(add.isFinishing());
+
+		// the office schedule now starts at midnight
+		EditSchedule edit = Robolectric.buildActivity(EditSchedule.class,
+				new Intent(context, EditSchedule.class).putExtra("edit_schedule", db.getAllScheduleData().get(0).id)).setup().get();
+		pick(edit, R.id.editTextForOnTime, 0, 0);
+		edit.findViewById(R.id.btnSave).performClick();
+		assertEquals(0, db.getAllScheduleData().get(0).on_time_hour);
+	}
+
+	@Test
 	public void activityLogListsTheEntriesWithTheHourlyUsageAndClearsThem() throws Exception {
 		db.insertLogDatail("", SWITCHED, "", "", "", "", "", "", "", "", "ON", "", "", 1000L);
 		java.util.Calendar today = java.util.Calendar.getInstance();
