@@ -100,6 +100,16 @@ public class PowerSaverTest {
 	}
 
 	@Test
+	public void idleTimeCountsAfreshOnceWiFiIsUsed() throws Exception {
+		ticks(4);
+		networkInReach();
+		ticks(1);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ticks(4);
+		assertTrue(wifiManager.isWifiEnabled());
+	}
+
+	@Test
 	public void autoConnectStopsRetryingAfterThirtyMinutes() throws Exception {
 		ticks(6);
 		assertFalse(wifiManager.isWifiEnabled());
