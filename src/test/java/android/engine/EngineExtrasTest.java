@@ -106,6 +106,18 @@ public class EngineExtrasTest {
 	}
 
 	@Test
+	public void anUpgradedAppWithoutPriceStillGetsARow() {
+		store("master_response", "{\"upgraded_apps\":[{\"name\":\"Speed Meter\",\"icon\":\"http://127.0.0.1:9/a.png\",\"small_desc\":\"Speed\","
+				+ "\"long_desc\":\"Download\",\"price\":\"\",\"rating\":\"4\",\"buy_link\":\"https://store.example/speed\"}]}");
+		new EngineIO(context).showUpgradedAppList(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		UpgradedApps apps = Robolectric.buildActivity(UpgradedApps.class, shadowOf(context).getNextStartedActivity()).setup().get();
+		ExpandableListView list = (ExpandableListView) apps.findViewById(R.id.ExpandableListView_upgraded_apps);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals(1, list.getChildCount());
+	}
+
+	@Test
 	public void waitTimerOpensFromItsStartDayCountsDownAndClosesItself() {
 		store("timer_status", "1");
 		store("timer_start_day", "2");

@@ -258,6 +258,17 @@ public class PowerToolsTest {
 	}
 
 	@Test
+	public void dataFirewallHeaderBackArrowAlsoHandsTheRulesToTheRootShell() throws Exception {
+		install("com.example.browser", 10123);
+		final DataFireWall firewall = openTile(R.string.strDataFirewall, DataFireWall.class);
+		final ListView list = (ListView) firewall.findViewById(R.id.firewall_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		firewall.findViewById(R.id.imageView_back).performClick();
+		waitFor(() -> LocalServers.SHELL_LOG.exists() && new String(Files.readAllBytes(LocalServers.SHELL_LOG.toPath())).contains("-j superwifi-reject"));
+		assertTrue(firewall.isFinishing());
+	}
+
+	@Test
 	public void bootAppliesFirewallRulesOnlyOnceTheyWereSaved() throws Exception {
 		new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Thread.sleep(1500);

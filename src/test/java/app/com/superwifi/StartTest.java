@@ -116,6 +116,13 @@ public class StartTest {
 	}
 
 	@Test
+	public void aThreePartVersionGivesNoPromptAndTheAppStarts() {
+		storeUpdate("3", "2.0.1", "NA");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(MainMenuNew.class.getName(), next(main).getComponent().getClassName());
+	}
+
+	@Test
 	public void forcedUpdateOffersOnlyExit() {
 		storeUpdate("2", "9.5", "NA");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
