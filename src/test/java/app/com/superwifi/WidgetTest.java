@@ -169,6 +169,30 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void withoutAMobileRadioTheSpeedCheckAndTheAddressLookupFinish() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		tap(Widget.class, "check_speed");
+		for (int i = 0; i < 4000 && WidgetSpeed.isRunning; i++) {
+			Thread.sleep(5);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(SharedData.get_Upload_Speed(context), shown(R.id.txtViewForUploadSpeed));
+
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		new UpdateIpAddressInfo(context, null).getIpAddress();
+		boolean sent = false;
+		for (int i = 0; i < 2000 && !sent; i++) {
+			Thread.sleep(5);
+			ShadowLooper.idleMainLooper();
+			for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				sent |= "WIFI_IP_ADDRESS_DETAILS".equals(intent.getAction());
+		}
+		assertTrue(sent);
+	}
+
+	@Test
 	public void speedCheckStopsAtItsTimeLimitAndASecondTapStartsNothing() throws Exception {
 		Utility.saveImageFile(new ByteArrayInputStream(new byte[DownloadHandler.SIZE]));
 		WidgetSpeed.downloadURL = base + "speed/download?size=2000000000";
