@@ -171,6 +171,16 @@ public class CheckSpeedTest {
 	}
 
 	@Test
+	public void clearingAHistoryWithNoListYetKeepsTheScreenOpen() throws Exception {
+		CheckSpeedHistory history = Robolectric.buildActivity(CheckSpeedHistory.class).setup().get();
+		history.findViewById(R.id.txtViewCheckSpeedClearHistory).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertTrue(!history.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, history.findViewById(R.id.txtViewCheckSpeedClearHistory).getVisibility());
+	}
+
+	@Test
 	public void historyListsNewestFirstAndClears() throws Exception {
 		db.insertCheckSpeedHistory("WiFi", "1500000000000", "3", "800", "700", "kbps");
 		db.insertCheckSpeedHistory("Mobile", "1600000000000", "5", "1.5", "0.9", "mbps");
