@@ -44,6 +44,7 @@ import mig.networkspy.NetworkSpy;
 import mig.networkspy.WifiApManager;
 import mig.password.recovery.ExecTerminal;
 import mig.password.recovery.PasswordRecovery_new;
+import mig.whois.LookupWhoisTask;
 import mig.whois.WhoIsActivity;
 
 import org.junit.Before;
@@ -184,6 +185,23 @@ public class PowerToolsTest {
 		waitFor(() -> text(whois, R.id.whoisTextView).contains("Domain Name: EXAMPLE.COM"));
 		assertTrue(text(whois, R.id.whoisTextView).contains("A.IANA-SERVERS.NET"));
 		assertEquals(View.GONE, whois.findViewById(R.id.linear_loader).getVisibility());
+	}
+
+	@Test
+	public void whoIsShowsTheNewerLookupAndAFailedLookupAsAnError() throws Exception {
+		connect(ConnectivityManager.TYPE_WIFI);
+		final WhoIsActivity whois = openTile(R.string.strWhoIs, WhoIsActivity.class);
+		EditText field = (EditText) whois.findViewById(R.id.edit_searchbox);
+		field.setText("example.com");
+		whois.whoisMessage(field);
+		field.setText("example.net");
+		whois.whoisMessage(field);
+		waitFor(() -> text(whois, R.id.whoisTextView).contains("Domain Name: EXAMPLE.NET"));
+
+		LookupWhoisTask.whoisPort = 1;
+		whois.whoisMessage(field);
+		waitFor(() -> whois.findViewById(R.id.linear_loader).getVisibility() == View.GONE);
+		assertEquals("No Internet Connection!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
