@@ -253,6 +253,25 @@ public class PriorityTest {
 	}
 
 	@Test
+	public void withoutAMobileRadioBothScreensTellTheWidgetWhenWiFiDrops() {
+		SharedData.set_AutoBooster_Or_Priority(context, false);
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (Activity screen : new Activity[] { track(Robolectric.buildActivity(WiFiPriority.class).setup()).get(),
+				track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get() }) {
+			shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+			shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+			shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+			((Handler) ReflectionHelpers.getField(screen, "handler")).sendEmptyMessage(1);
+			ShadowLooper.idleMainLooper();
+			boolean sent = false;
+			for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+				sent |= LanguageDB.WIDGET_ALL_FIELD_UPDATE_WHEN_NO_CONNECTION.equals(intent.getAction());
+			assertTrue(screen.getClass().getSimpleName(), sent);
+		}
+	}
+
+	@Test
 	public void autoBoosterListsKnownNetworksByStrengthAndJoinsTheStrongest() {
 		AutoBoosterActivity screen = track(Robolectric.buildActivity(AutoBoosterActivity.class).setup()).get();
 		assertEquals(Arrays.asList("CafeOpen", "HomeNet", "Office"), rows(screen.getListView()));
