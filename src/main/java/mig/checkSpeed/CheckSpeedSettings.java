@@ -67,7 +67,7 @@ public class CheckSpeedSettings extends Activity {
 		btnKbps.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				setTextColor();
+				toggleSpeedUnit();
 			}
 		});
 		
@@ -91,10 +91,10 @@ public class CheckSpeedSettings extends Activity {
 	}
 
 	/**
-	 * Despite the name, this flips the stored unit as well as the colours. Only "mbps" switches to
+	 * Flips the stored unit as well as the colours. Only "mbps" switches to
 	 * kbps; kbps or any unknown value switches to mbps.
 	 */
-	private void setTextColor() 
+	private void toggleSpeedUnit() 
 	{
 		if (unit.equalsIgnoreCase("mbps")) 
 		{
