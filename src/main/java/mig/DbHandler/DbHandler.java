@@ -1726,10 +1726,10 @@ public class DbHandler extends SQLiteOpenHelper {
 		cal.set(year, month, day);
 		int weekNo = cal.get(Calendar.WEEK_OF_YEAR);
 
-		// Calendar.MONTH 11 is December. A December date whose week is counted as week 1 of the
+		// A December date whose week is counted as week 1 of the
 		// next year is moved to week 53, so it stays in the given year. Example: 31 December
 		// falling in week 1 becomes week 53.
-		if (month == 11 && weekNo == 1)
+		if (month == Calendar.DECEMBER && weekNo == 1)
 			weekNo = 53;
 
 		Calendar calendar = Calendar.getInstance();

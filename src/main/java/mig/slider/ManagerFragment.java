@@ -217,12 +217,11 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Entry for the Auto Booster tile. WiFi must be enabled or enabling (getWifiState() == 2 is
-	 * WIFI_STATE_ENABLING); otherwise the user is asked to turn WiFi on. The mode is stored as
-	 * Auto Booster whatever the purchase check returns.
+	 * Entry for the Auto Booster tile. WiFi must be enabled or enabling; otherwise the user is asked
+	 * to turn WiFi on. The mode is stored as Auto Booster whatever the purchase check returns.
 	 */
 	public void onCLickAutoBooster() {
-		if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == 2) {
+		if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 			InAppListener listener = new InAppListener() {
 
 					@Override
@@ -469,7 +468,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 	}
 
 	public void onCLickPrefferedWifi() {
-		if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == 2) {
+		if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 			SharedPreferences preferences = getActivity()
 					.getSharedPreferences(
 							TutorialContent.TUOTORIAL_PREFRENCE,

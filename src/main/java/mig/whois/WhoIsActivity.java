@@ -103,9 +103,9 @@ public class WhoIsActivity extends Activity {
 		StartFacebookEventTask startFacebookEvent = new StartFacebookEventTask(WhoIsActivity.this);
 		startFacebookEvent.execute();
 		
-		// Zero is View.VISIBLE. onStop cancels the timer, so it restarts here only if a lookup was
-		// still showing its loader.
-		if(timer==null && linear_loader.getVisibility()==0)
+		// onStop cancels the timer, so it restarts here only if a lookup was still showing its
+		// loader.
+		if(timer==null && linear_loader.getVisibility()==View.VISIBLE)
 		{
 		  timer=new Timer();
 	      // The first frame comes after 10 ms, then one every 80 ms.

@@ -625,7 +625,7 @@ public class GraphView extends View
         cal.set(current_year, current_month, current_day);
         int weekno = cal.get(Calendar.WEEK_OF_YEAR);
 
-        if(current_month == 11 && weekno == 1)
+        if(current_month == Calendar.DECEMBER && weekno == 1)
             weekno = 53;
 
         Calendar calendar = Calendar.getInstance();

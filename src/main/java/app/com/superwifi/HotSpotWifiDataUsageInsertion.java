@@ -52,7 +52,7 @@ public class HotSpotWifiDataUsageInsertion
 		//create new calendar 
 		  calendar=Calendar.getInstance();
 		  
-		  SharedPreferences preference=context.getSharedPreferences(PREFERENCE_NAME, 0); // 0 - for private mode
+		  SharedPreferences preference=context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
 		  // On the very first run there is no baseline yet, so a row with zero usage is inserted
 		  // and later calls measure from it.
 		  isFirstTime=preference.getBoolean(FIRST_TIME_HOTSPOTWIFIUSAGE, true);

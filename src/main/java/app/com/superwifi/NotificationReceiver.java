@@ -42,9 +42,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 				.getSystemService(Context.WIFI_SERVICE);
 		ConnectivityManager mng = (ConnectivityManager) context
 				.getSystemService(context.CONNECTIVITY_SERVICE);
-		// Network type 0 is ConnectivityManager.TYPE_MOBILE. It is only used to decide the
-		// no-connection widget update.
-		NetworkInfo mobile = mng.getNetworkInfo(0);
+		// The mobile info is only used to decide the no-connection widget update.
+		NetworkInfo mobile = mng.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		if (wifiManager.isWifiEnabled()) {
 			

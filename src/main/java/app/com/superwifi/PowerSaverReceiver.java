@@ -71,7 +71,7 @@ public class PowerSaverReceiver extends BroadcastReceiver
 		
 		/*### Getting Data from Shared Preferences  ###*/
 		
-		sharedPreferences = context.getSharedPreferences("POWER_SAVER", 0);
+		sharedPreferences = context.getSharedPreferences("POWER_SAVER", Context.MODE_PRIVATE);
 		connTimeOutValue = sharedPreferences.getInt("CONNECTION_TIME_OUT_VALUE", 15);
 		autoConnectIntervalValue = sharedPreferences.getInt("AUTO_CONNECT_INTERVAL_VALUE", 3);
 		autoConnectDurationValue = sharedPreferences.getInt("AUTO_CONNECT_DURATION_VALUE",30);
@@ -108,9 +108,8 @@ public class PowerSaverReceiver extends BroadcastReceiver
 					editor.putInt("AUTO_CONN_DURATION_COUNTER_VALUE", autoConnectDurationCounter);
 					editor.commit();
 					
-					// A getWifiState() of 2 is WIFI_STATE_ENABLING, so no notice is shown if Wi-Fi
-					// is already coming back on.
-					if(isManageNotifications && isPowerSaver && AutoBooster.isApplicationInBackground(context) && !wifiManager.isWifiEnabled() && wifiManager.getWifiState()!=2)
+					// No notice is shown if Wi-Fi is already coming back on.
+					if(isManageNotifications && isPowerSaver && AutoBooster.isApplicationInBackground(context) && !wifiManager.isWifiEnabled() && wifiManager.getWifiState()!=WifiManager.WIFI_STATE_ENABLING)
 					{
 						CustomNotification customNotification=new CustomNotification(context);
 						customNotification.createCustomNotification(2,"Battery Saver",LanguageDB.strPowerSaverNotification,System.currentTimeMillis());

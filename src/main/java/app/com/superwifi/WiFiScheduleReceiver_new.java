@@ -180,10 +180,10 @@ public class WiFiScheduleReceiver_new {
 
 	if(isWiFiSchedulerOnNotification)
 	{
-		// WIFI_STATE_ENABLING (2) counts too, because setWifiEnabled returns before the radio is
+		// WIFI_STATE_ENABLING counts too, because setWifiEnabled returns before the radio is
 		// up. If neither state holds, the flag stays set on this instance.
 		if (wifiManager.isWifiEnabled()
-				|| wifiManager.getWifiState() == 2) {
+				|| wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 			if(SharedData.get_Manage_Notifications(context)&&SharedData.get_WiFi_Scheduler_Notifications(context)){
 				CustomNotification customNotification ;
 				customNotification = new CustomNotification(context);

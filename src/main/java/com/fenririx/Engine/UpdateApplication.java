@@ -250,7 +250,7 @@ public class UpdateApplication extends Activity {
 		Log.v(tag, "resultCode = " + resultCode);
 
 		if (requestCode == installationCode) {
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				EngineUtility
 						.showPrompt(
 								this,

@@ -100,10 +100,9 @@ public class PlacesMapActivity extends MapActivity {
 					hotspot.setTextColor(resources.getColor(R.color.black));
 					policy.setTextColor(resources.getColor(R.color.black));
 				} else if (view.getId() == policy.getId()) {
-					// State 2 is WIFI_STATE_ENABLING, so Wi-Fi that is still turning on counts as
-					// on.
+					// Wi-Fi that is still turning on counts as on.
 					if (wifiManager.isWifiEnabled()
-							|| wifiManager.getWifiState() == 2) {
+							|| wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 						policy.setBackgroundResource(R.drawable.selected_options_menu);
 						recent_used
 								.setBackgroundResource(R.drawable.check_speed_middle_tab);
@@ -130,7 +129,7 @@ public class PlacesMapActivity extends MapActivity {
 
 					// With Wi-Fi off, stay on this screen and offer to enable it.
 					if (!(wifiManager.isWifiEnabled())
-							&& !(wifiManager.getWifiState() == 2)) {
+							&& !(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING)) {
 						wifiEnableDialog();
 					} else {
 						Intent intent = new Intent(PlacesMapActivity.this,
@@ -166,9 +165,8 @@ public class PlacesMapActivity extends MapActivity {
 
 		maplayout = (LinearLayout) findViewById(R.id.mapviewlayout);
 		listlayout = (LinearLayout) findViewById(R.id.listdata);
-		// 8 is View.GONE and 0 is View.VISIBLE.
-		listlayout.setVisibility(8);
-		maplayout.setVisibility(0);
+		listlayout.setVisibility(View.GONE);
+		maplayout.setVisibility(View.VISIBLE);
 		hotspot = (Button) findViewById(R.id.textViewForHotspots);
 		recent_used = (Button) findViewById(R.id.textViewForUsedWifi);
 		policy = (Button) findViewById(R.id.textViewForPolicies);

@@ -58,8 +58,8 @@ public class CustomDialog_account extends Dialog {
 		}
 		else{ 
 			System.out.println(">>>> inside else case" );
-			// 4 is View.INVISIBLE, so the text hides but keeps its layout space.
-			tv2.setVisibility(4);
+			// The text hides but keeps its layout space.
+			tv2.setVisibility(View.INVISIBLE);
 		}
 				
 		b1.setOnClickListener(new View.OnClickListener() 
