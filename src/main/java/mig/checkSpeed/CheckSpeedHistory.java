@@ -175,7 +175,7 @@ public class CheckSpeedHistory extends Activity {
 
 	private void clearHistoryDialog()
 	{
-		final CustomPrompt customMenu=new CustomPrompt(CheckSpeedHistory.this, R.style.Transparent, 6, LanguageDB.strClearHistoryPrompt, getResources().getString(R.string.strCheckSpeed));
+		final CustomPrompt customMenu=new CustomPrompt(CheckSpeedHistory.this, R.style.Transparent, CustomPrompt.CLEAR_HISTORY_PROMPT, LanguageDB.strClearHistoryPrompt, getResources().getString(R.string.strCheckSpeed));
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult()
 		{

@@ -162,7 +162,7 @@ public class OpenNet extends MapActivity {
 	 * Dialog for enabling the wifi if its not enabled.
 	 */
 	private void wifiEnableDialog() {
-		final CustomPrompt customMenu = new CustomPrompt(OpenNet.this, R.style.Transparent, 2,
+		final CustomPrompt customMenu = new CustomPrompt(OpenNet.this, R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT,
 				LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new OnMyDialogResult() {

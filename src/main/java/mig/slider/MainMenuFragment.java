@@ -353,7 +353,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener,V
 	 * the user has to tap the feature again. Any other command leaves the prompt open.
 	 */
 	private void wifiEnableDialog() {
-		final CustomPrompt customMenu = new CustomPrompt(getActivity(), R.style.Transparent, 2, LanguageDB.strWiFiEnablePrompt);
+		final CustomPrompt customMenu = new CustomPrompt(getActivity(), R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT, LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override
@@ -372,7 +372,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener,V
 	private void setMenu() {
 		// An empty message is passed. The value 4, like 2 in the Wi-Fi prompt, is forwarded to
 		// CustomPrompt as it stands.
-		final CustomPrompt customMenu = new CustomPrompt(getActivity(), R.style.Transparent, 4, "");
+		final CustomPrompt customMenu = new CustomPrompt(getActivity(), R.style.Transparent, CustomPrompt.CUSTOM_MENU, "");
 		customMenu.show();
 		customMenu.setCanceledOnTouchOutside(true);
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {

@@ -524,7 +524,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 			boolean flag=SharedData.get_Is_MIPromptEnabled(MainMenuNew.this);
 			if(flag)
 			{
-				customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,9,getResources().getString(R.string.strmiprompt_text),getResources().getString(R.string.strNotenew));
+				customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,CustomPrompt.MI_PERMISSION_PROMPT,getResources().getString(R.string.strmiprompt_text),getResources().getString(R.string.strNotenew));
 				customMenu.show();
 				customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult()
 				{
@@ -1130,7 +1130,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 
 		// This is a local prompt that shadows the customMenu field, so dismissing it leaves the
 		// field's prompt untouched.
-		final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,11,"","");
+		final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,CustomPrompt.WIDGET_INFO_PROMPT,"","");
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult()
 		{
@@ -1166,7 +1166,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 			Intent intent = new Intent(MainMenuNew.this, PasswordRecovery_new.class);
 			startActivity(intent);
 		}else{
-			final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,7,getResources().getString(R.string.strRootRequirement),getResources().getString(R.string.strPasswordRecovery));
+			final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,CustomPrompt.ALERT_PROMPT,getResources().getString(R.string.strRootRequirement),getResources().getString(R.string.strPasswordRecovery));
 			customMenu.show();
 			customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult()
 			{
@@ -1192,7 +1192,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 		}
 		else
 		{
-			final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,7,getResources().getString(R.string.strRootRequirement),getResources().getString(R.string.strDataFirewall));
+			final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this,R.style.Transparent,CustomPrompt.ALERT_PROMPT,getResources().getString(R.string.strRootRequirement),getResources().getString(R.string.strDataFirewall));
 			customMenu.show();
 			customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult()
 			{
@@ -1226,7 +1226,7 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 	 */
 	public void onCLickDataAnalytics(View view)
 	{
-		final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this, R.style.Transparent, 8, "");
+		final CustomPrompt customMenu = new CustomPrompt(MainMenuNew.this, R.style.Transparent, CustomPrompt.DATA_ANALYTICS_PROMPT, "");
 		
 		EventIDs.getInAppStatus(MainMenuNew.this,"Data4152",new InAppListener()
 		{

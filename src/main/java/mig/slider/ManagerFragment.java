@@ -264,7 +264,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 										CustomPrompt prompt = new CustomPrompt(
 												getActivity(),
 												R.style.Transparent,
-												7,
+												CustomPrompt.ALERT_PROMPT,
 												getResources()
 														.getString(
 																R.string.strPromptAutoBooster),
@@ -314,7 +314,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 								} else {
 									CustomPrompt prompt = new CustomPrompt(
 											getActivity(), R.style.Transparent,
-											6,
+											CustomPrompt.CLEAR_HISTORY_PROMPT,
 											getResources()
 													.getString(
 															R.string.strPromptAutoBooster_0xCase),
@@ -373,7 +373,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 								}
 							} else {
 								CustomPrompt prompt = new CustomPrompt(
-										getActivity(), R.style.Transparent, 7,
+										getActivity(), R.style.Transparent, CustomPrompt.ALERT_PROMPT,
 										getResources().getString(
 												R.string.strPromptAutoBooster),
 										getResources().getString(
@@ -443,7 +443,7 @@ public class ManagerFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void wifiEnableDialog() {
 		final CustomPrompt customMenu = new CustomPrompt(getActivity(),
-				R.style.Transparent, 2, LanguageDB.strWiFiEnablePrompt);
+				R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT, LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override

@@ -222,7 +222,7 @@ public class ToolsFragment extends Fragment implements View.OnClickListener, Sen
 	private void wifiEnableDialog()
 	{		
 		
-		 final CustomPrompt customMenu=new CustomPrompt(getActivity(),R.style.Transparent,2,LanguageDB.strWiFiEnablePrompt);
+		 final CustomPrompt customMenu=new CustomPrompt(getActivity(),R.style.Transparent,CustomPrompt.WIFI_ENABLE_PROMPT,LanguageDB.strWiFiEnablePrompt);
 			customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override

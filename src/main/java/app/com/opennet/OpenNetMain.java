@@ -251,7 +251,7 @@ public class OpenNetMain extends FragmentActivity implements
 	 */
 	private void wifiEnableDialog() {
 		final CustomPrompt customMenu = new CustomPrompt(
-				OpenNetMain.this, R.style.Transparent, 2,LanguageDB.strWiFiEnablePrompt);
+				OpenNetMain.this, R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT,LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 

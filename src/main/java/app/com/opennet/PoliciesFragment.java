@@ -414,7 +414,7 @@ public class PoliciesFragment extends Fragment implements View.OnClickListener {
 		private void searchOpenNetDialog() {
 
 			final CustomPrompt customMenu = new CustomPrompt(getActivity(),
-					R.style.Transparent, 3, LanguageDB.strSearchOpenNet);
+					R.style.Transparent, CustomPrompt.SEARCH_OPEN_NET_PROMPT, LanguageDB.strSearchOpenNet);
 
 			customMenu.show();
 

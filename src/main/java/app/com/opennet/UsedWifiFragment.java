@@ -96,7 +96,7 @@ public class UsedWifiFragment extends Fragment {
 	protected void deleteScheduleDialog(final int position) {
 
 		final CustomPrompt customMenu = new CustomPrompt(opennetContext,
-				R.style.Transparent, 1, LanguageDB.strDeletePrompt);
+				R.style.Transparent, CustomPrompt.DELETE_PROMPT, LanguageDB.strDeletePrompt);
 		customMenu.show();
 
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {

@@ -175,7 +175,7 @@ public class AddLocationAdapter extends BaseExpandableListAdapter {
 
 			@Override
 			public void onClick(View v) {
-				final CustomPrompt prompt = new CustomPrompt(context, R.style.Transparent, 5,
+				final CustomPrompt prompt = new CustomPrompt(context, R.style.Transparent, CustomPrompt.LOCATION_EDIT,
 						list.get(v.getId()).location.toString());
 				prompt.show();
 
@@ -233,7 +233,7 @@ public class AddLocationAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void deleteLocationDialog(final int position) {
-		final CustomPrompt customMenu = new CustomPrompt(context, R.style.Transparent, 1, LanguageDB.strDeletePrompt);
+		final CustomPrompt customMenu = new CustomPrompt(context, R.style.Transparent, CustomPrompt.DELETE_PROMPT, LanguageDB.strDeletePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override

@@ -116,7 +116,7 @@ public class AddLocationListAdapter extends BaseAdapter {
 	private void deleteLocationDialog(final int position) {
 
 		final CustomPrompt customMenu = new CustomPrompt(context,
-				R.style.Transparent, 1, LanguageDB.strDeletePrompt);
+				R.style.Transparent, CustomPrompt.DELETE_PROMPT, LanguageDB.strDeletePrompt);
 
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {

@@ -207,7 +207,7 @@ public class AddScheduleListAdapter extends BaseAdapter {
 	}
 
 	protected void deleteScheduleDialog(final int id, View view) {
-		final CustomPrompt customMenu = new CustomPrompt(context, R.style.Transparent, 1, LanguageDB.strDeletePrompt);
+		final CustomPrompt customMenu = new CustomPrompt(context, R.style.Transparent, CustomPrompt.DELETE_PROMPT, LanguageDB.strDeletePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override

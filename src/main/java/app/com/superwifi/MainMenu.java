@@ -263,7 +263,7 @@ public class MainMenu extends Activity implements View.OnClickListener, View.OnT
 
 	private void wifiEnableDialog()
 	{
-		final CustomPrompt customMenu = new CustomPrompt(this, R.style.Transparent, 2,
+		final CustomPrompt customMenu = new CustomPrompt(this, R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT,
 				LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 

@@ -182,7 +182,7 @@ public class OpenNet extends Activity implements View.OnClickListener {
 	};
 
 	private void searchOpenNetDialog() {
-		final CustomPrompt customMenu = new CustomPrompt(OpenNet.this, R.style.Transparent, 3,
+		final CustomPrompt customMenu = new CustomPrompt(OpenNet.this, R.style.Transparent, CustomPrompt.SEARCH_OPEN_NET_PROMPT,
 				LanguageDB.strSearchOpenNet);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {

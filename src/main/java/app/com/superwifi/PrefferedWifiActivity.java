@@ -1706,7 +1706,7 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 	 */
 	private void savePriorityDialog(){
 
-		final CustomPrompt customMenu = new CustomPrompt(this, R.style.Transparent,0, LanguageDB.strSavePrompt);
+		final CustomPrompt customMenu = new CustomPrompt(this, R.style.Transparent,CustomPrompt.SAVE_PROMPT, LanguageDB.strSavePrompt);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult(){
 			@Override

@@ -1110,7 +1110,7 @@ public class WiFiPriority extends ListActivity implements OnClickListener, OnSee
 		// Shown when Add Location is pressed in auto booster mode. "switch" moves to priority
 		// order mode and "cancel" just closes the prompt.
 		final CustomPrompt customMenu = new CustomPrompt(WiFiPriority.this,
-				R.style.Transparent, 7,LanguageDB.strAutoBoosterAddLocation);
+				R.style.Transparent, CustomPrompt.ALERT_PROMPT,LanguageDB.strAutoBoosterAddLocation);
 		customMenu.show();
 		customMenu.setDialogResult(new CustomPrompt.OnMyDialogResult() {
 			@Override

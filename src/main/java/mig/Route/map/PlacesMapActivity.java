@@ -211,7 +211,7 @@ public class PlacesMapActivity extends MapActivity {
 
 	private void wifiEnableDialog() {
 		final CustomPrompt customMenu = new CustomPrompt(PlacesMapActivity.this,
-				R.style.Transparent, 2, LanguageDB.strWiFiEnablePrompt);
+				R.style.Transparent, CustomPrompt.WIFI_ENABLE_PROMPT, LanguageDB.strWiFiEnablePrompt);
 		customMenu.show();
 		customMenu
 				.setDialogResult(new CustomPrompt.OnMyDialogResult() {
