@@ -76,16 +76,13 @@ public class NetHandler {
 	 * and locks on the class instead.
 	 */
 	public synchronized String getDataFrmUrl_bcon(String url){
-		String result = "";
-		return result;
+		return "";
 	}
 	public InputStream getInputStream(String url){
-		InputStream inputStream = null;
-		return inputStream;
+		return null;
 	}
 	public InputStream getMoreAppInputStream(String url){
-		InputStream inputStream = null;
-		return inputStream;
+		return null;
 	}
 	
 	public synchronized Bitmap getImageFromUrl(String imageURL) {
@@ -99,8 +96,7 @@ public class NetHandler {
 	    return bitmap;
 	}
 	public boolean DownloadFromUrl(String imageURL1, String fileName) {
-		boolean status=false;
-		return status;
+		return false;
 	}
 	public String postBangoData(String user_name,String mobileNo,String pack_id,String cost,String Email,String Pin){
 		String result = null;
@@ -112,8 +108,7 @@ public class NetHandler {
 	
 	
 	public String getMasterDataFrmUrl(String DUC){
-		String data = null;
-		return data;
+		return null;
 	}
 	
 	public String getFullAdsData(
@@ -169,7 +164,6 @@ public class NetHandler {
 
 	public static synchronized Bitmap getImageCheetah(String imageURL) {
 
-	    Bitmap bitmap = null;
-	    return bitmap;
+	    return null;
 	}
 }
