@@ -53,11 +53,11 @@ public class SpeedMeter_Small extends View
 		speed_paint.setColor(getResources().getColor(R.color.deep_white));
 		if(display.getWidth()==240&&display.getHeight()==320)
 		{
-		    speed_paint.setTextSize((float) (13 * scale));
+		    speed_paint.setTextSize(13 * scale);
 		}
 		else
 		{
-			speed_paint.setTextSize((float) (15 * scale));
+			speed_paint.setTextSize(15 * scale);
 		}
 		paint.setTextSize((int) (18 * scale));
 		if(display.getWidth()==240&&display.getHeight()==320)
@@ -113,17 +113,17 @@ public class SpeedMeter_Small extends View
 		 {
 			 // The baseline sits 1/30 of the view height above the bottom on 240x320 and 1/20 on
 			 // other screens.
-			 canvas.drawText(""+speed, getWidth()/2 - (float)speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/30, speed_paint);
+			 canvas.drawText(""+speed, getWidth()/2 - speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/30, speed_paint);
 			 
 		 }
 		 else if(display.getWidth()>=720&&display.getHeight()>=1080)
 		 {
-			 canvas.drawText(""+speed, getWidth()/2 - (float)speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/20, speed_paint);
+			 canvas.drawText(""+speed, getWidth()/2 - speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/20, speed_paint);
 			 
 		 }
 		 else
 		 {
-			 canvas.drawText(""+speed, getWidth()/2 - (float)speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/20, speed_paint);
+			 canvas.drawText(""+speed, getWidth()/2 - speed_paint.measureText(""+speed)/2, getHeight()-getHeight()/20, speed_paint);
 			 
 		 }
 		 

@@ -250,7 +250,7 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 			if (fireWallApps!= null) {
 				for (int i=0;i<fireWallApps.size();i++) {
 					// Drops this app's own package from the list.
-					if(((DataFireWallApp)fireWallApps.get(i)).ApplicationInfo.packageName.equalsIgnoreCase("app.com.superwifi")){
+					if(fireWallApps.get(i).ApplicationInfo.packageName.equalsIgnoreCase("app.com.superwifi")){
 						fireWallApps.remove(i);
 						
 					}
@@ -258,7 +258,7 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 				// The list is sorted case-insensitively by name before the adapter copies it.
 				Collections.sort(fireWallApps, new Comparator<DataFireWallApp>() {
 				   public int compare(DataFireWallApp emp1, DataFireWallApp emp2) {
-				         return ((DataFireWallApp)emp1).appName.toString().compareToIgnoreCase(((DataFireWallApp)emp2).appName.toString());                             
+				         return emp1.appName.toString().compareToIgnoreCase(emp2.appName.toString());                             
 				   }
 				});
 				adaptor = new DataFireWallAdaptor(DataFireWall.this,fireWallApps, DataFireWall.this);
@@ -277,9 +277,9 @@ public class DataFireWall extends Activity implements View.OnClickListener{
 				wifiAppsCount=0;
 				for(int i=0;i<fireWallApps.size();i++)
 				{
-					if(((DataFireWallApp)fireWallApps.get(i)).selected_3g)
+					if(fireWallApps.get(i).selected_3g)
 						threegAppsCount++;
-					if(((DataFireWallApp)fireWallApps.get(i)).selected_wifi)
+					if(fireWallApps.get(i).selected_wifi)
 						wifiAppsCount++;
 				}
 				updateSelectAll();

@@ -143,8 +143,7 @@ public class DataFireWallAdaptor extends BaseAdapter {
 		public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				int id=buttonView.getId();
-				((DataFireWallApp) (DataFireWallAdaptor.this.fireWallApps)
-						.get(id)).selected_3g = isChecked;
+				DataFireWallAdaptor.this.fireWallApps.get(id).selected_3g = isChecked;
 				// The counters only go down here; checking a box never raises them. Unchecking
 				// also clears the matching select-all box, and setChecked does not fire that box's
 				// OnClickListener, so this does not loop back into onClick.
@@ -161,8 +160,7 @@ public class DataFireWallAdaptor extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				int id=buttonView.getId();
-				((DataFireWallApp) (DataFireWallAdaptor.this.fireWallApps)
-						.get(id)).selected_wifi = isChecked;
+				DataFireWallAdaptor.this.fireWallApps.get(id).selected_wifi = isChecked;
 				if (!isChecked) {
 					DataFireWall.wifiAppsCount--;
 					fireWall.setWifiSelectAllvisiblity(false);

@@ -195,9 +195,9 @@ public class MainMenuNew extends FragmentActivity implements OnClickListener
 		txt_manager = (TextView) findViewById(R.id.txt_manager);
 		txt_power = (TextView) findViewById(R.id.txt_power);
 		txt_tools = (TextView) findViewById(R.id.txt_tools);
-		view_manager = (View) findViewById(R.id.strip_manager);
-		view_power = (View) findViewById(R.id.strip_power);
-		view_tools = (View) findViewById(R.id.strip_tools);
+		view_manager = findViewById(R.id.strip_manager);
+		view_power = findViewById(R.id.strip_power);
+		view_tools = findViewById(R.id.strip_tools);
 		
 		
 		linear_power = (FrameLayout) findViewById(R.id.linear_power);

@@ -199,7 +199,7 @@ public class Hotspot_new extends Fragment {
                 // Every entry must have all the keys read above, with numeric coordinates.
                 Location.distanceBetween(Double.valueOf(lati), Double.valueOf(longi), Double.valueOf(oneObject.getString("latitude")), Double.valueOf(oneObject.getString("longitude")), distance);
                 // Metres to kilometres as text, e.g. 2500 m becomes "2.5".
-                place.distance = "" + ((float) distance[0] / 1000);
+                place.distance = "" + (distance[0] / 1000);
                 d.add(place);
 
             }

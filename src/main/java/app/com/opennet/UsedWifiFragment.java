@@ -78,7 +78,7 @@ public class UsedWifiFragment extends Fragment {
 
 		if (datalist != null && datalist.size() > 0) {
 
-			mAdopter.setList((List<OpenNetData>) datalist);
+			mAdopter.setList(datalist);
 			listView.setAdapter(mAdopter);
 			mAdopter.notifyDataSetChanged();
 			listlayout.setVisibility(View.VISIBLE);

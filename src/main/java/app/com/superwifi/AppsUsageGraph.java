@@ -246,7 +246,7 @@ public class AppsUsageGraph extends Activity
 
 			// Each icon is a square with sides 4% of the display height; on a 1920 px display that
 			// is 76 px.
-			resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) ((float) ((height) * 4) / 100), (int) ((float) ((height) * 4) / 100), true);
+			resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (((height) * 4) / 100), (int) (((height) * 4) / 100), true);
 			bitmapBottomEntry[i] = resizedBitmap;
 
 		}
@@ -360,7 +360,7 @@ public class AppsUsageGraph extends Activity
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 			}
 
-			resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) ((float) ((height) * 4) / 100), (int) ((float) ((height) * 4) / 100), true);
+			resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) (((height) * 4) / 100), (int) (((height) * 4) / 100), true);
 			bitmapBottomEntry[i] = resizedBitmap;
 
 		}

@@ -351,8 +351,8 @@ public class CustomPrompt extends Dialog
 				if(headertxt.equalsIgnoreCase(context.getResources().getString(R.string.strAutoBooster))){
 					TextView btnYes11 =(TextView) findViewById(R.id.btnYes11);
 					TextView btnNo11=(TextView) findViewById(R.id.btnNo11);
-					((TextView) btnYes11).setText("Retry");
-					((TextView) btnNo11).setText("Cancel");
+					btnYes11.setText("Retry");
+					btnNo11.setText("Cancel");
 				}
 
 

@@ -1280,29 +1280,29 @@ public class PrefferedWifiActivity extends ListActivity implements OnClickListen
 								// shows as "1".
 								float kbps1 = (random.nextInt(201) + 400);
 								float kbps2 = (random.nextInt(201) + 350);
-								kbps1 = (float)(kbps1/1024);
-								kbps2 = (float)(kbps2/1024);
+								kbps1 = kbps1/1024;
+								kbps2 = kbps2/1024;
 								txtViewForDownload.setText(""+decimalFormat.format(kbps1));
 								txtViewForUpload.setText(""+decimalFormat.format(kbps2));
 							}else if(signalStrength > 25 && signalStrength <= 50){
 								float kbps1 = (random.nextInt(301) + 700);
 								float kbps2 = (random.nextInt(201) + 550);
-								kbps1 = (float)(kbps1/1024);
-								kbps2 = (float)(kbps2/1024);
+								kbps1 = kbps1/1024;
+								kbps2 = kbps2/1024;
 								txtViewForDownload.setText(""+decimalFormat.format(kbps1));
 								txtViewForUpload.setText(""+decimalFormat.format(kbps2));
 							}else if(signalStrength > 50 && signalStrength <= 75){
 								float kbps1 = (random.nextInt(301) + 1000);
 								float kbps2 = (random.nextInt(201) + 750);
-								kbps1 = (float)(kbps1/1024);
-								kbps2 = (float)(kbps2/1024);
+								kbps1 = kbps1/1024;
+								kbps2 = kbps2/1024;
 								txtViewForDownload.setText(""+decimalFormat.format(kbps1));
 								txtViewForUpload.setText(""+decimalFormat.format(kbps2));
 							}else if(signalStrength > 75 && signalStrength <= 100){
 								float kbps1 = (random.nextInt(401) + 1400);
 								float kbps2 = (random.nextInt(201) + 950);
-								kbps1 = (float)(kbps1/1024);
-								kbps2 = (float)(kbps2/1024);
+								kbps1 = kbps1/1024;
+								kbps2 = kbps2/1024;
 								txtViewForDownload.setText(""+decimalFormat.format(kbps1));
 								txtViewForUpload.setText(""+decimalFormat.format(kbps2));
 							}

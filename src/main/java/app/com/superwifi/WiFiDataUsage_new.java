@@ -60,8 +60,8 @@ public class WiFiDataUsage_new extends FragmentActivity implements View.OnClickL
 		btnDataSummary=(LinearLayout)findViewById(R.id.linearLayoutForDataSummary);
 		btnDataGraph=(LinearLayout)findViewById(R.id.linearLayoutForDataGraph);
 
-		imgViewForDataSummary=(View)findViewById(R.id.imgViewForDataSummary);
-		imgViewForDataGraph=(View)findViewById(R.id.imgViewForDataGraph);
+		imgViewForDataSummary=findViewById(R.id.imgViewForDataSummary);
+		imgViewForDataGraph=findViewById(R.id.imgViewForDataGraph);
 		
 		view_pager_datausage=(CustomViewPager)findViewById(R.id.view_pager_datausage);
 		
