@@ -59,8 +59,6 @@ public class Widget extends AppWidgetProvider {
 		System.out.println("1234 Widget Update");
 		// This local shadows the static field but refers to the same cached instance.
 		RemoteViews remoteViews = getRemoteView(context);
-		ComponentName thisWidget = new ComponentName(context, Widget.class);
-		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo connectionInfo = wifiManager.getConnectionInfo();

@@ -34,8 +34,6 @@ public class Widget_Small extends AppWidgetProvider {
 		System.out.println("1234 Widget Update");
 
 		RemoteViews remoteView = getRemoteView_Small(context);
-		ComponentName watchWidget = new ComponentName(context, Widget_Small.class);
-		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(watchWidget);
 
 		// Loops over the ids passed in and updates each of them.
 		for (int i = 0; i < appWidgetIds.length; i++) {
