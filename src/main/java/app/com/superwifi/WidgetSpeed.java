@@ -34,11 +34,6 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 	private boolean isNoNetwork = false;
 	private Context context;
 
-	/**
-	 * This is the length of one measurement window in milliseconds.
-	 */
-	private static final int UPDATE_THRESHOLD = 300;
-
 	// Declaration for download
 	private static final double BYTE_TO_KILOBIT = .0078125;
 	public static boolean isRunning = false;
@@ -237,13 +232,11 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 		int maxBufferSize = 8;
 
 		int size = 0;
-		int tempSize = 0;
 
 		FileInputStream fileInputStream = null;
 		HttpURLConnection con = null;
 		DataOutputStream dos = null;
 
-		long diffUpdateTime = 0;
 		try
 		{
 			fileInputStream = new FileInputStream(new File(Utility
@@ -278,7 +271,6 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 
 			long startTime = System.currentTimeMillis();
-			long updateTime = startTime;
 
 			// An empty file gives bufferSize 0, and a zero-length read returns 0, so the loop is
 			// skipped and only the form is sent.
@@ -286,20 +278,11 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 
 
 				size += bytesRead;
-				tempSize += bytesRead;
 
 				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = fileInputStream.available();
 				Math.min(bytesAvailable, maxBufferSize);
 				bytesRead = fileInputStream.read(buffer, 0, bufferSize);
-
-				if (diffUpdateTime >= UPDATE_THRESHOLD) {
-
-					tempSize = 0;
-					updateTime = System.currentTimeMillis();
-				}
-
-				diffUpdateTime = System.currentTimeMillis() - updateTime;
 			}
 
 
@@ -313,13 +296,8 @@ public class WidgetSpeed extends AsyncTask<String, String, String> {
 			dos.flush();
 			dos.close();
 			con.getResponseCode();
-			diffUpdateTime = System.currentTimeMillis() - updateTime;
 
 			long endTime = System.currentTimeMillis() - startTime;
-
-			if (endTime == 0) {
-
-			}
 
 			if (!isCancelled() && endTime != 0) {
 
