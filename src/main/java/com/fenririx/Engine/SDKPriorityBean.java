@@ -252,6 +252,7 @@ public class SDKPriorityBean {
                 }
                 // Rotation advances only when this flag has been set. Otherwise the same SDK is
                 // refilled and served again. Clearing the flag allows one advance per set.
+                boolean advanced = AppConstants.shouldIncrementFooterSdk;
                 if (AppConstants.shouldIncrementFooterSdk) {
                     AppConstants.nextSdkCounterFooter = sdkCurrentCounterFooter + 1;
                     if (AppConstants.nextSdkCounterFooter >= AppConstants.FOOTER_SDK_LIST.size()) {
@@ -269,9 +270,11 @@ public class SDKPriorityBean {
                 // count is cleared again right after it.
                 sdkObj.setSdkRemaining(sdkObj.getSdkCounter(), mContext);
                 setFooterRem(mContext, 10000);
-                // The recursive call serves from the refilled count, so it relies on
-                // getSdkCounter() being above zero to stop.
-                sdkObj = getCurrentSdkFooter();
+                // The recursive call serves from the refilled count. A counter of zero refills to
+                // zero again, so without an advance this SDK is then served as it is.
+                if (advanced || sdkObj.getSdkCounter() > 0) {
+                    sdkObj = getCurrentSdkFooter();
+                }
             }
         } else {
             // list is empty: rebuild it from the stored navigation JSON
@@ -350,20 +353,26 @@ public class SDKPriorityBean {
                 }
 
                 // Example with 3 entries: index 2 advances to 3, which is not below 3, so it wraps
-                // to 0.
+                // to 0. A wrap whose refill gives every SDK zero has nothing to serve, so the
+                // recursion below stops there.
+                int refilled = 1;
                 if (sdkCurrentCounterFull >= AppConstants.FULL_SDK_LIST.size()) {
                     sdkCurrentCounterFull = 0;
+                    refilled = 0;
                     // wrapped around: refill every SDK's remaining count
                     for (int i = 0; i < AppConstants.FULL_SDK_LIST.size(); i++) {
                         SDKPriorityBean obj = AppConstants.FULL_SDK_LIST.get(i);
                         // For entries whose adstype is "Full", each refill also writes FullRem,
                         // so FullRem is set to entry 0's counter after the loop.
                         obj.setSdkRemaining(obj.getSdkCounter(), mContext);
+                        refilled += obj.getSdkCounter();
                     }
                     setFullRem(mContext, AppConstants.FULL_SDK_LIST.get(0).getSdkCounter());
                 }
                 sharedData.setSDKFull(sdkCurrentCounterFull);
-                sdkObj = getCurrentSdkFull();
+                if (refilled > 0) {
+                    sdkObj = getCurrentSdkFull();
+                }
             }
         } else {
             // With an empty list, the last static counter value is stored unchanged.
@@ -436,6 +445,7 @@ public class SDKPriorityBean {
                 }
                 // Same flag rule as the footer selector: without it, the current SDK is refilled
                 // and reused.
+                boolean advanced = AppConstants.shouldIncrementInlaySdk;
                 if (AppConstants.shouldIncrementInlaySdk) {
                     AppConstants.nextSdkCounterNative = sdkCurrentInlay + 1;
                     if (AppConstants.nextSdkCounterNative >= AppConstants.INLAY_SDK_LIST.size()) {
@@ -452,8 +462,11 @@ public class SDKPriorityBean {
 
                 sdkObj.setSdkRemaining(sdkObj.getSdkCounter(), mContext);
                 setNativeRem(mContext, 10000);
-                // This recursion also depends on getSdkCounter() being above zero.
-                sdkObj = getCurrentInlaySdk();
+                // As in the footer selector, a counter of zero without an advance serves this SDK
+                // as it is.
+                if (advanced || sdkObj.getSdkCounter() > 0) {
+                    sdkObj = getCurrentInlaySdk();
+                }
 
             }
         } else {
