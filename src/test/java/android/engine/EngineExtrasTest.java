@@ -185,4 +185,15 @@ public class EngineExtrasTest {
 		assertEquals(3, AppConstants.FOOTER_SDK_LIST.get(0).getSdkCounter());
 		assertTrue(AppConstants.INLAY_SDK_LIST.isEmpty());
 	}
+
+	@Test
+	public void anSdkCountedZeroIsServedWithoutRefillingItForever() {
+		store("sdk_navigation", "{\"Full\":[{\"name\":\"AdNetA\",\"id\":\"a-1\",\"count\":0}],"
+				+ "\"Footer\":[{\"name\":\"Banner\",\"id\":\"f-1\",\"count\":0}],"
+				+ "\"Native\":[{\"name\":\"Inlay\",\"id\":\"n-1\",\"count\":0}]}");
+		SDKPriorityBean selector = new SDKPriorityBean(context);
+		assertEquals("AdNetA", selector.getCurrentSdkFull().getSdkName());
+		assertEquals("Banner", selector.getCurrentSdkFooter().getSdkName());
+		assertEquals("Inlay", selector.getCurrentInlaySdk().getSdkName());
+	}
 }
