@@ -19,6 +19,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 public class PowerSaverReceiver extends BroadcastReceiver
 {
@@ -328,11 +329,13 @@ public class PowerSaverReceiver extends BroadcastReceiver
 			 if(networkInfo != null && networkInfo.isConnected() && networkInfo.getType() ==ConnectivityManager.TYPE_WIFI)
 			 {
 				 // Probe the internet over the Wi-Fi connection off the main thread, and wait for it;
-				 // a failure marks Wi-Fi for turning off
+				 // a failure, or no answer within the timeouts, marks Wi-Fi for turning off
 				 Thread probe = new Thread(new Runnable() { public void run() {
 				 HttpClient httpclient = new DefaultHttpClient();
 				 try
 				 {
+					 HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+					 HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 					 HttpGet httpget = new HttpGet(PROBE_URL);
 					 HttpResponse response = httpclient.execute(httpget);
 					 HttpEntity entity = response.getEntity();
