@@ -119,4 +119,28 @@ public class PowerSaverTest {
 		ticks(6);
 		assertFalse(wifiManager.isWifiEnabled());
 	}
+
+	@Test
+	public void aProbeThatGetsNoAnswerCountsAsUnusedWithinTheTick() throws Exception {
+		// a server that takes the connection, stays silent for 30 seconds and then goes away
+		final java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+		Thread holder = new Thread(() -> {
+			try (java.net.Socket connection = silent.accept()) {
+				Thread.sleep(30000);
+				silent.close();
+			} catch (Exception e) {
+				// the test is over
+			}
+		});
+		holder.setDaemon(true);
+		holder.start();
+		PowerSaverReceiver.PROBE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+		ticks(5);
+		networkInReach();
+		long start = System.currentTimeMillis();
+		ticks(1);
+		assertTrue(System.currentTimeMillis() - start < 25000);
+		assertFalse(wifiManager.isWifiEnabled());
+		silent.close();
+	}
 }
