@@ -98,6 +98,7 @@ public class AutoBoosterPrompt extends MainActivityEngine implements View.OnClic
     int index = 0, TOTAL_NO_OF_TIME = 0;
     private int imgprog = 0;
     private Timer timer = null;
+    private Timer boostTimer = null;
     int showed = 0;
 
     int purchase_count = 0;
@@ -242,6 +243,13 @@ public class AutoBoosterPrompt extends MainActivityEngine implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+		timer = null;
+		if (boostTimer != null)
+			boostTimer.cancel();
+		boostTimer = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 
     @Override
@@ -350,11 +358,12 @@ public class AutoBoosterPrompt extends MainActivityEngine implements View.OnClic
         AutoBooster.wifiList.setAutoStrongSelectedNetwork(connectedWiFiSSID);
 
         // check the result once the connection attempt had time to complete
-        new Timer().schedule(new TimerTask() {
+        boostTimer = new Timer();
+        boostTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This one-shot timer is not kept in a field, so cancelling the animation timer
-                // does not stop it.
+                // This one-shot timer is separate from the animation timer; onDestroy cancels
+                // both, so a prompt closed before the check gets no result.
                 handler.sendEmptyMessage(2);
             }
         }, 7000);
