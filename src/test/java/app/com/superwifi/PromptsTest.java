@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,6 +100,26 @@ public class PromptsTest {
 
 		assertPlaysPromptSound(schedularPrompt);
 		assertPlaysPromptSound(autoBoosterPrompt);
+	}
+
+	@Test
+	public void anAutoBoosterPromptClosedDuringTheSwitchShowsNoResultAndNoSecondAd() throws Exception {
+		Robolectric.buildService(AutoBooster.class).create();
+		Intent booster = new Intent(context, AutoBoosterPrompt.class).putExtra("cur_wifi", "CafeNet")
+				.putExtra("pre_wifi", "HomeNet").putExtra("cur_strength", "80").putExtra("pre_strength", "40");
+		ActivityController<AutoBoosterPrompt> controller = Robolectric.buildActivity(AutoBoosterPrompt.class, booster).setup();
+		AutoBoosterPrompt prompt = controller.get();
+		prompt.findViewById(R.id.rl_AutoBooster).performClick();
+		prompt.onBackPressed();
+		assertEquals("mig.slider.FullAdsLauncher", shadowOf(prompt).getNextStartedActivity().getComponent().getClassName());
+		controller.pause().stop().destroy();
+		while (shadowOf(prompt).getNextStartedActivity() != null)
+			;
+		// the result is checked seven seconds after the tap
+		Thread.sleep(7500);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(prompt).getNextStartedActivity());
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	private void callState(String state) {
