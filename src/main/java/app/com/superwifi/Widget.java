@@ -29,7 +29,8 @@ import java.text.DecimalFormat;
 public class Widget extends AppWidgetProvider {
 
 	/**
-	 * Shared by every call through getRemoteView. It is null only until the first call.
+	 * Shared by every call through getRemoteView. It is null until the first call, and onUpdate
+	 * clears it.
 	 */
 	public static RemoteViews remoteViews = null;
 	public static final String URI_SCHEME = "wordwidget";
@@ -57,6 +58,9 @@ public class Widget extends AppWidgetProvider {
 
 		// Debug output only. No logic depends on it.
 		System.out.println("1234 Widget Update");
+		// Every setter adds an action to the cached views, so this full update, which sets every
+		// field and click, starts them afresh; the updates in between add to these.
+		Widget.remoteViews = null;
 		// This local shadows the static field but refers to the same cached instance.
 		RemoteViews remoteViews = getRemoteView(context);
 		WifiManager wifiManager = (WifiManager) context
@@ -871,8 +875,8 @@ public class Widget extends AppWidgetProvider {
 	 */
 	public static RemoteViews getRemoteView(Context context) {
 		// Every caller gets the same static RemoteViews once it exists, so a value set by one
-		// update stays set in the next until it is overwritten. The layout is inflated only on the
-		// first call.
+		// update stays set in the next until it is overwritten. The layout is inflated only while
+		// no views are cached.
 		if (remoteViews == null) {
 			remoteViews = new RemoteViews(context.getPackageName(),
 					R.layout.widget_new);

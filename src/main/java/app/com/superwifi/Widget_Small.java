@@ -21,8 +21,8 @@ import android.widget.RemoteViews;
 public class Widget_Small extends AppWidgetProvider {
 
 	/**
-	 * Static cache filled once by getRemoteView_Small and reused by onUpdate and onReceive, so
-	 * view changes carry over between updates.
+	 * Static cache filled by getRemoteView_Small and reused by onUpdate and onReceive, so view
+	 * changes carry over between updates. onUpdate clears it first.
 	 */
 	public static RemoteViews remoteViews = null;
 	private boolean isPriorityActivated, isAutoBooster;
@@ -33,6 +33,8 @@ public class Widget_Small extends AppWidgetProvider {
 
 		System.out.println("1234 Widget Update");
 
+		// Each update adds its click action to the cached views, so they start afresh here.
+		remoteViews = null;
 		RemoteViews remoteView = getRemoteView_Small(context);
 
 		// Loops over the ids passed in and updates each of them.
@@ -139,8 +141,8 @@ public class Widget_Small extends AppWidgetProvider {
 	}
 
 	/**
-	 * Creates the views from R.layout.widget_small on the first call; later calls return the same
-	 * object.
+	 * Creates the views from R.layout.widget_small while none are cached; later calls return the
+	 * same object.
 	 */
 	public static RemoteViews getRemoteView_Small(Context context) {
 		if (remoteViews == null) {
