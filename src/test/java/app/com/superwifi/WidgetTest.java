@@ -120,6 +120,40 @@ public class WidgetTest {
 		assertTrue(widgets.getViewFor(small).findViewById(R.id.image_boost_wifi).hasOnClickListeners());
 	}
 
+	/** The size of the views as they go to the home screen. */
+	private static int parceledSize(android.widget.RemoteViews views) {
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		views.writeToParcel(parcel, 0);
+		int size = parcel.dataSize();
+		parcel.recycle();
+		return size;
+	}
+
+	/** The system's periodic update of every placed widget of the class. */
+	private void periodicUpdate(Class<?> widget) {
+		AppWidgetManager manager = AppWidgetManager.getInstance(context);
+		context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(context, widget).putExtra(
+				AppWidgetManager.EXTRA_APPWIDGET_IDS, manager.getAppWidgetIds(new android.content.ComponentName(context, widget))));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void thePeriodicUpdateStartsTheWidgetsViewsAfreshAfterTaps() {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+		widgets.createWidget(Widget.class, R.layout.widget_new);
+		int placed = parceledSize(Widget.remoteViews);
+		for (int i = 0; i < 10; i++)
+			tap(Widget.class, "wifi_priority_status");
+		periodicUpdate(Widget.class);
+		assertEquals(placed, parceledSize(Widget.remoteViews));
+		assertEquals(context.getString(R.string.strActivated), shown(R.id.txtViewForWidgetWiFiPriorityStatus));
+
+		widgets.createWidget(Widget_Small.class, R.layout.widget_small);
+		int small = parceledSize(Widget_Small.remoteViews);
+		periodicUpdate(Widget_Small.class);
+		assertEquals(small, parceledSize(Widget_Small.remoteViews));
+	}
+
 	@Test
 	public void widgetsAndTheirServiceWorkOnADeviceWithoutAMobileRadio() {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
