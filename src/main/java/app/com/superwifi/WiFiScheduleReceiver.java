@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.PowerManager;
 
 import java.util.Calendar;
@@ -72,6 +73,11 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 
 		/* Acquire the lock */
 		wl.acquire();
+		// From KitKat on, each pass sets the next one exactly (see startAlarm).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP,
+					(System.currentTimeMillis() / 60000 + 1) * 60000,
+					PendingIntent.getBroadcast(context, 0, new Intent(context, WiFiScheduleReceiver.class), 0));
 		// The switch-on check runs first, so a schedule that starts this minute has its off time
 		// saved before the off-time pass reads it.
 		getOnTimeData(intent);
@@ -87,7 +93,9 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 
 	/**
 	 * Schedules the receiver to fire now and then every 60 000 ms (1000 * 60). RTC_WAKEUP wakes
-	 * the device for each firing.
+	 * the device for each firing. From KitKat on, repeating alarms are inexact and batched, which
+	 * would skip minutes that the lookups match exactly, so there only the first firing is set
+	 * here and each pass sets the next, at the start of the following minute.
 	 */
 	public void startAlarm(Context context) {
 
@@ -97,11 +105,14 @@ public class WiFiScheduleReceiver extends BroadcastReceiver{
 		Intent intent = new Intent(context, WiFiScheduleReceiver.class);
 
 		// Same request code 0 and same intent each time, so a repeat call yields the same
-		// PendingIntent. setRepeating then replaces the earlier alarm instead of adding a second
+		// PendingIntent. The new alarm then replaces the earlier one instead of adding a second
 		// one.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				intent, 0);
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis()), (1000 * 60), pendingIntent);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pendingIntent);
+		else
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, (System.currentTimeMillis()), (1000 * 60), pendingIntent);
 	}
 
 	/**
