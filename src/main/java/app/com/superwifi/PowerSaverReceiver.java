@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.PowerManager;
 
 import mig.DbHandler.DbHandler;
@@ -59,6 +60,11 @@ public class PowerSaverReceiver extends BroadcastReceiver
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TAG");
 		wl.acquire();
+		// From KitKat on, each tick sets the next one exactly (see startPowerSaver).
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP,
+					System.currentTimeMillis() + 20000,
+					PendingIntent.getBroadcast(context, 0, new Intent(context, PowerSaverReceiver.class), 0));
 		
 		/*### Initializing Instance Variables ###*/
 		
@@ -297,15 +303,21 @@ public class PowerSaverReceiver extends BroadcastReceiver
 	/**
 	 * Every 20 seconds this re-sends the broadcast that onReceive handles; each tick adds 20 to
 	 * the stored counters. RTC_WAKEUP wakes the device for it, and the first tick fires at once.
+	 * From KitKat on, repeating alarms are inexact and batched, and from Lollipop MR1 they repeat
+	 * at most once a minute, so the counters would run slow; there only the first tick is set
+	 * here and each tick sets the next.
 	 */
 	public void startPowerSaver(Context context)
 	{  
 		AlarmManager am=( AlarmManager )context.getSystemService(Context.ALARM_SERVICE);
 		Intent intentAlarm = new Intent(context, PowerSaverReceiver.class);
 	    // Request code 0 and no extra flags make repeated calls match the same PendingIntent, so
-	    // setRepeating replaces the existing alarm instead of adding another one.
+	    // the new alarm replaces the existing one instead of adding another one.
 	    PendingIntent pi= PendingIntent.getBroadcast(context, 0, intentAlarm, 0);
-	    am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() , 20000, pi);
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+	        am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), pi);
+	    else
+	        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() , 20000, pi);
 	}
 	
 	/**
